@@ -1,0 +1,6 @@
+package com.galmetra.android.defaults.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+public class WXEntryActivity extends WXCallbackActivity {
+}

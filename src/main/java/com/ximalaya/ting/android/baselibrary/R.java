@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.baselibrary;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.routeservice;
+
+public final class R {
+}
