@@ -5,7 +5,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-public abstract class HttpRequest<T> implements RequestBody2<T> {
+public class HttpRequest<T> implements RequestBody2<T> {
     /**
      * Shared by every request; each new instance copies this map at construction, so
      * putDefaultHeader only affects requests created afterwards.
@@ -28,6 +28,21 @@ public abstract class HttpRequest<T> implements RequestBody2<T> {
     private String url;
     private URI uri;
     private String name;
+    private String key;
+
+    public HttpRequest() {
+    }
+
+    public HttpRequest(URI uri) {
+        this.uri = uri;
+    }
+
+    public String getKey() {
+        return key;
+    }
+    public void setKey(String key) {
+        this.key = key;
+    }
     /**
      * Each request starts with its own copy of the defaults, so editing it leaves other requests
      * untouched.

@@ -182,7 +182,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
     }
 
     public void acceptCall(int index, CallInfo callInfo) {
-        mediaController.open();
+        mediaController.openAvailable();
         callSdk.acceptCall(index, callInfo.getRemoteURI(), callInfo.getPeerType(), callInfo.getCallMode(), false);
     }
 
@@ -541,7 +541,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
         Observable.just(rosterInfo).observeOn(Schedulers.io()).subscribe(current -> dispatchRoster(rosterInfo, current));
     }
 
-    private void dispatchRoster(CallSdkJniListener.PostRosterInfo pre, CallSdkJniListener.PostRosterInfo current) throws Exception {
+    void dispatchRoster(CallSdkJniListener.PostRosterInfo pre, CallSdkJniListener.PostRosterInfo current) throws Exception {
         eventDispatcher.postSticky(BusEvent.obtain(3102, pre));
     }
 
@@ -672,7 +672,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
 
     private void createSession(int index, int direction, String callMode, String remoteUri) {
         sessions.put(index, new StreamInfo(index, remoteUri, direction, callMode));
-        mediaController.open();
+        mediaController.openAvailable();
         L.i("CallModuleProcessor", "onSessionCreated: session size " + sessions.size());
     }
 
@@ -683,7 +683,7 @@ public class CallModuleProcessor implements ICallSdkObserver {
         sessions.remove(index);
         if (sessions.size() == 0) {
             mediaController.close();
-            mediaController.release();
+            mediaController.destroy();
         }
     }
 

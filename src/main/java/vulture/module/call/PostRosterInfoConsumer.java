@@ -22,7 +22,7 @@ final class PostRosterInfoConsumer implements Consumer {
     }
 
     @Override
-    public void accept(Object data) {
+    public void accept(Object data) throws Exception {
         // The emitted item must be a PostRosterInfo or this cast throws ClassCastException; it is
         // passed alongside the captured info, not in place of it.
         owner.dispatchRoster(info, (CallSdkJniListener.PostRosterInfo) data);

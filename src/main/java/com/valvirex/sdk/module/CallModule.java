@@ -83,7 +83,7 @@ public class CallModule implements ContentReceiver.ContentCallback, CallModulePr
 
         callScheduler = AndroidSchedulers.from(looperThread.getLooper());
         // Bus messages of the listed types are handled on the call looper thread.
-        messageBus.subscribe2(getHandledMessageTypes(), BusMessageHandler.create(this), callScheduler);
+        messageBus.subscribeWithScheduler(getHandledMessageTypes(), BusMessageHandler.create(this), callScheduler);
         callSdk.applyNemoAppLayout();
         callSdk.configureAudioFeature();
     }
@@ -130,7 +130,7 @@ public class CallModule implements ContentReceiver.ContentCallback, CallModulePr
         L.i(TAG, "handleMessage msg.what=" + event.getWhat());
         switch (event.getWhat()) {
             case 1000:
-                callSdk.handleCameraSwitch((android.util.a) event.getObj());
+                callSdk.setLocalAddress((android.util.a) event.getObj());
                 break;
             case 2000:
                 callSdk.onPushStateChanged(Booleans.i2b(event.getArg1()), (InetAddress) event.getObj());

@@ -36,7 +36,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ElsEvaluateAdapter extends BaseRecycleViewAdapter{
+public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestion, RecyclerView.ViewHolder>{
 
     private List<TextView> textViews = new ArrayList<>();
 

@@ -104,7 +104,7 @@ public class LiveHotLiveAdapter extends BaseListViewAdapter<PelvaDorActivityInfo
         easyCourseInfoViewHold.live_hotlive_item_title.setText(activityInfo.getActivityName());
 
         // A missing online count becomes 0, so the label never shows "null".
-        Integer onLine = activityInfo.getOnLine() != null ? activityInfo.getOnLine() : Integer.valueOf(0);
+        Long onLine = activityInfo.getOnLine() != null ? activityInfo.getOnLine() : Long.valueOf(0);
         easyCourseInfoViewHold.live_hotlive_item_number.setText(onLine.toString()+ResourcesUtils.getString(R.string.live_hotlive_item_live));
 
         return convertView;

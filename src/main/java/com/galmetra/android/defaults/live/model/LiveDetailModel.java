@@ -39,7 +39,7 @@ public class LiveDetailModel extends BaseMVPModel {
 		// The subscription is kept in mSubscription so the base model can release it when
 		// detaching.
 		mSubscription = observable
-				.compose(RxJavaUtil.<ResponseModel<String>, String>applySchedulersAndHandleError())
+				.compose(RxJavaUtil.<String>applySchedulersAndHandleError())
 				.subscribe(new Observer<String>() {
 					@Override
 					public void onCompleted() {
@@ -68,7 +68,7 @@ public class LiveDetailModel extends BaseMVPModel {
 
 		PelvaDorLiveService service = ServiceManager.getService(PelvaDorLiveService.class);
 		Observable<ResponseModel<Boolean>> observable = service.watchLiveRecord( roomId,city,type );
-		return observable.compose(RxJavaUtil.<ResponseModel<Boolean>, Boolean>applySchedulersAndHandleError());
+		return observable.compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError());
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class LiveDetailModel extends BaseMVPModel {
 
 		PelvaDorLiveService service = ServiceManager.getService(PelvaDorLiveService.class);
 		Observable<ResponseModel<String>> observable = service.getAccessTokenStr(corpCode, appKey, secretKey);
-		return observable.compose(RxJavaUtil.<ResponseModel<String>, String>applySchedulersAndHandleError());
+		return observable.compose(RxJavaUtil.<String>applySchedulersAndHandleError());
 
 	}
 
@@ -93,7 +93,7 @@ public class LiveDetailModel extends BaseMVPModel {
 
 		PelvaDorLiveService service = ServiceManager.getService(PelvaDorLiveService.class);
 		Observable<ResponseModel<Boolean>> observable = service.startActivity(roomId, corpCode, userId);
-		return observable.compose(RxJavaUtil.<ResponseModel<Boolean>, Boolean>applySchedulersAndHandleError());
+		return observable.compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError());
 
 	}
 
@@ -105,7 +105,7 @@ public class LiveDetailModel extends BaseMVPModel {
 
 		PelvaDorLiveService service = ServiceManager.getService(PelvaDorLiveService.class);
 		Observable<ResponseModel<Boolean>> observable = service.checkTotalConcurrent( activityId,corpCode);
-		return observable.compose(RxJavaUtil.<ResponseModel<Boolean>, Boolean>applySchedulersAndHandleError());
+		return observable.compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError());
 
 	}
 }

@@ -37,7 +37,7 @@ public class LiveMainModel extends BaseMVPModel {
 
 		// Stored in mSubscription so the base model can release the request when detaching.
 		mSubscription = observable
-				.compose(RxJavaUtil.<ResponseModel<Boolean>, Boolean>applySchedulersAndHandleError())
+				.compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
 				.subscribe(new Observer<Boolean>() {
 					@Override
 					public void onCompleted() {

@@ -51,7 +51,7 @@ public class LiveSearchModel extends BaseMVPModel {
 
 		// The subscription is not stored in mSubscription, so detachModel cannot release this
 		// request.
-		observable.compose(RxJavaUtil.<ResponseModel<Page<PelvaDorActivityInfo>>, Page<PelvaDorActivityInfo>>applySchedulersAndHandleError())
+		observable.compose(RxJavaUtil.<Page<PelvaDorActivityInfo>>applySchedulersAndHandleError())
 				.subscribe(new Observer<Page<PelvaDorActivityInfo>>() {
 					@Override
 					public void onCompleted() {

@@ -28,9 +28,9 @@ public class MeAddressActivity extends BaseAppCompatActivity {
 	}
 
 	private void initData() {
-		TextView webView_title = findViewById(R.id.webview_title);
+		TextView webView_title = (TextView) findViewById(R.id.webview_title);
 		webView_title.setText("收货地址");
-		TextView textView = findViewById(R.id.return_btn);
+		TextView textView = (TextView) findViewById(R.id.return_btn);
 		if (textView != null) {
 			textView.setOnClickListener(new View.OnClickListener() {
 				@Override

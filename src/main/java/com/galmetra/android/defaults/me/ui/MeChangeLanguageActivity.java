@@ -51,11 +51,11 @@ public class MeChangeLanguageActivity extends BaseAppCompatActivity
     }
 
     private void initView() {
-        simple_chinese = findViewById(R.id.simple_chinese);
-        chinese = findViewById(R.id.chinese);
-        english = findViewById(R.id.english);
-        japan = findViewById(R.id.japan);
-        return_btn = findViewById(R.id.return_btn);
+        simple_chinese = (LinearLayout) findViewById(R.id.simple_chinese);
+        chinese = (LinearLayout) findViewById(R.id.chinese);
+        english = (LinearLayout) findViewById(R.id.english);
+        japan = (LinearLayout) findViewById(R.id.japan);
+        return_btn = (ImageView) findViewById(R.id.return_btn);
 
         simple_chinese.setOnClickListener(this);
         english.setOnClickListener(this);
@@ -69,22 +69,22 @@ public class MeChangeLanguageActivity extends BaseAppCompatActivity
         // to Simplified Chinese.
         switch (language) {
             case "zh":
-                image = findViewById(R.id.simple_chinese_img);
+                image = (ImageView) findViewById(R.id.simple_chinese_img);
                 break;
             // Both traditional variants share one row, though only "zh-rTW" is ever saved by this
             // screen.
             case "zh-rhK":
             case "zh-rTW":
-                image = findViewById(R.id.chinese_img);
+                image = (ImageView) findViewById(R.id.chinese_img);
                 break;
             case "en":
-                image = findViewById(R.id.english_img);
+                image = (ImageView) findViewById(R.id.english_img);
                 break;
             case "ja":
-                image = findViewById(R.id.japan_img);
+                image = (ImageView) findViewById(R.id.japan_img);
                 break;
             default:
-                image = findViewById(R.id.simple_chinese_img);
+                image = (ImageView) findViewById(R.id.simple_chinese_img);
                 break;
         }
         // image is never null here because the default branch assigns it too.

@@ -43,7 +43,7 @@ public class MeCoinRuleActivity extends BaseAppCompatActivity {
      * 初始化返回按钮
      */
     private void initCloseBtn() {
-        TextView textView = findViewById(R.id.return_btn);
+        TextView textView = (TextView) findViewById(R.id.return_btn);
         if (textView != null) {
             textView.setOnClickListener(new View.OnClickListener() {
                 @Override

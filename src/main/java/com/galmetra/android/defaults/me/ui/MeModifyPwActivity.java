@@ -65,7 +65,7 @@ public class MeModifyPwActivity extends BaseAppCompatActivity implements MeModif
      * 返回按钮初始化
      */
     private void initReturnBtn() {
-        ImageView returnBtn = findViewById(R.id.return_btn);
+        ImageView returnBtn = (ImageView) findViewById(R.id.return_btn);
         if (returnBtn != null) {
             returnBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

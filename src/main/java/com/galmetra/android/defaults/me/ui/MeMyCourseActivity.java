@@ -96,7 +96,7 @@ public class MeMyCourseActivity extends BaseMVPActivity<ElsCourseInfoPresenter> 
 
         my_els_popup_view = findViewById(R.id.my_els_popup_view);
 
-        imgeViewTips = findViewById(R.id.my_els_tips_imageview);
+        imgeViewTips = (ImageView) findViewById(R.id.my_els_tips_imageview);
 
         Boolean isShow = TbcSharedpreferences.get("my_els_tips_imageview", true);
         if (isShow) {
@@ -115,8 +115,8 @@ public class MeMyCourseActivity extends BaseMVPActivity<ElsCourseInfoPresenter> 
             }
         });
 
-        listview = findViewById(R.id.my_course_listview);
-        relative_classification_course = findViewById(R.id.relative_classification_course);
+        listview = (TbcListView) findViewById(R.id.my_course_listview);
+        relative_classification_course = (RelativeLayout) findViewById(R.id.relative_classification_course);
         meLastStudyAdapter = new MeLastStudyAdapter(listview, this, "STUDYTIME", MeUtil.getStudySchedule("全部"), "");
         listview.setAdapter(meLastStudyAdapter);
         listview.setEmptyView(View.inflate(this, R.layout.my_course_have_no_data, null));
@@ -183,7 +183,7 @@ public class MeMyCourseActivity extends BaseMVPActivity<ElsCourseInfoPresenter> 
             }
         });
 
-        els_search_course_ll = findViewById(R.id.els_search_course_ll);
+        els_search_course_ll = (LinearLayout) findViewById(R.id.els_search_course_ll);
         els_search_course_ll.setOnClickListener(new View.OnClickListener()
         {
 

@@ -96,7 +96,7 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
     //初始化分享按钮
     private void initShareBtn(){
 
-        ImageView shareBtn = findViewById(R.id.right_btn);
+        ImageView shareBtn = (ImageView) findViewById(R.id.right_btn);
         if (shareBtn != null){
             shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -178,22 +178,22 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
         tracksScope.setText(ResourcesUtils.getString(R.string.qtk_album_detail_tab_track,
                 String.valueOf(album.getIncludeTrackCount())));
 
-        albumCoverImageView = findViewById(R.id.qtk_album_detail_album_cover);
+        albumCoverImageView = (ImageView) findViewById(R.id.qtk_album_detail_album_cover);
         ImageLoader.setImageView(albumCoverImageView,
                 album.getCoverUrlMiddle(),
                 R.drawable.qtk_album_default_cover,
                 this);
 
-        vipLogoImageView = findViewById(R.id.qtk_album_detail_album_vip_logo);
+        vipLogoImageView = (ImageView) findViewById(R.id.qtk_album_detail_album_vip_logo);
         if (album.isPaid()){
             vipLogoImageView.setVisibility(View.VISIBLE);
         }else {
             vipLogoImageView.setVisibility(View.GONE);
         }
-        albumTitleTextView = findViewById(R.id.qtk_album_detail_album_title);
+        albumTitleTextView = (TextView) findViewById(R.id.qtk_album_detail_album_title);
         albumTitleTextView.setText(album.getAlbumTitle());
 
-        albumPlayCountTextView = findViewById(R.id.qtk_album_detail_album_play_count);
+        albumPlayCountTextView = (TextView) findViewById(R.id.qtk_album_detail_album_play_count);
         long playCount = album.getPlayCount();
         String playCountString = String.valueOf(playCount);
         // Counts of 10000 and above are shown in units of ten thousand with one decimal, rounded
@@ -209,9 +209,9 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
         }
         albumPlayCountTextView.setText(playCountString);
 
-        likeLinearLayout = findViewById(R.id.qtk_album_detail_album_like_ll);
-        likeIconImageView = findViewById(R.id.qtk_album_detail_album_like_icon);
-        likeStatusTextView = findViewById(R.id.qtk_album_detail_album_like_status);
+        likeLinearLayout = (LinearLayout) findViewById(R.id.qtk_album_detail_album_like_ll);
+        likeIconImageView = (ImageView) findViewById(R.id.qtk_album_detail_album_like_icon);
+        likeStatusTextView = (TextView) findViewById(R.id.qtk_album_detail_album_like_status);
         likeLinearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -239,14 +239,14 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
      * the shared container's fragment with a new instance.
      */
     private void initTab() {
-        leftScope = findViewById(R.id.qtk_album_detail_left_scope);
-        rightScope = findViewById(R.id.qtk_album_detail_right_scope);
+        leftScope = (LinearLayout) findViewById(R.id.qtk_album_detail_left_scope);
+        rightScope = (LinearLayout) findViewById(R.id.qtk_album_detail_right_scope);
 
-        leftCursor = findViewById(R.id.qtk_album_detail_left_cursor);
-        rightCursor = findViewById(R.id.qtk_album_detail_right_cursor);
+        leftCursor = (ImageView) findViewById(R.id.qtk_album_detail_left_cursor);
+        rightCursor = (ImageView) findViewById(R.id.qtk_album_detail_right_cursor);
 
-        introScope = findViewById(R.id.qtk_album_detail_intro_scope);
-        tracksScope = findViewById(R.id.qtk_album_detail_tracks_scope);
+        introScope = (TextView) findViewById(R.id.qtk_album_detail_intro_scope);
+        tracksScope = (TextView) findViewById(R.id.qtk_album_detail_tracks_scope);
 
         leftScope.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -271,7 +271,7 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
         });
 
         //价格
-        priceTextView = findViewById(R.id.qtk_album_detail_price_tv);
+        priceTextView = (TextView) findViewById(R.id.qtk_album_detail_price_tv);
     }
 
     private void initQtkAlbumIntroFragment() {

@@ -628,7 +628,7 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
     /*评论编辑窗口的显示*/
     private void showEditWindow() {
         // Requires the hosting activity layout to contain tam_photo_wall_full_layout.
-        editWindow.showAtLocation(activity.findViewById(R.id.tam_photo_wall_full_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        editWindow.showAtLocation((View) activity.findViewById(R.id.tam_photo_wall_full_layout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         editTv = (EditText) editPopView.findViewById(R.id.tam_photo_wall_cmt_et);
 
         //延时一段时间后，键盘弹出来。

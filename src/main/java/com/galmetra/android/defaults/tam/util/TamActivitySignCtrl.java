@@ -94,7 +94,7 @@ public class TamActivitySignCtrl {
                 activityService.findUserSign(activityId, signId, userId);
 
         responseModelObservable.compose(RxJavaUtil
-                .<ResponseModel<UserSignInfo>>applySchedulersAndHandleError())
+                .<UserSignInfo>applySchedulersAndHandleError())
                 .subscribe(new Observer<UserSignInfo>() {
                     @Override
                     public void onCompleted() {

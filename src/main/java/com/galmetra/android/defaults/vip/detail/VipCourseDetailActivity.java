@@ -65,11 +65,11 @@ public class VipCourseDetailActivity extends BaseMVPActivity<VipCourseDetailPres
 
     private void initView() {
         initFinishBtn(R.id.return_btn);
-        mImg = findViewById(R.id.vip_course_detail_img);
-        mTitle = findViewById(R.id.vip_course_detail_title);
-        mExpire = findViewById(R.id.vip_course_detail_expire);
-        mDesc = findViewById(R.id.vip_course_detail_desc);
-        mRecycler = findViewById(R.id.vip_course_detail_recycler);
+        mImg = (ImageView) findViewById(R.id.vip_course_detail_img);
+        mTitle = (TextView) findViewById(R.id.vip_course_detail_title);
+        mExpire = (TextView) findViewById(R.id.vip_course_detail_expire);
+        mDesc = (TextView) findViewById(R.id.vip_course_detail_desc);
+        mRecycler = (RecyclerView) findViewById(R.id.vip_course_detail_recycler);
     }
 
     private void initEvent() {

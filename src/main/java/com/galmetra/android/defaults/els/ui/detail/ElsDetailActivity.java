@@ -368,46 +368,46 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
     private void initView() {
 
 
-        els_other_ll = findViewById(R.id.els_other_ll);
+        els_other_ll = (LinearLayout) findViewById(R.id.els_other_ll);
 
-        coverImg = findViewById(R.id.els_detail_course_cover_img);
+        coverImg = (ImageView) findViewById(R.id.els_detail_course_cover_img);
 
-        backImg = findViewById(R.id.els_detail_back_img);
+        backImg = (ImageView) findViewById(R.id.els_detail_back_img);
 
-        mVideoView = findViewById(R.id.els_detail_video_view_player);
+        mVideoView = (IjkVideoView) findViewById(R.id.els_detail_video_view_player);
 
-        loadingText = findViewById(R.id.els_detail_player_loading_view);
+        loadingText = (TextView) findViewById(R.id.els_detail_player_loading_view);
 
-        playerBtn = findViewById(R.id.els_video_player_pause_btn);
+        playerBtn = (ImageView) findViewById(R.id.els_video_player_pause_btn);
 
-        playTimeTextView = findViewById(R.id.els_detail_play_time_text);
+        playTimeTextView = (TextView) findViewById(R.id.els_detail_play_time_text);
 
-        mSeekBar = findViewById(R.id.els_video_player_progress_seekBar);
+        mSeekBar = (SeekBar) findViewById(R.id.els_video_player_progress_seekBar);
 
-        playTotalTextView = findViewById(R.id.els_detail_play_total_time_text);
+        playTotalTextView = (TextView) findViewById(R.id.els_detail_play_total_time_text);
 
-        fullScreenImg = findViewById(R.id.els_detail_full_screen_img);
+        fullScreenImg = (ImageView) findViewById(R.id.els_detail_full_screen_img);
 
-        mLook_handout_layout = findViewById(R.id.els_detail_look_handout_layout);
+        mLook_handout_layout = (RelativeLayout) findViewById(R.id.els_detail_look_handout_layout);
 
-        handOutTextView = findViewById(R.id.els_detail_look_handout);
+        handOutTextView = (TextView) findViewById(R.id.els_detail_look_handout);
 
         /**
          * 主页面
          */
-        els_detail_main = findViewById(R.id.els_detail_main);
+        els_detail_main = (LinearLayout) findViewById(R.id.els_detail_main);
         /**
          * 申请课程
          */
-        applyCourseText = findViewById(R.id.els_detail_apply_course_btn);
+        applyCourseText = (TextView) findViewById(R.id.els_detail_apply_course_btn);
         /**
          * 评论内容
          */
-        mCommentEditLayout = findViewById(R.id.els_detail_comment_edit_layout);
+        mCommentEditLayout = (RelativeLayout) findViewById(R.id.els_detail_comment_edit_layout);
         /**
          * 菜单
          */
-        mMenuBtn = findViewById(R.id.els_detail_menu_btn);
+        mMenuBtn = (ImageView) findViewById(R.id.els_detail_menu_btn);
 
         //菜单监听
         mMenuBtn.setOnClickListener(new View.OnClickListener() {
@@ -419,48 +419,48 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
         /**
          * 简介
          */
-        introduceLayout = findViewById(R.id.els_detail_introduce_layout);
+        introduceLayout = (LinearLayout) findViewById(R.id.els_detail_introduce_layout);
 
-        introduceTitle = findViewById(R.id.els_detail_introduce_title);
+        introduceTitle = (TextView) findViewById(R.id.els_detail_introduce_title);
 
-        introduceCursor = findViewById(R.id.els_detail_introduce_cursor);
+        introduceCursor = (ImageView) findViewById(R.id.els_detail_introduce_cursor);
         /**
          * 章节
          */
-        chapterLayout = findViewById(R.id.els_detail_chapter_layout);
+        chapterLayout = (LinearLayout) findViewById(R.id.els_detail_chapter_layout);
 
-        chapterTitle = findViewById(R.id.els_detail_chapter_title);
+        chapterTitle = (TextView) findViewById(R.id.els_detail_chapter_title);
 
-        chapterCursor = findViewById(R.id.els_detail_chapter_cursor);
+        chapterCursor = (ImageView) findViewById(R.id.els_detail_chapter_cursor);
         /**
          * 讨论区
          */
-        discussLayout = findViewById(R.id.els_detail_discuss_layout);
-        discussTitle = findViewById(R.id.els_detail_discuss_title);
-        discussCursor = findViewById(R.id.els_detail_discuss_cursor);
+        discussLayout = (LinearLayout) findViewById(R.id.els_detail_discuss_layout);
+        discussTitle = (TextView) findViewById(R.id.els_detail_discuss_title);
+        discussCursor = (ImageView) findViewById(R.id.els_detail_discuss_cursor);
 
-        els_detail_video = findViewById(R.id.els_detail_video);
+        els_detail_video = (RelativeLayout) findViewById(R.id.els_detail_video);
         /**
          * 简介+章节+讨论view
          */
-        els_detail_introduce_ll = findViewById(R.id.els_detail_introduce_ll);
-        els_video_player_ll = findViewById(R.id.els_video_player_ll);
+        els_detail_introduce_ll = (LinearLayout) findViewById(R.id.els_detail_introduce_ll);
+        els_video_player_ll = (LinearLayout) findViewById(R.id.els_video_player_ll);
 
-        commentEditBody = findViewById(R.id.editTextBodyLl);
+        commentEditBody = (LinearLayout) findViewById(R.id.editTextBodyLl);
         /**
          * 评论内容
          */
-        commentEditText = findViewById(R.id.els_detail_comments_et);
+        commentEditText = (EditText) findViewById(R.id.els_detail_comments_et);
         /**
          * 评论提示
          */
-        send_max_text = findViewById(R.id.send_max_text);
+        send_max_text = (TextView) findViewById(R.id.send_max_text);
 
         commentEditText.addTextChangedListener(new EditChangedListener());
         /**
          * 评论发表
          */
-        sendCommentText = findViewById(R.id.els_detail_comment_release_btn);
+        sendCommentText = (TextView) findViewById(R.id.els_detail_comment_release_btn);
 
         //设置title
         discussTitle.setText(getString(R.string.comment_area));
@@ -485,11 +485,11 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
         }
 
         //视频详情页菜单view
-        els_video_player_ctrl_top = findViewById(R.id.els_video_player_ctrl_top);
+        els_video_player_ctrl_top = (RelativeLayout) findViewById(R.id.els_video_player_ctrl_top);
         //视频详情页名称
-        els_video_player_sco_name = findViewById(R.id.els_video_player_sco_name);
+        els_video_player_sco_name = (TextView) findViewById(R.id.els_video_player_sco_name);
         //视频详情页分享
-        els_video_player_sco_share = findViewById(R.id.els_video_player_sco_share);
+        els_video_player_sco_share = (ImageView) findViewById(R.id.els_video_player_sco_share);
         //横屏切竖屏
         els_video_player_sco_name.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -567,11 +567,11 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
             }
         });
 
-        viewPager = findViewById(R.id.els_detail_view_pager);
+        viewPager = (ViewPager) findViewById(R.id.els_detail_view_pager);
 
-        webView = findViewById(R.id.els_video_player_lecture_content);
+        webView = (X5WebView) findViewById(R.id.els_video_player_lecture_content);
 
-        mLectureTitle = findViewById(R.id.els_video_player_lecture_title);
+        mLectureTitle = (TextView) findViewById(R.id.els_video_player_lecture_title);
 
         initPlayBtn();
 

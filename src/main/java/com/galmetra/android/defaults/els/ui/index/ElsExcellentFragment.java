@@ -99,7 +99,7 @@ public class ElsExcellentFragment extends BaseMVPFragment<ElsCourseInfoPresenter
                 elsCourseInfo = (ElsCourseInfo) adapterView.getItemAtPosition(position);
                 if (null != elsCourseInfo) {
                     ((ElsIndexActivity) getActivity()).listAdapter = elsExcellentAdapter;
-                    int checkClassOrCourseUserCanLoadCourse = ElsNativeUtil.getCheckUserCanLoadCourse(elsCourseInfo.getCourseStatus());
+                    boolean checkClassOrCourseUserCanLoadCourse = ElsNativeUtil.getCheckUserCanLoadCourse(elsCourseInfo.getCourseStatus());
                     ElsNativeUtil.checkUserCanLoadCourse(elsCourseInfo.getId(), checkClassOrCourseUserCanLoadCourse, mFragment.getActivity());
                 }
             }

@@ -96,7 +96,7 @@ public class ElsNewestFragment extends BaseMVPFragment<ElsCourseInfoPresenter> i
                 elsCourseInfo = (ElsCourseInfo) adapterView.getItemAtPosition(position);
                 if (null != elsCourseInfo) {
                     ((ElsIndexActivity) getActivity()).listAdapter = elsNewestAdapter;
-                    int checkClassOrCourseUserCanLoadCourse = ElsNativeUtil.getCheckUserCanLoadCourse(elsCourseInfo.getCourseStatus());
+                    boolean checkClassOrCourseUserCanLoadCourse = ElsNativeUtil.getCheckUserCanLoadCourse(elsCourseInfo.getCourseStatus());
                     ElsNativeUtil.checkUserCanLoadCourse(elsCourseInfo.getId(), checkClassOrCourseUserCanLoadCourse, mFragment.getActivity());
                 }
             }

@@ -1,0 +1,140 @@
+package com.galmetra.android.defaults.app.business.base;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.comp.TbcProgressBar;
+import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
+import com.galmetra.android.defaults.app.utils.ActivityLifecycleManager;
+import com.galmetra.android.defaults.app.utils.ActivityUtils;
+import com.galmetra.android.defaults.app.utils.AntiHijackingUtil;
+import com.galmetra.android.defaults.app.utils.StatusBarUtil;
+
+/**
+ * Base of the app's screens. It registers the activity with ActivityLifecycleManager (which
+ * applies the chosen language, and lets exit close every screen), lets AntiHijackingUtil warn
+ * when the app goes to the background, colours the status bar after each setContentView
+ * ({@link #setStatusBar()}, which screens override), wires back/close buttons to finish(), and
+ * offers the waiting dialog, toasts and error message that screens and their views use.
+ */
+public class BaseAppCompatActivity extends AppCompatActivity {
+
+	private TbcProgressBar mProgressBar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		// Registered before the views are made, as it also applies the chosen language.
+		ActivityLifecycleManager.addActivity(this);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A screen of the app is in front again: no "running in background" warning.
+		AntiHijackingUtil.getInstance().onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		// Warns the user if no screen of the app comes back to the front shortly.
+		AntiHijackingUtil.getInstance().onPause(this);
+		super.onPause();
+	}
+
+	@Override
+	public void setContentView(int layoutResID) {
+		super.setContentView(layoutResID);
+		setStatusBar();
+	}
+
+	@Override
+	public void setContentView(View view) {
+		super.setContentView(view);
+		setStatusBar();
+	}
+
+	@Override
+	public void setContentView(View view, ViewGroup.LayoutParams params) {
+		super.setContentView(view, params);
+		setStatusBar();
+	}
+
+	/**
+	 * 设置状态栏：默认为主题色，全屏或沉浸式界面重写
+	 */
+	protected void setStatusBar() {
+		StatusBarUtil.setColorNoTranslucent(this, getResources().getColor(R.color.themeColor));
+	}
+
+	/**
+	 * 返回按钮：点击关闭当前界面
+	 */
+	protected void initFinishBtn(int viewId) {
+		initFinishBtn(findViewById(viewId));
+	}
+
+	/**
+	 * 返回按钮：点击关闭当前界面
+	 */
+	protected void initFinishBtn(View finishBtn) {
+		if (finishBtn != null) {
+			finishBtn.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finish();
+				}
+			});
+		}
+	}
+
+	/**
+	 * 显示等待框
+	 */
+	public void showProgress() {
+		if (isFinishing()) {
+			return;
+		}
+		if (mProgressBar == null) {
+			mProgressBar = new TbcProgressBar.Builder().createOn(this).build();
+		}
+		if (!mProgressBar.isShowing()) {
+			mProgressBar.show();
+		}
+	}
+
+	/**
+	 * 隐藏等待框
+	 */
+	public void hideProgress() {
+		if (mProgressBar != null && mProgressBar.isShowing()) {
+			mProgressBar.dismiss();
+		}
+	}
+
+	/**
+	 * 提示错误原因
+	 */
+	public void showErrorMessage(AppErrorInfo appErrorInfo) {
+		if (appErrorInfo != null && appErrorInfo.getCause() != null && appErrorInfo.getCause().length() > 0) {
+			showToast(appErrorInfo.getCause());
+		}
+	}
+
+	/**
+	 * 短提示
+	 */
+	public void showToast(String message) {
+		ActivityUtils.showShortToast(this, message);
+	}
+
+	@Override
+	protected void onDestroy() {
+		hideProgress();
+		ActivityLifecycleManager.removeActivity(this);
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,111 @@
+package com.galmetra.android.defaults.tam.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.tam.domain.TamSignMessage;
+import com.galmetra.android.defaults.tam.util.TamActivitySignCtrl;
+import com.galmetra.android.defaults.tam.util.TamUtil;
+
+import io.rong.imkit.widget.provider.MessageItemProvider;
+import io.rong.imlib.model.Message;
+
+/**
+ * 活动群消息模板：签到，学员点击去签到，管理员点击查看签到情况
+ */
+public class TamSignMessageCellProvider extends MessageItemProvider<TamSignMessage> {
+
+    @Override
+    public Class<TamSignMessage> getContentClass() {
+        return TamSignMessage.class;
+    }
+
+    @Override
+    public View newView(Context context, ViewGroup group) {
+        ViewHolder holder = new ViewHolder();
+        int padding = dp(context, 10);
+        LinearLayout card = new LinearLayout(context);
+        card.setOrientation(LinearLayout.HORIZONTAL);
+        card.setGravity(Gravity.CENTER_VERTICAL);
+        card.setPadding(padding, padding, padding, padding);
+        card.setBackgroundColor(Color.WHITE);
+
+        holder.iconIv = new ImageView(context);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(dp(context, 40), dp(context, 40));
+        iconParams.rightMargin = padding;
+        card.addView(holder.iconIv, iconParams);
+
+        LinearLayout texts = new LinearLayout(context);
+        texts.setOrientation(LinearLayout.VERTICAL);
+        card.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+
+        holder.titleTv = new TextView(context);
+        holder.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        holder.titleTv.setTextColor(Color.parseColor("#333333"));
+        texts.addView(holder.titleTv);
+
+        holder.detailTv = new TextView(context);
+        holder.detailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        holder.detailTv.setTextColor(Color.parseColor("#999999"));
+        holder.detailTv.setMaxLines(3);
+        texts.addView(holder.detailTv);
+
+        card.setTag(holder);
+        return card;
+    }
+
+    @Override
+    public void bindView(View view, int position, TamSignMessage content, Message message) {
+        ViewHolder holder = (ViewHolder) view.getTag();
+        TamUtil.setActionIconByType(content.getSourceType(), holder.iconIv);
+        Context context = view.getContext();
+        holder.titleTv.setText(context.getString(R.string.sign_in));
+        Integer effectiveTime = content.getEffectiveTime();
+        holder.detailTv.setText(effectiveTime != null ? "有效时间" + effectiveTime + "分钟" : "");
+    }
+
+    @Override
+    public CharSequence getContentSummary(TamSignMessage content) {
+        return content.getSummary();
+    }
+
+    @Override
+    public void onItemClick(View view, int position, TamSignMessage content, Message message) {
+        if (!(view.getContext() instanceof Activity)) {
+            return;
+        }
+        // The hosting chat screen carries the activity data as extras of its intent.
+        Activity activity = (Activity) view.getContext();
+        String activityId = activity.getIntent().getStringExtra("activityId");
+        String managerIds = activity.getIntent().getStringExtra("activity_charge_preson_id");
+        String activityName = activity.getIntent().getData() != null
+                ? activity.getIntent().getData().getQueryParameter("title") : null;
+        TamActivitySignCtrl signCtrl = new TamActivitySignCtrl(activity, activityName);
+        // Managers follow the sign in the sign monitor; everyone else signs.
+        if (TamUtil.isCurrentUserManager(managerIds)) {
+            signCtrl.goToSignMonitor(activityId);
+        } else {
+            signCtrl.goToSign(activityId, content.getSignId(), MainApplication.getUserId_2());
+        }
+    }
+
+    private static int dp(Context context, int value) {
+        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    private static class ViewHolder {
+        ImageView iconIv;
+        TextView titleTv;
+        TextView detailTv;
+    }
+}
