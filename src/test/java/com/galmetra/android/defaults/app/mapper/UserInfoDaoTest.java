@@ -15,7 +15,7 @@ public class UserInfoDaoTest {
     @Test
     public void savedUserReadsBack() {
         UserInfo user = new UserInfo("u-1");
-        user.setCorpCode("demo");
+        user.setCorpCode("samplecorp");
         user.setLoginName("alice");
         user.setUserName("Alice Wang");
         user.setLastLoginTime(42L);

@@ -57,7 +57,7 @@ public class ServiceManagerTest {
 
     @Test
     public void signedCallReachesServerAndAnswerIsParsed() {
-        String sessionId = SessionUtil.getSessionId("demo", "alice", "Alice@2024").toBlocking().single();
+        String sessionId = SessionUtil.getSessionId("samplecorp", "alice", "Alice@2024").toBlocking().single();
         assertEquals(sessionId, MainApplication.getSessionId());
 
         UserInfo user = ServiceManager.getService(UcService.class).getUserInfo()
@@ -73,14 +73,14 @@ public class ServiceManagerTest {
         assertEquals("zh_CN", last.headers.get("_local"));
         // the login went out as a JSON body whose password is AES-encoded, never plain
         StubServer.Request login = server.received.get(0);
-        assertEquals("\"demo\"", login.params.get("corpCode").toString());
+        assertEquals("\"samplecorp\"", login.params.get("corpCode").toString());
         assertFalse("Alice@2024".equals(login.str("password")));
     }
 
     @Test
     public void errorEnvelopeBecomesAppErrorInfo() {
         try {
-            SessionUtil.getSessionId("demo", "alice", "wrong").toBlocking().single();
+            SessionUtil.getSessionId("samplecorp", "alice", "wrong").toBlocking().single();
             fail("a wrong password must fail");
         } catch (RuntimeException e) {
             AppErrorInfo info = ThrowableUtil.throwableToAppErrorInfo(e);

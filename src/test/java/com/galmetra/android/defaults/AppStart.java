@@ -1,0 +1,114 @@
+package com.galmetra.android.defaults;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.uc.ui.LoginActivity;
+import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): starts the server stand-in, runs the app under Robolectric from its launcher, signs in
+ * with -Dcorp, -Duser and -Dpassword (default demo / alice / Alice@2024) and prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = new StubServer(StubServer.loadData(new File("stubs/server/data.json")));
+        int port = server.start(Integer.getInteger("stub.port", 8092));
+        AppEnvConstants.host = "127.0.0.1:" + port;
+        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/" + AppEnvConstants.baseDir + "/";
+        try {
+            Activity activity = Robolectric.buildActivity(WelcomeActivity.class, new Intent()).setup().get();
+            for (int step = 0; step < 6 && activity != null; step++) {
+                settle();
+                show(activity);
+                if (activity instanceof IndexActivity) {
+                    break;
+                }
+                if (activity instanceof LoginActivity) {
+                    type(activity, R.id.uc_login_corpcode_edittext, System.getProperty("corp", "samplecorp"));
+                    type(activity, R.id.uc_login_username_edittext, System.getProperty("user", "alice"));
+                    type(activity, R.id.uc_login_password_edittext, System.getProperty("password", "Alice@2024"));
+                    System.out.println("> tap the login button");
+                    activity.findViewById(R.id.login_login_btn).performClick();
+                }
+                activity = follow(activity);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Waits (advancing the app's clock) until the screen opens another one, and starts that one. */
+    private static Activity follow(Activity activity) throws Exception {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                return Robolectric.buildActivity(cls, next).setup().get();
+            }
+            Thread.sleep(20);
+        }
+        System.out.println("(no further screen)");
+        return null;
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        System.out.println("> type \"" + text + "\"");
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void show(Activity activity) {
+        System.out.println("== " + activity.getClass().getSimpleName());
+        texts(activity.getWindow().getDecorView());
+    }
+
+    private static void texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().length() > 0 ? tv.getText().toString()
+                    : tv.getHint() != null ? "[" + tv.getHint() + "]" : "";
+            if (!text.trim().isEmpty()) {
+                System.out.println("   " + text.trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i));
+            }
+        }
+    }
+}
