@@ -123,9 +123,34 @@ public class StubServer {
         DisRoutes.register(this);
         MeRoutes.register(this);
         SquareRoutes.register(this);
+        ElsRoutes.register(this);
+        DmRoutes.register(this);
+        LiveRoutes.register(this);
+        LinkRoutes.register(this);
+        MapRoutes.register(this);
+        SearchRoutes.register(this);
+        VipRoutes.register(this);
+        QtkRoutes.register(this);
+        TamRoutes.register(this);
+        WebRoutes.register(this);
     }
 
+    /** Reads the data file, and merges in the top-level keys of each data-*.json beside it (one a module). */
     public static JsonObject loadData(File file) throws IOException {
+        JsonObject data = readJson(file);
+        File[] parts = file.getAbsoluteFile().getParentFile().listFiles((dir, name) -> name.startsWith("data-") && name.endsWith(".json"));
+        if (parts != null) {
+            java.util.Arrays.sort(parts);
+            for (File part : parts) {
+                for (Map.Entry<String, JsonElement> e : readJson(part).entrySet()) {
+                    data.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return data;
+    }
+
+    private static JsonObject readJson(File file) throws IOException {
         return new JsonParser().parse(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 

@@ -3,10 +3,7 @@ package com.galmetra.android.defaults;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
@@ -27,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the server stand-in, runs the app under Robolectric from its launcher, signs in
- * with -Dcorp, -Duser and -Dpassword (default demo / alice / Alice@2024) and prints what each screen shows.
+ * with -Dcorp, -Duser and -Dpassword (default samplecorp / alice / Alice@2024) and prints what each screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -41,7 +38,7 @@ public class AppStart {
         try {
             Activity activity = Robolectric.buildActivity(WelcomeActivity.class, new Intent()).setup().get();
             for (int step = 0; step < 6 && activity != null; step++) {
-                settle();
+                AppTestSupport.settle();
                 show(activity);
                 if (activity instanceof IndexActivity) {
                     break;
@@ -75,12 +72,6 @@ public class AppStart {
         return null;
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static void type(Activity activity, int id, String text) {
         System.out.println("> type \"" + text + "\"");
@@ -89,26 +80,8 @@ public class AppStart {
 
     private static void show(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
-        texts(activity.getWindow().getDecorView());
-    }
-
-    private static void texts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            TextView tv = (TextView) view;
-            String text = tv.getText().length() > 0 ? tv.getText().toString()
-                    : tv.getHint() != null ? "[" + tv.getHint() + "]" : "";
-            if (!text.trim().isEmpty()) {
-                System.out.println("   " + text.trim().replace('\n', ' '));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                texts(group.getChildAt(i));
-            }
+        for (String text : AppTestSupport.texts(activity.getWindow().getDecorView())) {
+            System.out.println("   " + text);
         }
     }
 }

@@ -1,9 +1,8 @@
 package com.galmetra.android.defaults.uc;
 
 import android.content.Intent;
-import android.os.Looper;
 
-import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.uc.ui.AdActivity;
 import com.galmetra.android.defaults.uc.ui.FirstModifyPwdActivity;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
@@ -15,15 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The start: WelcomeActivity signs in with what it is given and opens the next screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +28,7 @@ public class StartTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StubServer(StubServer.loadData(new File("stubs/server/data.json")));
-        int port = server.start(0);
-        AppEnvConstants.host = "127.0.0.1:" + port;
-        AppEnvConstants.baseUrl = "http://127.0.0.1:" + port + "/app/";
+        server = AppTestSupport.startServer();
     }
 
     @After
@@ -44,21 +36,9 @@ public class StartTest {
         server.stop();
     }
 
-    static Intent next(ShadowActivity shadow) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadow.getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
     private Intent start(Intent intent) throws InterruptedException {
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
-        Intent next = next(shadowOf(activity));
+        Intent next = AppTestSupport.nextStarted(activity);
         assertNotNull("the welcome screen opened no next screen", next);
         return next;
     }

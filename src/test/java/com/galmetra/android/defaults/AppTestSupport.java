@@ -1,0 +1,116 @@
+package com.galmetra.android.defaults;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.mapper.UserInfo;
+import com.galmetra.android.defaults.uc.api.UcService;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Observable;
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared by the Robolectric tests: the server stand-in, the main looper, and what a screen shows. */
+public final class AppTestSupport {
+
+    private AppTestSupport() {
+    }
+
+    /** Starts the server stand-in on a free port and points the app at it, as the environment screen does. */
+    public static StubServer startServer() throws Exception {
+        StubServer server = new StubServer(StubServer.loadData(new File("stubs/server/data.json")));
+        int port = server.start(0);
+        AppEnvConstants.host = "127.0.0.1:" + port;
+        AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/" + AppEnvConstants.baseDir + "/";
+        AppEnvConstants.customBaseUrl = "http://" + AppEnvConstants.host + "/" + AppEnvConstants.custom_baseDir + "/";
+        return server;
+    }
+
+    /** Runs the main looper (and its clock) a little, letting network answers arrive. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits until the activity starts another one, and returns that intent (null after about 10 seconds). */
+    public static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null) {
+                return intent;
+            }
+            Thread.sleep(20);
+        }
+        return null;
+    }
+
+    /** Waits for the single value of an observable whose answer is delivered on the main looper. */
+    public static <T> T await(Observable<T> observable) throws Exception {
+        final AtomicReference<Object> box = new AtomicReference<>();
+        observable.subscribe(value -> box.set(value), error -> box.set(error));
+        for (int i = 0; i < 500 && box.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        if (box.get() instanceof Throwable) {
+            throw new AssertionError("call failed", (Throwable) box.get());
+        }
+        @SuppressWarnings("unchecked")
+        T value = (T) box.get();
+        return value;
+    }
+
+    /** Signs in through the app's own session code, as the welcome screen does, and keeps the user. */
+    public static UserInfo signIn(String loginName, String password) throws Exception {
+        await(SessionUtil.getSessionId("samplecorp", loginName, password));
+        UserInfo user = await(ServiceManager.getService(UcService.class).getUserInfo()
+                .compose(RxJavaUtil.<UserInfo>applySchedulersAndHandleError()));
+        MainApplication.setUserInfo(user);
+        return user;
+    }
+
+    /** The visible texts (and hints of empty fields) of a view tree, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            String text = tv.getText().length() > 0 ? tv.getText().toString()
+                    : tv.getHint() != null ? "[" + tv.getHint() + "]" : "";
+            if (!text.trim().isEmpty()) {
+                out.add(text.trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
