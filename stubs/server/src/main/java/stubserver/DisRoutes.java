@@ -13,6 +13,8 @@ import java.util.Comparator;
  * A user's reminders are worked out from them: comments and likes by others on the user's posts, and replies to
  * the user's comments; the user's "_circleRead" and "_circleHidden" hold the reminders read and removed, and
  * "_circleVisit" when the circle was last opened (newer posts by others put their author's face on the tab).
+ * Rewards: a post's "_tips" (userId, amount, time) move coins from the giver's statistics to the author's.
+ * data-dis.json's "disContent".&lt;corpCode&gt;.&lt;key&gt; rows are added to the corp's lists of that key at start.
  * Activities: the corp's "activities", operational ones ("_operational") for everybody, the others for their
  * "_members"; status NOT_START, IN_PROGRESS or FINISHED by their times.
  */
@@ -22,6 +24,12 @@ final class DisRoutes {
     }
 
     static void register(final StubServer s) {
+        JsonObject more = s.data.has("disContent") ? s.data.getAsJsonObject("disContent") : new JsonObject();
+        for (java.util.Map.Entry<String, JsonElement> corp : more.entrySet()) {
+            for (java.util.Map.Entry<String, JsonElement> list : corp.getValue().getAsJsonObject().entrySet()) {
+                Data.arr(Data.obj(Data.obj(s.data, "content"), corp.getKey()), list.getKey()).addAll(list.getValue().getAsJsonArray());
+            }
+        }
         s.route("link/canShowLink.do", r -> Data.bool(IndexRoutes.settings(s, r), "canShowLink"));
 
         // Activities.
@@ -53,8 +61,14 @@ final class DisRoutes {
             JsonObject condition = Data.objParam(r, "queryCondition");
             String topicId = Data.str(condition, "topicId");
             JsonArray posts = views(s, r, p -> topicId == null || topicId.equals(Data.str(p, "topicId")));
-            if (String.valueOf(Data.str(condition, "orderType")).contains("AGREE")) {
+            // The topic's tabs: newest (no searchType), most commented, most praised, most rewarded.
+            String searchType = String.valueOf(Data.str(condition, "searchType"));
+            if ("COMMENT".equals(searchType)) {
+                posts = Data.sort(posts, Comparator.comparingInt((JsonObject p) -> p.getAsJsonArray("imColleagueCommentList").size()).reversed());
+            } else if ("AGREE".equals(searchType)) {
                 posts = Data.sort(posts, Comparator.comparingLong((JsonObject p) -> Data.num(p, "agreeCount")).reversed());
+            } else if ("REWARD".equals(searchType)) {
+                posts = Data.sort(posts, Comparator.comparingLong((JsonObject p) -> Data.num(p, "tipAmount")).reversed());
             }
             return Data.page(posts, Data.objParam(r, "openPage"));
         });
@@ -157,6 +171,46 @@ final class DisRoutes {
                 }
             }
             throw new StubServer.ApiError(2000, "评论不存在");
+        });
+
+        // Circle: rewards.
+        s.route("im/imReward.do", r -> {
+            JsonObject sent = Data.objParam(r, "openRewardInfo");
+            JsonObject post = post(s, r, Data.str(sent, "referId"));
+            String me = me(s, r);
+            int amount = (int) Data.num(sent, "rewardAmount");
+            JsonObject giver = s.requireSession(r).user;
+            if (amount <= 0) {
+                throw new StubServer.ApiError(2000, "打赏金额不正确");
+            }
+            if (me.equals(Data.str(post, "createBy"))) {
+                throw new StubServer.ApiError(2000, "不能打赏自己");
+            }
+            if (Data.num(MeRoutes.statistics(giver), "coinAmount") < amount) {
+                throw new StubServer.ApiError(2000, "光华币不足");
+            }
+            MeRoutes.addCoins(giver, -amount);
+            MeRoutes.addCoins(Data.userById(s, Data.str(post, "createBy")), amount);
+            JsonObject tip = new JsonObject();
+            tip.addProperty("userId", me);
+            tip.addProperty("amount", amount);
+            tip.addProperty("time", Data.now());
+            Data.arr(post, "_tips").add(tip);
+            return view(s, r, post);
+        });
+        s.route("im/getTipDetailByColleagueMessageId.do", r -> {
+            JsonArray tips = new JsonArray();
+            for (JsonElement e : Data.arr(post(s, r, r.str("messageId")), "_tips")) {
+                String userId = Data.str(e.getAsJsonObject(), "userId");
+                JsonObject t = new JsonObject();
+                t.addProperty("userId", userId);
+                t.addProperty("nickName", Data.nickName(s, userId));
+                t.addProperty("faceUrl", Data.faceUrl(s, userId));
+                t.addProperty("coinAmount", Data.num(e.getAsJsonObject(), "amount"));
+                t.addProperty("createTime", Data.num(e.getAsJsonObject(), "time"));
+                tips.add(t);
+            }
+            return Data.page(Data.newest(tips, "createTime"), Data.objParam(r, "openPage"));
         });
 
         // Circle: reminders.
@@ -289,7 +343,7 @@ final class DisRoutes {
             a.addProperty("messageId", messageId);
             a.addProperty("nickName", Data.nickName(s, userId));
             a.addProperty("faceUrl", Data.faceUrl(s, userId));
-            a.addProperty("commentIsMy", String.valueOf(me.equals(userId)));
+            a.addProperty("commentIsMy", me.equals(userId) ? "true" : null);
             a.addProperty("commentType", "AGREE");
             a.addProperty("createTime", Data.num(e.getAsJsonObject(), "time"));
             agrees.add(a);
@@ -303,11 +357,16 @@ final class DisRoutes {
         v.addProperty("blogAgreeCount", agrees.size());
         v.add("imColleagueAgreeList", agrees);
         v.add("imColleagueCommentList", comments);
-        for (String zero : new String[]{"tipCount", "tipAmount", "persons"}) {
-            if (!v.has(zero)) {
-                v.addProperty(zero, 0);
-            }
+        long tipAmount = 0;
+        java.util.Set<String> tippers = new java.util.HashSet<>();
+        for (JsonElement e : Data.arr(post.deepCopy(), "_tips")) {
+            tipAmount += Data.num(e.getAsJsonObject(), "amount");
+            tippers.add(Data.str(e.getAsJsonObject(), "userId"));
         }
+        // No tips: null counts, as the app's reward update expects of an untipped post.
+        v.addProperty("tipCount", tippers.isEmpty() ? null : (Number) Data.arr(post.deepCopy(), "_tips").size());
+        v.addProperty("tipAmount", tippers.isEmpty() ? null : (Number) tipAmount);
+        v.addProperty("persons", tippers.isEmpty() ? null : (Number) tippers.size());
         return v;
     }
 
@@ -317,7 +376,8 @@ final class DisRoutes {
         out.addProperty("messageId", Data.str(post, "messageId"));
         out.addProperty("nickName", Data.nickName(s, Data.str(c, "createBy")));
         out.addProperty("faceUrl", Data.faceUrl(s, Data.str(c, "createBy")));
-        out.addProperty("commentIsMy", String.valueOf(me.equals(Data.str(c, "createBy"))));
+        // The app takes any non-null commentIsMy for "mine" (it offers delete instead of reply).
+        out.addProperty("commentIsMy", me.equals(Data.str(c, "createBy")) ? "true" : null);
         out.addProperty("commentType", "COMMENT");
         out.addProperty("dateString", Data.date(Data.num(c, "createTime"), "MM-dd HH:mm"));
         JsonObject original = Data.find(Data.arr(post, "_comments"), "commentId", Data.str(c, "originalCommentId"));
@@ -348,7 +408,6 @@ final class DisRoutes {
                     a.addProperty("messageId", Data.str(post, "messageId"));
                     a.addProperty("nickName", Data.nickName(s, userId));
                     a.addProperty("faceUrl", Data.faceUrl(s, userId));
-                    a.addProperty("commentIsMy", "false");
                     a.addProperty("commentType", "AGREE");
                     a.addProperty("createTime", Data.num(ae.getAsJsonObject(), "time"));
                     a.addProperty("dateString", Data.date(Data.num(ae.getAsJsonObject(), "time"), "MM-dd HH:mm"));

@@ -1,12 +1,179 @@
 // Part of the back-end stand-in: the paths of video meetings (link, vm).
 package stubserver;
 
-/** The paths of video meetings (link, vm). */
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Comparator;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * The paths of video meetings (link, vm), on data-link.json's linkData.&lt;corp&gt;: "maxConcurrent" (the most people
+ * in a call), "terminals" (meeting terminals: terminalId, terminalName, number, callState offline/idle/incall and the
+ * "_meetingNumber" a busy one sits in), "meetings" (meeting rooms by number, with an optional password), "experts"
+ * (each on a terminal) and "videoMeetings" (the vm screen's meetings, each with "_users" who take part). Calling a
+ * terminal opens a meeting room for it; recordings and ended rooms are kept under "_records" and "_ended". The
+ * address book of the link screens is the corp's users (eim/loadAllContactsWithPinyin.do).
+ */
 final class LinkRoutes {
 
     private LinkRoutes() {
     }
 
     static void register(final StubServer s) {
+        routeIfFree(s, "eim/loadAllContactsWithPinyin.do", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : Data.corpUsers(s, Data.str(s.requireSession(r).user, "corpCode"))) {
+                JsonObject u = e.getAsJsonObject();
+                JsonObject c = new JsonObject();
+                c.addProperty("userId", Data.str(u, "userId"));
+                c.addProperty("userName", Data.str(u, "userName"));
+                c.addProperty("faceUrl", Data.str(u, "faceUrl"));
+                c.addProperty("pinyin", Data.str(u, "userName").toLowerCase().replace(" ", ""));
+                out.add(c);
+            }
+            return out;
+        });
+        routeIfFree(s, "user/getById.do", r -> {
+            s.requireSession(r);
+            JsonObject u = Data.userById(s, r.str("userId"));
+            if (u == null) {
+                throw new StubServer.ApiError(404, "no such user");
+            }
+            return Data.clean(u);
+        });
+        s.route("link/getCurrentConcurrent.do", r -> (int) Data.num(settings(s, r), "maxConcurrent"));
+        s.route("link/selectRecommendedExpert.do", r -> experts(s, r));
+        s.route("link/listTerminal.do", r -> experts(s, r));
+        s.route("link/getTerminalMeetingByNumber", r -> {
+            String number = r.str("number");
+            JsonObject answer = new JsonObject();
+            JsonObject meeting = Data.find(Data.arr(settings(s, r), "meetings"), "meetingNumber", number);
+            JsonObject terminal = terminalByNumber(s, r, number);
+            if (meeting == null && terminal == null) {
+                throw new StubServer.ApiError(404, "无效的号码，请重新输入");
+            }
+            answer.add("linkMeetingVO", meeting == null ? null : Data.clean(meeting));
+            answer.add("linkTerminalVO", terminal == null ? null : Data.clean(terminal));
+            return answer;
+        });
+        s.route("link/getTerminalByNumber", r -> {
+            JsonObject terminal = terminalByNumber(s, r, r.str("linkNumber"));
+            return terminal == null ? null : Data.clean(terminal);
+        });
+        s.route("link/callTerminalByMeetingRoom.do", r -> call(s, r, Data.find(Data.arr(settings(s, r), "terminals"), "terminalId", r.str("terminalId"))));
+        s.route("link/callTerminalByExpertId.do", r -> {
+            JsonObject expert = Data.find(Data.arr(settings(s, r), "experts"), "expertId", r.str("expertId"));
+            return call(s, r, expert == null ? null : Data.find(Data.arr(settings(s, r), "terminals"), "terminalId", Data.str(expert, "_terminalId")));
+        });
+        s.route("link/callTerminal.do", r -> {
+            JsonObject meeting = call(s, r, Data.find(Data.arr(settings(s, r), "terminals"), "terminalId", r.str("terminalId")));
+            return Data.str(meeting, "meetingNumber");
+        });
+        s.route("link/countExpertConnectionTimes.do", r -> {
+            JsonObject expert = Data.find(Data.arr(settings(s, r), "experts"), "expertId", r.str("expertId"));
+            if (expert == null) {
+                return false;
+            }
+            expert.addProperty("connectionTimes", Data.num(expert, "connectionTimes") + 1);
+            return true;
+        });
+        s.route("link/inviteTerminalAttend.do", r -> {
+            JsonObject terminal = Data.find(Data.arr(settings(s, r), "terminals"), "terminalId", r.str("terminalId"));
+            if (terminal == null || "offline".equals(Data.str(terminal, "callState"))) {
+                return false;
+            }
+            terminal.addProperty("callState", "incall");
+            terminal.addProperty("_meetingNumber", r.str("meetingRoomNumber"));
+            return true;
+        });
+        s.route("link/startRecordVideo.do", r -> record(s, r, "_records", true));
+        s.route("link/endRecordVideo.do", r -> record(s, r, "_records", false));
+        s.route("link/endMeetingRoom.do", r -> record(s, r, "_ended", true));
+        s.route("metting/getMeetingGroupList.do", r -> {
+            String userId = Data.str(s.requireSession(r).user, "userId");
+            Map<String, JsonArray> byDay = new TreeMap<>(Comparator.reverseOrder());
+            Map<String, Long> dayStart = new TreeMap<>();
+            for (JsonElement e : Data.forUser(Data.arr(settings(s, r), "videoMeetings"), userId)) {
+                JsonObject m = e.getAsJsonObject();
+                String day = Data.date(Data.num(m, "startTime"), "yyyy-MM-dd");
+                byDay.computeIfAbsent(day, k -> new JsonArray()).add(Data.clean(m));
+                dayStart.putIfAbsent(day, Data.num(m, "startTime"));
+            }
+            JsonArray out = new JsonArray();
+            for (Map.Entry<String, JsonArray> en : byDay.entrySet()) {
+                JsonObject group = new JsonObject();
+                group.addProperty("meetingDate", dayStart.get(en.getKey()));
+                group.add("meetings", Data.sort(en.getValue(), Comparator.comparingLong(m -> Data.num(m, "startTime"))));
+                out.add(group);
+            }
+            return out;
+        });
+    }
+
+    private static void routeIfFree(StubServer s, String path, StubServer.Route route) {
+        if (!s.routes.containsKey(path)) {
+            s.route(path, route);
+        }
+    }
+
+    static JsonObject settings(StubServer s, StubServer.Request r) throws StubServer.ApiError {
+        return Data.obj(Data.obj(s.data, "linkData"), Data.str(s.requireSession(r).user, "corpCode"));
+    }
+
+    private static JsonObject terminalByNumber(StubServer s, StubServer.Request r, String number) throws StubServer.ApiError {
+        return Data.find(Data.arr(settings(s, r), "terminals"), "number", number);
+    }
+
+    /** The experts with their terminals. */
+    private static JsonArray experts(StubServer s, StubServer.Request r) throws StubServer.ApiError {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : Data.arr(settings(s, r), "experts")) {
+            JsonObject expert = e.getAsJsonObject().deepCopy();
+            JsonObject terminal = Data.find(Data.arr(settings(s, r), "terminals"), "terminalId", Data.str(expert, "_terminalId"));
+            if (terminal != null) {
+                expert.add("terminal", Data.clean(terminal));
+            }
+            out.add(Data.clean(expert));
+        }
+        return out;
+    }
+
+    /** Calls a terminal: its state, and the meeting room it is in (an idle one gets a new room). */
+    private static JsonObject call(StubServer s, StubServer.Request r, JsonObject terminal) throws StubServer.ApiError {
+        if (terminal == null) {
+            throw new StubServer.ApiError(404, "no such terminal");
+        }
+        JsonObject meeting = new JsonObject();
+        String state = Data.str(terminal, "callState");
+        meeting.addProperty("terminalStatus", state);
+        if ("idle".equals(state)) {
+            JsonObject room = new JsonObject();
+            room.addProperty("meetingNumber", String.valueOf(91000000L + Data.arr(settings(s, r), "meetings").size()));
+            room.addProperty("_terminalId", Data.str(terminal, "terminalId"));
+            Data.arr(settings(s, r), "meetings").add(room);
+            meeting.addProperty("meetingNumber", Data.str(room, "meetingNumber"));
+        } else if (!"offline".equals(state)) {
+            meeting.addProperty("meetingNumber", Data.str(terminal, "_meetingNumber"));
+        }
+        return meeting;
+    }
+
+    private static boolean record(StubServer s, StubServer.Request r, String key, boolean add) throws StubServer.ApiError {
+        String number = r.str("meetingRoomNumber");
+        if (number == null || number.isEmpty()) {
+            return false;
+        }
+        JsonArray list = Data.arr(settings(s, r), key);
+        if (add) {
+            if (!Data.contains(list, number)) {
+                list.add(number);
+            }
+        } else {
+            Data.remove(list, number);
+        }
+        return true;
     }
 }

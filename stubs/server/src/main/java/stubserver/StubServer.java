@@ -101,6 +101,8 @@ public class StubServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final JsonObject data;
     final Map<String, Route> routes = new HashMap<>();
+    /** Routes answered as plain JSON, without the envelope, from GET query parameters (the audio catalogue's). */
+    final Map<String, Route> plainRoutes = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     /** Every request received, newest last: what the app sent, for a person or a test to read. */
     public final List<Request> received = new CopyOnWriteArrayList<>();
@@ -158,6 +160,10 @@ public class StubServer {
         routes.put(moduleMethod, route);
     }
 
+    public void plainRoute(String moduleMethod, Route route) {
+        plainRoutes.put(moduleMethod, route);
+    }
+
     public Session openSession(JsonObject user) {
         sessionCount++;
         Session s = new Session("sid" + sessionCount + "-" + Long.toHexString(System.nanoTime()),
@@ -213,6 +219,23 @@ public class StubServer {
         String key = parts.length >= 2 ? parts[parts.length - 2] + "/" + parts[parts.length - 1] : path;
         JsonObject envelope = new JsonObject();
         int status = 200;
+        if (plainRoutes.containsKey(key)) {
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            JsonObject answer;
+            try {
+                answer = handle(plainRoutes.get(key), request).getAsJsonObject();
+            } catch (ApiError e) {
+                answer = new JsonObject();
+                answer.addProperty("error_desc", e.getMessage());
+                status = 400;
+            }
+            reply(exchange, status, "application/json; charset=utf-8", gson.toJson(answer).replace(HOST, hostPort).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Route route = routes.get(key);
         try {
             if (route == null) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.app.core.db.DaoUtil;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
@@ -15,6 +16,7 @@ import com.galmetra.android.defaults.app.mapper.UserInfo;
 import com.galmetra.android.defaults.uc.api.UcService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +33,14 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the server stand-in on a free port and points the app at it, as the environment screen does. */
+    /**
+     * Starts the server stand-in on a free port and points the app at it, as the environment screen does. The app's
+     * database session is dropped first: each test has a new application whose database starts empty.
+     */
     public static StubServer startServer() throws Exception {
+        Field session = DaoUtil.class.getDeclaredField("sDaoSession");
+        session.setAccessible(true);
+        session.set(null, null);
         StubServer server = new StubServer(StubServer.loadData(new File("stubs/server/data.json")));
         int port = server.start(0);
         AppEnvConstants.host = "127.0.0.1:" + port;

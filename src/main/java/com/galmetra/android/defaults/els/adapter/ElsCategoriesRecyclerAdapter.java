@@ -11,13 +11,15 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.constants.ElsCategory;
 import com.galmetra.android.defaults.els.ui.category.ElsCategoriesMainActivity;
+import com.galmetra.android.defaults.els.ui.category.ElsCategoriesResultMainActivity;
 
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * The sub-categories of a category page as tags; tapping one opens the category page of that
- * sub-category, with its own children.
+ * sub-category, with its own children, or for a category without children its result page
+ * (recent update, best rated and most studied tabs).
  */
 public class ElsCategoriesRecyclerAdapter
         extends RecyclerView.Adapter<ElsCategoriesRecyclerAdapter.CategoryViewHolder> {
@@ -45,11 +47,11 @@ public class ElsCategoriesRecyclerAdapter
         holder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(mContext, ElsCategoriesMainActivity.class);
+                boolean leaf = category.getChildCategories() == null || category.getChildCategories().isEmpty();
+                Intent intent = new Intent(mContext, leaf ? ElsCategoriesResultMainActivity.class : ElsCategoriesMainActivity.class);
                 intent.putExtra("categorytitle", category.getCategoryName());
                 intent.putExtra("categoryId", category.getCategoryId());
-                // Left out for a leaf, which the page shows as "no classification".
-                if (category.getChildCategories() != null) {
+                if (!leaf) {
                     intent.putExtra("childcategories", (Serializable) category.getChildCategories());
                 }
                 mContext.startActivity(intent);

@@ -5,6 +5,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
+import butterknife.ButterKnife;
+
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.comp.TbcProgressBar;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
@@ -48,6 +50,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 	@Override
 	public void setContentView(int layoutResID) {
 		super.setContentView(layoutResID);
+		bindViews();
 		setStatusBar();
 	}
 
@@ -61,6 +64,13 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 	public void setContentView(View view, ViewGroup.LayoutParams params) {
 		super.setContentView(view, params);
 		setStatusBar();
+	}
+
+	/**
+	 * Binds the @BindView fields of the activity (its Class$$ViewBinder), once its layout is set.
+	 */
+	private void bindViews() {
+		ButterKnife.bind(this);
 	}
 
 	/**

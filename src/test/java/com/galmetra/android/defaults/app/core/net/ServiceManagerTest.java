@@ -1,7 +1,7 @@
 package com.galmetra.android.defaults.app.core.net;
 
+import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.MainApplication;
-import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
@@ -16,12 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-
-import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
-import rx.schedulers.Schedulers;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -37,31 +31,21 @@ public class ServiceManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        RxAndroidPlugins.getInstance().reset();
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
-        server = new StubServer(StubServer.loadData(new File("stubs/server/data.json")));
-        int port = server.start(0);
-        AppEnvConstants.baseUrl = "http://127.0.0.1:" + port + "/app/";
+        server = AppTestSupport.startServer();
     }
 
     @After
     public void tearDown() {
         server.stop();
-        RxAndroidPlugins.getInstance().reset();
     }
 
     @Test
-    public void signedCallReachesServerAndAnswerIsParsed() {
-        String sessionId = SessionUtil.getSessionId("samplecorp", "alice", "Alice@2024").toBlocking().single();
+    public void signedCallReachesServerAndAnswerIsParsed() throws Exception {
+        String sessionId = AppTestSupport.await(SessionUtil.getSessionId("samplecorp", "alice", "Alice@2024"));
         assertEquals(sessionId, MainApplication.getSessionId());
 
-        UserInfo user = ServiceManager.getService(UcService.class).getUserInfo()
-                .compose(RxJavaUtil.<UserInfo>applySchedulersAndHandleError()).toBlocking().single();
+        UserInfo user = AppTestSupport.await(ServiceManager.getService(UcService.class).getUserInfo()
+                .compose(RxJavaUtil.<UserInfo>applySchedulersAndHandleError()));
 
         assertEquals("Alice Wang", user.getUserName());
         assertEquals("u-alice", user.getUserId());
@@ -78,12 +62,12 @@ public class ServiceManagerTest {
     }
 
     @Test
-    public void errorEnvelopeBecomesAppErrorInfo() {
+    public void errorEnvelopeBecomesAppErrorInfo() throws Exception {
         try {
-            SessionUtil.getSessionId("samplecorp", "alice", "wrong").toBlocking().single();
+            AppTestSupport.await(SessionUtil.getSessionId("samplecorp", "alice", "wrong"));
             fail("a wrong password must fail");
-        } catch (RuntimeException e) {
-            AppErrorInfo info = ThrowableUtil.throwableToAppErrorInfo(e);
+        } catch (AssertionError e) {
+            AppErrorInfo info = ThrowableUtil.throwableToAppErrorInfo(e.getCause());
             assertEquals("2000", info.getErrorCode());
             assertEquals("用户名或密码错误", info.getCause());
         }

@@ -1,0 +1,94 @@
+package com.galmetra.android.defaults.me;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.me.ui.MeChangeLanguageActivity;
+import com.galmetra.android.defaults.me.ui.MeModifyPwActivity;
+import com.galmetra.android.defaults.me.ui.MeSettingActivity;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings: sign out, change the language, change the password. */
+@RunWith(RobolectricTestRunner.class)
+public class MeSettingActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn("alice", "Alice@2024");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void signOutGoesToLogin() throws Exception {
+        MeSettingActivity activity = Robolectric.buildActivity(MeSettingActivity.class, new Intent()).setup().get();
+        activity.findViewById(R.id.me_setting_logout_layout).performClick();
+        Intent next = AppTestSupport.nextStarted(activity);
+        assertEquals("com.galmetra.android.defaults.uc.ui.LoginActivity", next.getComponent().getClassName());
+        assertFalse(TbcSharedpreferences.get("AUTO_LOGIN", true));
+    }
+
+    @Test
+    public void changeLanguageSavesItAndRestarts() throws Exception {
+        MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class, new Intent()).setup().get();
+        settings.findViewById(R.id.change_language).performClick();
+        Intent next = AppTestSupport.nextStarted(settings);
+        MeChangeLanguageActivity activity = Robolectric.buildActivity(MeChangeLanguageActivity.class, next).setup().get();
+        activity.findViewById(R.id.english).performClick();
+        assertEquals("en", TbcSharedpreferences.get("language", ""));
+        assertEquals("en_US", TbcSharedpreferences.get("languageCookie", ""));
+        assertEquals("com.galmetra.android.defaults.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        TbcSharedpreferences.save("language", "zh");
+        TbcSharedpreferences.save("languageCookie", "zh_CN");
+    }
+
+    private MeModifyPwActivity modify(String oldPw, String newPw, String confirm) throws Exception {
+        MeModifyPwActivity activity = Robolectric.buildActivity(MeModifyPwActivity.class,
+                new Intent().putExtra("USER_INFO_VALUE", "alice")).setup().get();
+        ((EditText) activity.findViewById(R.id.me_pw_old_edittext)).setText(oldPw);
+        ((EditText) activity.findViewById(R.id.me_pw_new_edittext)).setText(newPw);
+        ((EditText) activity.findViewById(R.id.me_pw_confirm_edittext)).setText(confirm);
+        activity.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.settle();
+        return activity;
+    }
+
+    @Test
+    public void changePasswordTakesTheNewOne() throws Exception {
+        MeModifyPwActivity activity = modify("Alice@2024", "Alice@2025", "Alice@2025");
+        assertTrue(activity.isFinishing());
+        AppTestSupport.signIn("alice", "Alice@2025");
+    }
+
+    @Test
+    public void passwordRulesStopBadInput() throws Exception {
+        assertFalse(modify("Alice@2024", "Alice@2025", "Alice@2026").isFinishing());
+        assertFalse(modify("Alice@2024", "A1", "A1").isFinishing());
+        MeModifyPwActivity wrongOld = modify("nope-nope", "Alice@2025", "Alice@2025");
+        assertFalse(wrongOld.isFinishing());
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,121 @@
+package com.galmetra.android.defaults.task;
+
+import android.content.Intent;
+import android.widget.RadioGroup;
+
+import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.map.ui.MapIndexActivity;
+import com.galmetra.android.defaults.search.ui.SearchMainActivity;
+import com.galmetra.android.defaults.square.ui.AppSquareActivity;
+import com.galmetra.android.defaults.tdlist.ui.TaskMainActivity;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The main screen's task and study tabs, the home tab, and the to-do list and app square they lead to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class TabsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        TbcSharedpreferences.save("CURRENTUSER", new Gson().toJson(AppTestSupport.signIn("alice", "Alice@2024")));
+    }
+
+    @After
+    public void tearDown() {
+        TbcSharedpreferences.save("CURRENTUSER", "");
+        server.stop();
+    }
+
+    private IndexActivity main(int tab) throws Exception {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
+        AppTestSupport.settle();
+        if (tab != 0) {
+            ((RadioGroup) activity.findViewById(R.id.index_tab_radio_group)).check(tab);
+            AppTestSupport.settle();
+        }
+        return activity;
+    }
+
+    private static void assertShows(List<String> texts, String... shown) {
+        for (String s : shown) {
+            assertTrue(s + " in " + texts, texts.contains(s));
+        }
+    }
+
+    @Test
+    public void taskTabShowsACardPerTaskTypeAndOpensThem() throws Exception {
+        IndexActivity activity = main(R.id.index_task_radio_btn);
+        List<String> texts = AppTestSupport.texts(activity.findViewById(R.id.index_tabs_container));
+        assertShows(texts, "培训满意度调查", "产品知识闯关赛", "2024 销售新人成长地图", "35%", "销售沟通五步法", "产品知识季度考试");
+
+        Thread.sleep(900);
+        activity.findViewById(R.id.task_map_more_btn).performClick();
+        assertEquals(MapIndexActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
+
+        // An open survey not yet answered opens its page to be answered.
+        android.support.v7.widget.RecyclerView surveys = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.task_survey_listview);
+        Thread.sleep(900);
+        surveys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_survey_list_item_layout).performClick();
+        Intent survey = AppTestSupport.nextStarted(activity);
+        assertEquals(AppWebViewActivity.class.getName(), survey.getComponent().getClassName());
+        assertTrue(survey.getStringExtra("url"), survey.getStringExtra("url").contains("#/qsmInfo/"));
+        assertTrue(survey.getStringExtra("url"), survey.getStringExtra("url").contains("/ENTER"));
+    }
+
+    @Test
+    public void studyTabShowsItsSectionsAndOpensSearch() throws Exception {
+        IndexActivity activity = main(R.id.index_study_radio_btn);
+        List<String> texts = AppTestSupport.texts(activity.findViewById(R.id.index_tabs_container));
+        assertShows(texts, "知识库", "客户投诉处理", "新员工成长专题", "产品价目表", "产品发布会");
+
+        Thread.sleep(900);
+        activity.findViewById(R.id.res_search_ll).performClick();
+        assertEquals(SearchMainActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTabShowsAppsTasksAndHeadlines() throws Exception {
+        IndexActivity activity = main(0);
+        List<String> texts = AppTestSupport.texts(activity.findViewById(R.id.index_tabs_container));
+        assertShows(texts, "我的考试", "Demo Corp 第一季度销售冠军揭晓");
+    }
+
+    @Test
+    public void toDoListShowsTheUsersTasks() throws Exception {
+        TaskMainActivity activity = Robolectric.buildActivity(TaskMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaskMainActivity.class)).setup().get();
+        AppTestSupport.settle();
+        assertShows(AppTestSupport.texts(activity.getWindow().getDecorView()), "产品知识季度考试", "培训满意度调查");
+    }
+
+    @Test
+    public void appSquareShowsEveryApp() throws Exception {
+        AppSquareActivity activity = Robolectric.buildActivity(AppSquareActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppSquareActivity.class)).setup().get();
+        AppTestSupport.settle();
+        assertShows(AppTestSupport.texts(activity.getWindow().getDecorView()), "我的考试", "知识库", "差旅报销");
+    }
+}
