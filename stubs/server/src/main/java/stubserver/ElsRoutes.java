@@ -25,7 +25,8 @@ import java.util.Set;
  * Steps go in the order of the course's "allSteps"; the first one not done is DOING. The study step is done when
  * every SCO is; a course whose scoring step ("stepToGetScore") is done is FINISHED and earns its credit.
  * Papers are scored here: 100 split evenly over the questions, a question right when exactly its right options
- * are chosen; an exam passes at its "passScore" and may be retaken "makeupCount" times.
+ * are chosen; an exam passes at its "passScore" and may be retaken "makeupCount" times. The stars sent with a
+ * user's first evaluation join the course's "avgPoint" (over "_ratingCount" earlier raters).
  */
 final class ElsRoutes {
 
@@ -622,6 +623,16 @@ final class ElsRoutes {
         tried.add("answers", chosen);
         if (passed) {
             finishStep(s, r, course, step);
+        }
+        if ("evaluate".equals(kind) && r.str("score") != null && !p.has("rating")) {
+            // The stars given with an evaluation join the course's average once per user.
+            double stars = Double.parseDouble(r.str("score"));
+            JsonObject stored = Data.find(Data.list(s, r, "courses"), "id", r.str("courseId"));
+            long raters = Data.num(stored, "_ratingCount");
+            stored.addProperty("avgPoint", Math.round((Data.dbl(stored, "avgPoint") * raters + stars) * 10d / (raters + 1)) / 10d);
+            stored.addProperty("average", Data.dbl(stored, "avgPoint"));
+            stored.addProperty("_ratingCount", raters + 1);
+            p.addProperty("rating", stars);
         }
         JsonObject out = new JsonObject();
         out.addProperty("score", score);

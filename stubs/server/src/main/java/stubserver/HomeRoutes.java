@@ -43,7 +43,7 @@ final class HomeRoutes {
         // Daily headlines: the newest few, or a channel's page.
         StubServer.Route latestHeadlines = r -> Data.first(Data.newest(Data.list(s, r, "headlines"), "releaseDate"), 5);
         s.route("index/listLatestInfoContent.do", latestHeadlines);
-        s.route("index/listFirstChannel.d", r -> Data.first(Data.list(s, r, "headlineChannels"), 0));
+        s.route("index/listFirstChannel.do", r -> Data.first(Data.list(s, r, "headlineChannels"), 0));
         s.route("index/getAvailableContents.do", r -> {
             String channelId = r.str("channelId");
             JsonArray inChannel = Data.filter(Data.list(s, r, "headlines"), h -> channelId == null || channelId.equals(Data.str(h, "channelId")));

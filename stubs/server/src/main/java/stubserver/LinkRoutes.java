@@ -16,6 +16,9 @@ import java.util.TreeMap;
  * (each on a terminal) and "videoMeetings" (the vm screen's meetings, each with "_users" who take part). Calling a
  * terminal opens a meeting room for it; recordings and ended rooms are kept under "_records" and "_ended". The
  * address book of the link screens is the corp's users (eim/loadAllContactsWithPinyin.do).
+ * The call SDK signs its accounts in at /api/rest/external/v3/nemo/login (plain JSON), on data-link.json's "linkSdk":
+ * its appId and secret, and "accounts" (external user id to call number; a new user gets the next number from
+ * "firstNumber" on).
  */
 final class LinkRoutes {
 
@@ -44,6 +47,7 @@ final class LinkRoutes {
             }
             return Data.clean(u);
         });
+        s.plainRoute("nemo/login", r -> sdkLogin(s, r));
         s.route("link/getCurrentConcurrent.do", r -> (int) Data.num(settings(s, r), "maxConcurrent"));
         s.route("link/selectRecommendedExpert.do", r -> experts(s, r));
         s.route("link/listTerminal.do", r -> experts(s, r));
@@ -175,5 +179,54 @@ final class LinkRoutes {
             Data.remove(list, number);
         }
         return true;
+    }
+
+    /**
+     * The call SDK's sign-in: GET appId, extUserId, timestamp and signature, signed as the SDK's RequestSigner
+     * does (HMAC-SHA256 with the app secret over method, path, sorted query and the body's SHA-256).
+     */
+    private static JsonObject sdkLogin(StubServer s, StubServer.Request r) throws StubServer.ApiError {
+        JsonObject sdk = Data.obj(s.data, "linkSdk");
+        if (!Data.str(sdk, "appId").equals(r.str("appId"))) {
+            throw new StubServer.ApiError(401, "unknown app");
+        }
+        TreeMap<String, String> query = new TreeMap<>();
+        for (Map.Entry<String, JsonElement> e : r.params.entrySet()) {
+            if (!"signature".equals(e.getKey())) {
+                query.put(e.getKey(), e.getValue().getAsString());
+            }
+        }
+        String path = r.path.substring(r.path.indexOf("/api/rest/external/v3/") + "/api/rest/external/v3/".length());
+        try {
+            StringBuilder text = new StringBuilder("GET\n").append(path).append("\n");
+            for (Map.Entry<String, String> e : query.entrySet()) {
+                text.append(e.getKey()).append('=').append(java.net.URLEncoder.encode(e.getValue(), "UTF-8")).append('&');
+            }
+            text.setLength(text.length() - 1);
+            text.append("\n").append(java.util.Base64.getEncoder().encodeToString(
+                    java.security.MessageDigest.getInstance("SHA-256").digest(new byte[0])));
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec(Data.str(sdk, "secret").getBytes("UTF-8"), "HmacSHA256"));
+            String expected = java.util.Base64.getEncoder().encodeToString(mac.doFinal(text.toString().getBytes("UTF-8")));
+            if (!expected.equals(r.str("signature"))) {
+                throw new StubServer.ApiError(401, "bad signature");
+            }
+        } catch (java.security.GeneralSecurityException | java.io.UnsupportedEncodingException e) {
+            throw new StubServer.ApiError(500, e.getMessage());
+        }
+        String userId = r.str("extUserId");
+        if (Data.userById(s, userId) == null) {
+            throw new StubServer.ApiError(404, "no such user");
+        }
+        JsonObject accounts = Data.obj(sdk, "accounts");
+        synchronized (accounts) {
+            if (!accounts.has(userId)) {
+                accounts.addProperty(userId, String.valueOf(Data.num(sdk, "firstNumber") + accounts.size()));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("callNumber", Data.str(accounts, userId));
+        answer.addProperty("displayName", Data.userName(s, userId));
+        return answer;
     }
 }

@@ -263,6 +263,8 @@ final class LiveRoutes {
             throw new StubServer.ApiError(400, "a live needs a name");
         }
         JsonObject live = given.deepCopy();
+        // the app sends every field of its form object, the unset ones as null: those are not given
+        live.entrySet().removeIf(e -> e.getValue().isJsonNull());
         String activityId = Data.id("live");
         live.addProperty("activityId", activityId);
         live.addProperty("id", activityId);

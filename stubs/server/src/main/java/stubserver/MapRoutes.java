@@ -10,11 +10,11 @@ import java.util.Locale;
 /**
  * Road maps: the user's map projects (content roadMaps, searched by name and paged by pageNo/pageSize) and their
  * stages (data-map.json "mapStages" by projectId). A stage's state is worked out for the user from their own
- * fields ("_byUser": "_finished" course ids, "_examScores", "_promoted"): the credits and hours earned and still
- * needed, the exams passed, whether the stage can be passed, its process (FINISH once promoted, CURRENT for the
+ * fields ("_byUser": "_finished" course ids, "_examScores", "_promoted"): the credits and hours earned and the
+ * targets, the exams passed, whether the stage can be passed, its process (FINISH once promoted, CURRENT for the
  * first stage not promoted, else LOCKED) and its apply status (NO_APPLY once promoted, CAN_APPLY when it can be
  * passed, or CAN_LEVEL_UP for a stage with "_autoPromote", else CANNOT_APPLY). Applying for promotion marks the
- * stage promoted and updates the map's completion.
+ * stage promoted and updates the map's completion. The micro course paths are described at {@link #registerTmc}.
  */
 final class MapRoutes {
 
@@ -66,6 +66,98 @@ final class MapRoutes {
             }
             return null;
         });
+        registerTmc(s);
+    }
+
+    /**
+     * Micro courses (tmc): the latest ones, the corp's hot tags (data-tmc.json "tmcHotTags".&lt;corpCode&gt;), choosing
+     * and removing one, unlocking a locked item with the user's usable credits (their "creditCanUse"; the item's
+     * own "unlockCredit" is charged: SUCCESS, FAILURE when too few, NO_NEED when open), and the users' votes
+     * ("tmcPraise".&lt;courseId&gt;.&lt;userId&gt;: USEFUL or USELESS, one each).
+     */
+    private static void registerTmc(final StubServer s) {
+        s.route("tmc/listLatestReleasedMicroCourse.do", r -> Data.first(TaskRoutes.microCourses(s, r), 0));
+        s.route("tmc/listHotTag.do", r -> Data.arr(Data.obj(s.data, "tmcHotTags"),
+                Data.str(s.requireSession(r).user, "corpCode")));
+        s.route("tmc/selectMicroCourse.do", r -> {
+            JsonObject mine = myMicroCourse(s, r, microCourse(s, r, r.str("courseId")));
+            mine.addProperty("selected", true);
+            mine.addProperty("_startTime", r.str("startStudyTime") == null ? Data.now() : Long.parseLong(r.str("startStudyTime")));
+            mine.addProperty("_endTime", r.str("endStudyTime") == null ? 0 : Long.parseLong(r.str("endStudyTime")));
+            return null;
+        });
+        s.route("tmc/removeSelectedCourse.do", r -> {
+            JsonObject course = microCourse(s, r, r.str("microCourseId"));
+            if (!Data.bool(course, "selected")) {
+                return false;
+            }
+            myMicroCourse(s, r, course).addProperty("selected", false);
+            return true;
+        });
+        s.route("tmc/loadUserCurrentIntegral.do", r -> Data.dbl(MeRoutes.statistics(s.requireSession(r).user), "creditCanUse"));
+        s.route("tmc/unlockCourseItem.do", r -> {
+            JsonObject course = microCourse(s, r, r.str("courseId"));
+            JsonObject item = Data.find(Data.arr(course, "courseItems"), "id", r.str("customCourseId"));
+            if (item == null) {
+                throw new StubServer.ApiError(2000, "课程不存在");
+            }
+            if (!Data.bool(item, "locked") || Data.bool(item, "complete")) {
+                return "NO_NEED";
+            }
+            JsonObject statistics = MeRoutes.statistics(s.requireSession(r).user);
+            double credits = Data.dbl(statistics, "creditCanUse");
+            if (credits < Data.dbl(item, "unlockCredit")) {
+                return "FAILURE";
+            }
+            statistics.addProperty("creditCanUse", credits - Data.dbl(item, "unlockCredit"));
+            Data.arr(myMicroCourse(s, r, course), "_unlocked").add(Data.str(item, "id"));
+            return "SUCCESS";
+        });
+        s.route("tmc/findPraiseCountAndPraiseStatus.do", r -> praise(s, r, microCourse(s, r, r.str("courseId"))));
+        s.route("tmc/courseEvaluate.do", r -> {
+            JsonObject record = Data.objParam(r, "userPraiseRecord");
+            JsonObject course = microCourse(s, r, Data.str(record, "courseId"));
+            String status = Data.str(record, "status");
+            if (!"USEFUL".equals(status) && !"USELESS".equals(status)) {
+                throw new StubServer.ApiError(2000, "评价无效");
+            }
+            JsonObject votes = Data.obj(Data.obj(s.data, "tmcPraise"), Data.str(course, "id"));
+            if (votes.has(userId(s, r))) {
+                throw new StubServer.ApiError(2000, "已评价过该课程");
+            }
+            votes.addProperty(userId(s, r), status);
+            return null;
+        });
+    }
+
+    /** A micro course as the user sees it (uncleaned). */
+    private static JsonObject microCourse(StubServer s, StubServer.Request r, String courseId) throws StubServer.ApiError {
+        JsonObject course = Data.find(TaskRoutes.microCourses(s, r), "id", courseId);
+        if (course == null) {
+            throw new StubServer.ApiError(2000, "微课不存在");
+        }
+        return course;
+    }
+
+    /** The stored state of the user for a micro course (data-tmc.json "tmcByUser"), created when missing. */
+    private static JsonObject myMicroCourse(StubServer s, StubServer.Request r, JsonObject course) throws StubServer.ApiError {
+        return Data.obj(Data.obj(Data.obj(s.data, "tmcByUser"), userId(s, r)), Data.str(course, "id"));
+    }
+
+    private static JsonObject praise(StubServer s, StubServer.Request r, JsonObject course) throws StubServer.ApiError {
+        JsonObject votes = Data.obj(Data.obj(s.data, "tmcPraise"), Data.str(course, "id"));
+        int useful = 0;
+        int useless = 0;
+        for (java.util.Map.Entry<String, JsonElement> e : votes.entrySet()) {
+            useful += "USEFUL".equals(e.getValue().getAsString()) ? 1 : 0;
+            useless += "USELESS".equals(e.getValue().getAsString()) ? 1 : 0;
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("courseId", Data.str(course, "id"));
+        out.addProperty("status", Data.str(votes, userId(s, r)));
+        out.addProperty("praiseCount", useful);
+        out.addProperty("unPraiseCount", useless);
+        return out;
     }
 
     private static String userId(StubServer s, StubServer.Request r) throws StubServer.ApiError {
@@ -132,9 +224,10 @@ final class MapRoutes {
             st.addProperty("selectivePeriod", selective[1]);
             st.addProperty("totalSelectiveScore", selective[2]);
             st.addProperty("totalSelectivePeriod", selective[3]);
-            st.addProperty("needMustScore", must[2] - must[0]);
-            st.addProperty("needMustPeriod", must[3] - must[1]);
-            st.addProperty("needSelectiveScore", Math.max(0, selectiveTarget - selective[0]));
+            // The need* fields are the stage's targets (the strategy and my-progress dialogs show them as conditions).
+            st.addProperty("needMustScore", must[2]);
+            st.addProperty("needMustPeriod", must[3]);
+            st.addProperty("needSelectiveScore", selectiveTarget);
             st.addProperty("needSelectivePeriod", 0);
             st.addProperty("hadSetMustScore", must[2] > 0);
             st.addProperty("hadSetMustPeriod", must[3] > 0);

@@ -101,7 +101,7 @@ public class StubServer {
     final Gson gson = new GsonBuilder().serializeNulls().create();
     final JsonObject data;
     final Map<String, Route> routes = new HashMap<>();
-    /** Routes answered as plain JSON, without the envelope, from GET query parameters (the audio catalogue's). */
+    /** Routes answered as plain JSON, without the envelope, from GET query parameters (the audio catalogue's); a String answer is sent as a web page. */
     final Map<String, Route> plainRoutes = new HashMap<>();
     final Map<String, Session> sessions = new HashMap<>();
     /** Every request received, newest last: what the app sent, for a person or a test to read. */
@@ -225,13 +225,17 @@ public class StubServer {
                 String[] kv = pair.split("=", 2);
                 params.addProperty(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
             }
-            JsonObject answer;
+            JsonElement answer;
             try {
-                answer = handle(plainRoutes.get(key), request).getAsJsonObject();
+                answer = handle(plainRoutes.get(key), request);
             } catch (ApiError e) {
                 answer = new JsonObject();
-                answer.addProperty("error_desc", e.getMessage());
+                answer.getAsJsonObject().addProperty("error_desc", e.getMessage());
                 status = 400;
+            }
+            if (answer.isJsonPrimitive()) { // a web page (WebRoutes)
+                reply(exchange, status, "text/html; charset=utf-8", answer.getAsString().replace(HOST, hostPort).getBytes(StandardCharsets.UTF_8));
+                return;
             }
             reply(exchange, status, "application/json; charset=utf-8", gson.toJson(answer).replace(HOST, hostPort).getBytes(StandardCharsets.UTF_8));
             return;

@@ -114,16 +114,30 @@ final class TaskRoutes {
         return out;
     }
 
-    /** Micro courses with the user's finished items ("_doneItems") marked complete; "selected" ones are tasks. */
+    /**
+     * Micro courses with the user's finished items ("_doneItems") marked complete and unlocked items ("_unlocked")
+     * open; "selected" ones are tasks. The user's own state is the item's "_byUser" entry with the user's entry of
+     * data-tmc.json "tmcByUser".&lt;userId&gt;.&lt;courseId&gt; (where choosing, removing and unlocking write) laid over it.
+     */
     static JsonArray microCourses(StubServer s, StubServer.Request r) throws StubServer.ApiError {
         JsonArray out = HomeRoutes.visible(s, r, "microCourses");
+        JsonObject mine = Data.obj(Data.obj(s.data, "tmcByUser"), userId(s, r));
         for (JsonElement e : out) {
             JsonObject t = e.getAsJsonObject();
+            if (mine.has(Data.str(t, "id"))) {
+                for (java.util.Map.Entry<String, JsonElement> en : mine.getAsJsonObject(Data.str(t, "id")).entrySet()) {
+                    t.add(en.getKey(), en.getValue().deepCopy());
+                }
+            }
             JsonArray done = Data.arr(t, "_doneItems");
+            JsonArray unlocked = Data.arr(t, "_unlocked");
             boolean all = true;
             for (JsonElement item : Data.arr(t, "courseItems")) {
                 boolean complete = Data.contains(done, Data.str(item.getAsJsonObject(), "id"));
                 item.getAsJsonObject().addProperty("complete", complete);
+                if (Data.contains(unlocked, Data.str(item.getAsJsonObject(), "id"))) {
+                    item.getAsJsonObject().addProperty("locked", false);
+                }
                 all &= complete;
             }
             t.addProperty("selected", Data.bool(t, "selected"));

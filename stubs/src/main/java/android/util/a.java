@@ -6,12 +6,20 @@ import java.net.InetAddress;
 /**
  * One network state as the call code passes it around: the network type in b_3, the local
  * address in c and the interface (type) name in d. The shared instance {@link #a} stands for "no
- * network"; a state is available when it has a local address.
+ * network" (address 0.0.0.0); a state is available when it has a local address other than 0.0.0.0.
  */
 public class a {
 
     /** State sent while no usable network is known. */
-    public static final a a = new a(-1, null, null);
+    public static final a a = new a(-1, anyAddress(), null);
+
+    private static InetAddress anyAddress() {
+        try {
+            return InetAddress.getByAddress(new byte[4]);
+        } catch (java.net.UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public final int b_3;
     public final InetAddress c;
@@ -27,7 +35,7 @@ public class a {
      * @return whether this state carries a local address
      */
     public boolean a() {
-        return c != null;
+        return c != null && !c.isAnyLocalAddress();
     }
 
     @Override

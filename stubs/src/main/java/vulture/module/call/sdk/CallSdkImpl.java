@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Call engine stand-in. It keeps the configuration and per-call state it is given and reports
- * the end of a call back through the current {@link CallSdkJniListener}. No far end is ever
+ * the start (connecting) and end of a call back through the current {@link CallSdkJniListener}. No far end is ever
  * reached, so a started call stays "connecting" until it is ended.
  */
 public class CallSdkImpl implements ICallSdk {
@@ -45,6 +45,10 @@ public class CallSdkImpl implements ICallSdk {
         call.put("state", "CALL_STATE_CONNECTING");
         calls.put(callIndex, call);
         L.i("CallSdkImpl", "startCall " + callIndex + " to " + peerId);
+        CallSdkJniListener listener = CallSdkJniListener.current();
+        if (listener != null) {
+            listener.onCallStateChanged(callIndex, "CALL_STATE_CONNECTING", "", "", peerId, "");
+        }
     }
 
     @Override

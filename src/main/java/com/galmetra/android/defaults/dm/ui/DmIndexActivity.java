@@ -500,10 +500,9 @@ public class DmIndexActivity extends BaseMVPActivity<DmIndexPresenter> implement
         //删除正在下载项
         if (mHasDownloadingLayoutSelected) {
             deleteAllDownloadingTasks();
-        } else {
-            //删除已下载项 从缓存文件
-            deleteDownloadedFiles();
         }
+        //删除已下载项 从缓存文件
+        deleteDownloadedFiles();
         //删除已完成条目  从数据库
         deleteDownloadedDataSource();
     }

@@ -16,7 +16,7 @@ import rx.Observable;
 public interface HeadlineService {
 
 
-    @GET("index/listFirstChannel.d")
+    @GET("index/listFirstChannel.do")
     Observable<ResponseModel<List<HeadlineChannel>>> listFirstChannel();
 
     @GET("index/getAvailableContents.do")

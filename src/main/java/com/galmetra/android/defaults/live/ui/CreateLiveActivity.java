@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
@@ -193,7 +194,7 @@ public class CreateLiveActivity extends BaseMVPActivity<CreateLivePresenter> imp
             String path = copyToCache(data.getData());
             if (path != null) {
                 mCoverLocalPath = path;
-                mCoverImageView.setImageURI(Uri.fromFile(new File(path)));
+                Glide.with(this).load(new File(path)).into(mCoverImageView);
             } else {
                 ActivityUtils.showShortToast(this, "读取封面失败");
             }

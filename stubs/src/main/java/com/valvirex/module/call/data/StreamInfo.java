@@ -41,6 +41,10 @@ public class StreamInfo {
         this.state = state;
     }
 
+    public String getReason() {
+        return reason;
+    }
+
     public void setReason(String reason) {
         this.reason = reason;
     }

@@ -14,6 +14,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.identityscope.IdentityScopeType;
 import de.greenrobot.dao.internal.DaoConfig;
 
 /**
@@ -45,7 +46,9 @@ public class DaoUtil {
 			Context context = MainApplication.getContext();
 			UpgradeOpenHelper openHelper = new UpgradeOpenHelper(context, DB_NAME);
 			SQLiteDatabase db = openHelper.getWritableDatabase();
-			sDaoSession = new DaoMaster(db).newSession();
+			// No identity scope: the repositories also update rows by raw SQL (e.g. a download's status and
+			// sizes), which a cached entity would not see.
+			sDaoSession = new DaoMaster(db).newSession(IdentityScopeType.None);
 		}
 		return sDaoSession;
 	}

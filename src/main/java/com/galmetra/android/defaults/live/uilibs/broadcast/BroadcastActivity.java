@@ -20,6 +20,7 @@ import com.galmetra.android.defaults.live.api.PelvaDorLiveService;
 import com.galmetra.android.defaults.live.uilibs.Param;
 import com.galmetra.android.defaults.live.util.LiveBroadcastQuitDialog;
 import com.pelvador.vhalllive.common.LiveParam;
+import com.pelvador.vhalllive.pushlive.CameraFilterView;
 import com.pelvador.vhalllive.pushlive.PelvadorPushLive;
 
 import rx.Observer;
@@ -34,6 +35,7 @@ public class BroadcastActivity extends BaseAppCompatActivity {
 
     private Param mParam;
     private PelvadorPushLive mPushLive;
+    private CameraFilterView mCameraView;
     private TextView mStateTv;
     private TextView mStartBtn;
     private TextView mMuteBtn;
@@ -56,6 +58,10 @@ public class BroadcastActivity extends BaseAppCompatActivity {
     private View buildContentView() {
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
+        // the camera preview of the live SDK, behind the controls
+        mCameraView = new CameraFilterView(this);
+        root.addView(mCameraView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
 
         TextView title = new TextView(this);
         title.setText(mParam.liveTitle);
@@ -125,6 +131,8 @@ public class BroadcastActivity extends BaseAppCompatActivity {
 
     private void initPushLive() {
         mPushLive = new PelvadorPushLive();
+        mCameraView.init(mParam.pixel_type, this);
+        mPushLive.setCameraView(mCameraView);
         mPushLive.setPushConfigParam(new LiveParam.PushParam(mParam.pixel_type, mParam.videoFrameRate, mParam.videoBitrate));
         mPushLive.setPelvadorPushEventDelegate(new PelvadorPushLive.PelvadorPushEventDelegate() {
             @Override
@@ -196,6 +204,22 @@ public class BroadcastActivity extends BaseAppCompatActivity {
                     public void onNext(Void aVoid) {
                     }
                 });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCameraView != null) {
+            mCameraView.resume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mCameraView != null) {
+            mCameraView.pause();
+        }
+        super.onPause();
     }
 
     @Override

@@ -1,0 +1,119 @@
+package com.galmetra.android.defaults.els;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RatingBar;
+
+import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
+import com.galmetra.android.defaults.els.ui.detail.index.ElsEvaluateActivity;
+import com.galmetra.android.defaults.els.widget.AnswerListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Course evaluation: the stars and the evaluation paper, sent from the study tab's evaluate step. */
+@RunWith(RobolectricTestRunner.class)
+public class ElsEvaluateTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    static <T extends View> List<T> find(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
+            }
+        }
+        return out;
+    }
+
+    private static ElsEvaluateActivity openEvaluate(String courseId) throws Exception {
+        ElsDetailNewActivity detail = ElsExamTest.openDetail(courseId);
+        ElsExamTest.tap(detail.findViewById(R.id.els_detail_study_course_evaluate_layout));
+        Intent intent = AppTestSupport.nextStarted(detail);
+        assertEquals(ElsEvaluateActivity.class.getName(), intent.getComponent().getClassName());
+        ElsEvaluateActivity evaluate = Robolectric.buildActivity(ElsEvaluateActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        return evaluate;
+    }
+
+    @Test
+    public void evaluationWithStarsFinishesTheStepAndRatesTheCourse() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        ElsEvaluateActivity evaluate = openEvaluate("c-sales-101");
+        View root = evaluate.getWindow().getDecorView();
+        find(root, RatingBar.class).get(0).setRating(3);
+        AnswerListView options = find(root, AnswerListView.class).get(0);
+        assertEquals(3, options.getChildCount());
+        options.getChildAt(1).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
+        // The open question is left empty: a confirmation asks before sending.
+        ElsExamTest.tap(find(root, Button.class).get(0));
+        ElsExamTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dis_content_del));
+        AppTestSupport.settle();
+
+        assertTrue(evaluate.isFinishing());
+        // 4.6 over nine earlier raters and three stars: 4.4.
+        assertEquals(4.4f, ElsDetailTest.course("c-sales-101").getAvgPoint(), 0.001f);
+        assertEquals("COMPLETE", step("c-sales-101", "COURSE_EVALUATE"));
+    }
+
+    @Test
+    public void evaluationWithoutStarsIsNotSent() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        ElsEvaluateActivity evaluate = openEvaluate("c-sales-101");
+        View root = evaluate.getWindow().getDecorView();
+        find(root, AnswerListView.class).get(0).getChildAt(0).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
+        ElsExamTest.tap(find(root, Button.class).get(0));
+        AppTestSupport.settle();
+
+        assertTrue(!evaluate.isFinishing());
+        assertEquals(4.6f, ElsDetailTest.course("c-sales-101").getAvgPoint(), 0.001f);
+        assertTrue(!"COMPLETE".equals(step("c-sales-101", "COURSE_EVALUATE")));
+    }
+
+    /** The status the server gives a step of the course for the signed-in user. */
+    static String step(String courseId, String appType) throws Exception {
+        for (com.galmetra.android.defaults.els.domain.ElsCourseStep s : AppTestSupport.await(
+                com.galmetra.android.defaults.app.core.net.util.ServiceManager.getService(com.galmetra.android.defaults.els.api.ElsService.class)
+                        .listCourseStepAndItems(courseId)
+                        .compose(com.galmetra.android.defaults.app.core.net.util.RxJavaUtil.<com.galmetra.android.defaults.els.domain.ElsCourseChapter>applySchedulersAndHandleError()))
+                .getStep()) {
+            if (appType.equals(s.getAppType())) {
+                return s.getFinishStatus();
+            }
+        }
+        return null;
+    }
+}

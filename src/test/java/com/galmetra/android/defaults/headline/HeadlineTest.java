@@ -1,0 +1,96 @@
+package com.galmetra.android.defaults.headline;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.headline.domain.DailyHeadline;
+import com.galmetra.android.defaults.headline.ui.HeadlineIndexActivity;
+import com.galmetra.android.defaults.headline.ui.HeadlineWebViewActivity;
+import com.galmetra.android.mc.comp.listview.TbcListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Job 5: the daily headlines, by channel, and a story's page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class HeadlineTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn("alice", "Alice@2024");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void channelsListTheirNewsAndATappedStoryOpensItsPage() throws Exception {
+        HeadlineIndexActivity activity = Robolectric.buildActivity(HeadlineIndexActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeadlineIndexActivity.class)).setup().get();
+        AppTestSupport.settle();
+        View root = activity.getWindow().getDecorView();
+        // The latest news first (five, each with its channel), then the corp's channels.
+        List<String> texts = AppTestSupport.texts(root);
+        assertTrue(texts.toString(), texts.contains("学习动态"));
+        assertTrue(texts.toString(), texts.contains("本月学习之星：Carol Zhang"));
+        assertFalse(texts.toString(), texts.contains("办公区域搬迁通知"));
+
+        find(root, TextView.class, "公司新闻").performClick();
+        AppTestSupport.settle();
+        TbcListView list = find(root, TbcListView.class, null);
+        int first = list.getHeaderViewsCount();
+        assertEquals(3, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        DailyHeadline story = (DailyHeadline) list.getItemAtPosition(first + 2);
+        assertEquals("办公区域搬迁通知", story.getTitle());
+
+        list.performItemClick(list.getAdapter().getView(first + 2, null, list), first + 2, first + 2);
+        Intent detail = AppTestSupport.nextStarted(activity);
+        assertEquals(HeadlineWebViewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("办公区域搬迁通知", detail.getStringExtra("web_title"));
+        assertTrue(detail.getStringExtra("web_url"), detail.getStringExtra("web_url").endsWith("#/headlineDetail/h-6"));
+
+        HeadlineWebViewActivity page = Robolectric.buildActivity(HeadlineWebViewActivity.class, detail).setup().get();
+        assertEquals("办公区域搬迁通知", ((TextView) page.findViewById(R.id.headline_webview_title_tv)).getText().toString());
+        assertEquals(detail.getStringExtra("web_url"), find(page.getWindow().getDecorView(), X5WebView.class, null).getUrl());
+    }
+}

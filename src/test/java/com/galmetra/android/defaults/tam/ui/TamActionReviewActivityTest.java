@@ -1,0 +1,87 @@
+package com.galmetra.android.defaults.tam.ui;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.eim.ui.EimChatActivity;
+import com.galmetra.android.defaults.tam.domain.ActMatRel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The review statistics: each published micro activity opens its result page; the micro site and the group chat. */
+@RunWith(RobolectricTestRunner.class)
+public class TamActionReviewActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+        AppTestSupport.signIn("alice", "Alice@2024");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void aRowOpensItsResultsAndTheHeaderTheMicroSite() throws Exception {
+        Intent intent = TamMyActionActivityTest.kickoff(TamActionReviewActivity.class)
+                .putExtra("mircoSet", true).putExtra("normalChatEnable", true);
+        TamActionReviewActivity review = Robolectric.buildActivity(TamActionReviewActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        ListView list = (ListView) review.findViewById(R.id.tam_action_detail_listview);
+        int vote = -1;
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemAtPosition(i) instanceof ActMatRel && "am-kickoff-vote".equals(((ActMatRel) list.getItemAtPosition(i)).getActMatId())) {
+                vote = i;
+            }
+        }
+        View row = list.getAdapter().getView(vote, null, list);
+        assertTrue(AppTestSupport.texts(row).toString(), AppTestSupport.texts(row).contains("下次活动的主题"));
+        row.performClick();
+        Intent result = shadowOf(review).getNextStartedActivity();
+        assertEquals(TamWebViewActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("下次活动的主题", result.getStringExtra("web_title"));
+        assertTrue(result.getStringExtra("web_url"),
+                result.getStringExtra("web_url").contains("#/tiny_material_result/quick_vote/vote-kickoff-1/act-kickoff/am-kickoff-vote"));
+
+        // The micro site is a row above the published items.
+        View header = null;
+        for (int i = 0; i < list.getCount() && header == null; i++) {
+            View above = list.getAdapter().getView(i, null, list);
+            header = AppTestSupport.texts(above).contains("活动微站") ? above : null;
+        }
+        assertTrue(header != null);
+        header.performClick();
+        assertEquals("年度启动会", shadowOf(review).getNextStartedActivity().getStringExtra("web_title"));
+
+        review.findViewById(R.id.right_btn).performClick();
+        Intent chat = shadowOf(review).getNextStartedActivity();
+        assertEquals(EimChatActivity.class.getName(), chat.getComponent() != null ? chat.getComponent().getClassName()
+                : review.getPackageManager().resolveActivity(chat, 0).activityInfo.name);
+        assertEquals("grp-kickoff", chat.getData().getQueryParameter("targetId"));
+    }
+
+    @Test
+    public void withoutGroupChatThereIsNoChatButton() throws Exception {
+        TamActionReviewActivity review = Robolectric.buildActivity(TamActionReviewActivity.class,
+                TamMyActionActivityTest.kickoff(TamActionReviewActivity.class)).setup().get();
+        assertEquals(View.GONE, review.findViewById(R.id.right_btn).getVisibility());
+    }
+}
