@@ -2,14 +2,7 @@ package com.galmetra.android.defaults.tam.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
@@ -17,51 +10,16 @@ import com.galmetra.android.defaults.tam.domain.TamSignMessage;
 import com.galmetra.android.defaults.tam.util.TamActivitySignCtrl;
 import com.galmetra.android.defaults.tam.util.TamUtil;
 
-import io.rong.imkit.widget.provider.MessageItemProvider;
 import io.rong.imlib.model.Message;
 
 /**
  * 活动群消息模板：签到，学员点击去签到，管理员点击查看签到情况
  */
-public class TamSignMessageCellProvider extends MessageItemProvider<TamSignMessage> {
+public class TamSignMessageCellProvider extends TamMessageCellProvider<TamSignMessage> {
 
     @Override
     public Class<TamSignMessage> getContentClass() {
         return TamSignMessage.class;
-    }
-
-    @Override
-    public View newView(Context context, ViewGroup group) {
-        ViewHolder holder = new ViewHolder();
-        int padding = dp(context, 10);
-        LinearLayout card = new LinearLayout(context);
-        card.setOrientation(LinearLayout.HORIZONTAL);
-        card.setGravity(Gravity.CENTER_VERTICAL);
-        card.setPadding(padding, padding, padding, padding);
-        card.setBackgroundColor(Color.WHITE);
-
-        holder.iconIv = new ImageView(context);
-        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(dp(context, 40), dp(context, 40));
-        iconParams.rightMargin = padding;
-        card.addView(holder.iconIv, iconParams);
-
-        LinearLayout texts = new LinearLayout(context);
-        texts.setOrientation(LinearLayout.VERTICAL);
-        card.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-
-        holder.titleTv = new TextView(context);
-        holder.titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        holder.titleTv.setTextColor(Color.parseColor("#333333"));
-        texts.addView(holder.titleTv);
-
-        holder.detailTv = new TextView(context);
-        holder.detailTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        holder.detailTv.setTextColor(Color.parseColor("#999999"));
-        holder.detailTv.setMaxLines(3);
-        texts.addView(holder.detailTv);
-
-        card.setTag(holder);
-        return card;
     }
 
     @Override
@@ -97,15 +55,5 @@ public class TamSignMessageCellProvider extends MessageItemProvider<TamSignMessa
         } else {
             signCtrl.goToSign(activityId, content.getSignId(), MainApplication.getUserId_2());
         }
-    }
-
-    private static int dp(Context context, int value) {
-        return (int) (value * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    private static class ViewHolder {
-        ImageView iconIv;
-        TextView titleTv;
-        TextView detailTv;
     }
 }
