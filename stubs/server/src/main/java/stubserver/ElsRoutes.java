@@ -508,8 +508,9 @@ final class ElsRoutes {
         int done = 0;
         for (JsonElement e : scos) {
             String scoId = Data.str(e.getAsJsonObject(), "scoId");
-            JsonObject k = kept.getAsJsonObject(scoId);
-            if (k != null) {
+            // Every SCO has a record, empty until studied: the players refuse a SCO without one.
+            JsonObject k = kept.has(scoId) ? kept.getAsJsonObject(scoId) : new JsonObject();
+            {
                 JsonObject sco = new JsonObject();
                 sco.addProperty("scoId", scoId);
                 sco.addProperty("courseId", courseId);
