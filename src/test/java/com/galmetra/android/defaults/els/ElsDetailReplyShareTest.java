@@ -1,0 +1,164 @@
+package com.galmetra.android.defaults.els;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.els.ui.detail.ElsChapterWebActivity;
+import com.galmetra.android.defaults.els.ui.detail.index.ElsDetailChapterFragment;
+import com.galmetra.android.defaults.els.ui.detail.index.ElsMicroActivity;
+import com.galmetra.android.defaults.share.api.ShareJsInterface;
+import org.robolectric.shadows.ShadowWebView;
+import android.app.Activity;
+import com.galmetra.android.defaults.els.domain.ElsCourseCommentReply;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 4: replying to a course comment and sharing the course from its detail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ElsDetailReplyShareTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private ElsDetailNewActivity open(String courseId) throws Exception {
+        ElsDetailNewActivity activity = Robolectric.buildActivity(ElsDetailNewActivity.class,
+                new Intent().putExtra("courseId", courseId)).setup().get();
+        AppTestSupport.settle();
+        return activity;
+    }
+
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(850);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View row(ListView list, int index) {
+        int position = list.getHeaderViewsCount() + index;
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        View child = list.getChildAt(position - list.getFirstVisiblePosition());
+        return child != null ? child : list.getAdapter().getView(position, null, list);
+    }
+
+    private static ElsCourseCommentReply comment(ListView list, int index) {
+        return (ElsCourseCommentReply) list.getAdapter().getItem(list.getHeaderViewsCount() + index);
+    }
+
+    @Test
+    public void replyToAnotherUsersCommentReachesTheServerAndShows() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        ElsDetailNewActivity activity = open("c-sales-101");
+        ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
+        assertEquals(2, ElsIndexTest.waitRows(list, 2));
+        // Row 1 is carol's comment with one reply; alice's tap on its menu goes straight to reply mode.
+        assertEquals("d-1", comment(list, 1).getDiscussId());
+        tap(row(list, 1).findViewById(R.id.els_detail_discuss_item_comment_img));
+        EditText edit = (EditText) activity.findViewById(R.id.els_detail_comments_et);
+        assertEquals("reply", edit.getTag());
+        edit.setText("第三步我也在用");
+        tap(activity.findViewById(R.id.els_detail_comment_send_btn));
+        AppTestSupport.settle();
+        assertEquals(2, comment(list, 1).getDiscussList().size());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.els_detail_discuss_item_comment_list).getVisibility());
+        assertEquals("public", edit.getTag());
+
+        // The server holds it: the screen opened again lists both replies under carol's comment.
+        ElsDetailNewActivity again = open("c-sales-101");
+        ListView list2 = (ListView) again.findViewById(R.id.els_detail_comment_listView);
+        assertEquals(2, ElsIndexTest.waitRows(list2, 2));
+        assertEquals(2, comment(list2, 1).getDiscussList().size());
+        assertEquals("d-1," + comment(list2, 1).getDiscussList().get(1).getDiscussId(),
+                comment(list2, 1).getDiscussList().get(1).getIdPath());
+    }
+
+    @Test
+    public void moreMenuSharesTheCourseToWeChatFriends() throws Exception {
+        AppTestSupport.signIn("carol", "Carol@2024");
+        ElsDetailNewActivity activity = open("c-sales-101");
+        int before = ShareAction.getSharedActions().size();
+        tap(activity.findViewById(R.id.els_detail_menu_btn));
+        Dialog menu = ShadowDialog.getLatestDialog();
+        tap(menu.findViewById(R.id.els_share_dialog_wx_friend));
+        assertEquals(before + 1, ShareAction.getSharedActions().size());
+        ShareAction share = ShareAction.getSharedActions().get(before);
+        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
+        assertTrue(share.getWeb().toUrl(), share.getWeb().toUrl().contains("c-sales-101"));
+        assertEquals("销售沟通五步法", share.getWeb().getTitle());
+    }
+
+    /** The page the activity's web view (field mWebView) loaded, and its JS bridge. */
+    private static ShadowWebView web(Activity activity) throws Exception {
+        java.lang.reflect.Field f = activity.getClass().getDeclaredField("mWebView");
+        f.setAccessible(true);
+        return shadowOf((android.webkit.WebView) ((X5WebView) f.get(activity)).getView());
+    }
+
+    @Test
+    public void chapterAndMicroPagesLoadFromTheServerHostAndExitThroughTheBridge() throws Exception {
+        AppTestSupport.signIn("carol", "Carol@2024");
+        ElsCourseInfo info = ElsDetailTest.course("c-sales-101");
+        ElsChapterWebActivity chapter = Robolectric.buildActivity(ElsChapterWebActivity.class,
+                new Intent().putExtra("ELS", info)).setup().get();
+        ShadowWebView page = web(chapter);
+        String base = "http://" + AppEnvConstants.host + "/wx/html/front/index.do?corp_code=" + MainApplication.getCorpCode();
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith(base));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().contains("&eln_session_id=" + MainApplication.getSessionId()));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith(
+                "#/myCourse/c-sales-101/COURSE_COURSE_STUDY/" + info.getCourseStandard()));
+        ((ShareJsInterface) page.getJavascriptInterface("mobile_android")).cloudStudyExitH5Course();
+        assertTrue(chapter.isFinishing());
+        assertEquals(511, shadowOf(chapter).getResultCode());
+
+        ElsMicroActivity micro = Robolectric.buildActivity(ElsMicroActivity.class, new Intent()
+                .putExtra(ElsDetailChapterFragment.RESOURCE_TITLE, "第一节")
+                .putExtra(ElsDetailChapterFragment.COURSE_ID, "c-sales-101")
+                .putExtra(ElsDetailChapterFragment.SCO_ID, "c-sales-101-sco1")
+                .putExtra(ElsDetailChapterFragment.CREATE_CORPCODE, MainApplication.getCorpCode())
+                .putExtra(ElsDetailChapterFragment.RESOURCE_TYPE, "EXAM")
+                .putExtra(ElsDetailChapterFragment.LAUNCHFILE_ID, "c-sales-101-sco1")).setup().get();
+        page = web(micro);
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().startsWith("http://" + AppEnvConstants.host
+                + "/wx/html/front/microCourse.do?eln_session_id=" + MainApplication.getSessionId()));
+        assertTrue(page.getLastLoadedUrl(), page.getLastLoadedUrl().endsWith("&courseId=c-sales-101#mobileMicroCourse"
+                + "/answerIndex/tiny_exam/c-sales-101/c-sales-101-sco1/c-sales-101-sco1/" + MainApplication.getCorpCode()));
+        ((ShareJsInterface) page.getJavascriptInterface("mobile_android")).cloudStudyExitH5Course();
+        assertTrue(micro.isFinishing());
+        assertEquals(511, shadowOf(micro).getResultCode());
+    }
+}
