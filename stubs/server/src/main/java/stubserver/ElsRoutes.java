@@ -437,7 +437,7 @@ final class ElsRoutes {
         for (JsonElement e : Data.arr(Data.obj(Data.obj(els(s, r), "details"), Data.str(course, "id")), "chapters")) {
             JsonObject chapter = Data.clean(e).getAsJsonObject();
             boolean all = true;
-            for (JsonElement ce : Data.arr(chapter, "children")) {
+            for (JsonElement ce : scoItems(chapter)) {
                 JsonObject sco = ce.getAsJsonObject();
                 boolean complete = Data.bool(scos.getAsJsonObject(Data.str(sco, "resourceId")), "studyComplete");
                 sco.addProperty("completedStatus", complete ? "COMPLETED" : "INCOMPLETE");
@@ -451,10 +451,20 @@ final class ElsRoutes {
         return out;
     }
 
+    /** A chapter's SCOs; a SCORM or micro course lists its SCOs flat, each item being its own SCO. */
+    private static JsonArray scoItems(JsonObject item) {
+        if (item.has("children")) {
+            return Data.arr(item, "children");
+        }
+        JsonArray one = new JsonArray();
+        one.add(item);
+        return one;
+    }
+
     private static JsonArray scoInfos(StubServer s, StubServer.Request r, JsonObject course) throws StubServer.ApiError {
         JsonArray out = new JsonArray();
         for (JsonElement e : Data.arr(Data.obj(Data.obj(els(s, r), "details"), Data.str(course, "id")), "chapters")) {
-            for (JsonElement ce : Data.arr(e.getAsJsonObject(), "children")) {
+            for (JsonElement ce : scoItems(e.getAsJsonObject())) {
                 out.add(Data.clean(ce.getAsJsonObject().get("scoInfo")));
             }
         }

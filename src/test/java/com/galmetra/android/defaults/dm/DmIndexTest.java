@@ -1,6 +1,8 @@
 package com.galmetra.android.defaults.dm;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.SurfaceView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +13,10 @@ import com.galmetra.android.defaults.app.mapper.DmSco;
 import com.galmetra.android.defaults.dm.repository.DmCourseLocalDataSource;
 import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
 import com.galmetra.android.defaults.dm.ui.DmIndexActivity;
+import com.galmetra.android.defaults.els.ui.ElsScoPlayerTest;
 import com.galmetra.android.defaults.els.ui.ElsVideoPlayerActivity;
+import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
+import com.galmetra.android.defaults.app.mapper.ElsScoStudyRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,5 +123,16 @@ public class DmIndexTest {
         assertEquals(name, sco.getScoName());
         assertEquals("c-sales-101", play.getStringExtra("course_id"));
         assertTrue(new File(sco.getPath()).length() > 0);
+
+        // The player plays the downloaded file to its end (Robolectric gives it ten minutes) and records the study.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ElsVideoPlayerActivity player = Robolectric.buildActivity(ElsVideoPlayerActivity.class, play).setup().get();
+        assertEquals(name, text(player.findViewById(android.R.id.content), R.id.els_video_player_sco_name));
+        ElsScoPlayerTest.showSurface((SurfaceView) player.findViewById(R.id.els_video_player_videoview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
+        ElsScoStudyRecord record = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(sco.getScoId());
+        assertTrue(record.getStudyComplete());
+        DmTestSupport.click(player.findViewById(R.id.els_video_player_sco_name));
+        assertTrue(player.isFinishing());
     }
 }

@@ -72,7 +72,7 @@ public class ElsScoPlayerTest {
     }
 
     /** Robolectric shows no surface: tell the video view its surface is there, as the window does. */
-    static void showSurface(SurfaceView view) {
+    public static void showSurface(SurfaceView view) {
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
