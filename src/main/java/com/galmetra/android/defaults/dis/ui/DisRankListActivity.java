@@ -11,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -58,11 +57,7 @@ public class DisRankListActivity extends BaseAppCompatActivity {
         String rankName = getIntent().getStringExtra(HomeFragment.RANKNAME);
         String rankType = getIntent().getStringExtra((String) null);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.addView(buildTitleLayout(StringUtils.isNotBlank(rankName) ? rankName : "排行榜"),
-                new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        LinearLayout root = buildPage(StringUtils.isNotBlank(rankName) ? rankName : "排行榜", Color.WHITE);
 
         mEmptyTv = new TextView(this);
         mEmptyTv.setText("暂无排名");
@@ -122,42 +117,6 @@ public class DisRankListActivity extends BaseAppCompatActivity {
             mSubscription.unsubscribe();
         }
         super.onDestroy();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
-
-    private View buildTitleLayout(String title) {
-        RelativeLayout titleLayout = new RelativeLayout(this);
-        titleLayout.setBackgroundColor(ResourcesUtils.getColor(R.color.themeColor));
-
-        TextView returnBtn = new TextView(this);
-        returnBtn.setText("<");
-        returnBtn.setTextColor(Color.WHITE);
-        returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        returnBtn.setGravity(Gravity.CENTER);
-        returnBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        RelativeLayout.LayoutParams returnLp = new RelativeLayout.LayoutParams(dp(48),
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        returnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleLayout.addView(returnBtn, returnLp);
-
-        TextView titleTv = new TextView(this);
-        titleTv.setText(title);
-        titleTv.setTextColor(Color.WHITE);
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleLayout.addView(titleTv, titleLp);
-        return titleLayout;
     }
 
     /**

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -46,11 +45,7 @@ public class DisSearchTopicActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.addView(buildTitleLayout("选择话题"), new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        LinearLayout root = buildPage("选择话题", Color.WHITE);
 
         // 新话题输入栏
         LinearLayout inputLayout = new LinearLayout(this);
@@ -141,41 +136,5 @@ public class DisSearchTopicActivity extends BaseAppCompatActivity {
             mSubscription.unsubscribe();
         }
         super.onDestroy();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
-
-    private View buildTitleLayout(String title) {
-        RelativeLayout titleLayout = new RelativeLayout(this);
-        titleLayout.setBackgroundColor(ResourcesUtils.getColor(R.color.themeColor));
-
-        TextView returnBtn = new TextView(this);
-        returnBtn.setText("<");
-        returnBtn.setTextColor(Color.WHITE);
-        returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        returnBtn.setGravity(Gravity.CENTER);
-        returnBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        RelativeLayout.LayoutParams returnLp = new RelativeLayout.LayoutParams(dp(48),
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        returnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleLayout.addView(returnBtn, returnLp);
-
-        TextView titleTv = new TextView(this);
-        titleTv.setText(title);
-        titleTv.setTextColor(Color.WHITE);
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleLayout.addView(titleTv, titleLp);
-        return titleLayout;
     }
 }

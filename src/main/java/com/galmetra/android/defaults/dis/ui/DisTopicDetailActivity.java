@@ -79,44 +79,14 @@ public class DisTopicDetailActivity extends BaseMVPActivity<DisTopicPresenter> i
         loadTopic();
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
-
     private View buildContentView() {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
 
-        RelativeLayout titleLayout = new RelativeLayout(this);
-        titleLayout.setBackgroundColor(ResourcesUtils.getColor(R.color.themeColor));
+        RelativeLayout titleLayout = buildTitleBar("");
         root.addView(titleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-        TextView returnBtn = new TextView(this);
-        returnBtn.setText("<");
-        returnBtn.setTextColor(Color.WHITE);
-        returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        returnBtn.setGravity(Gravity.CENTER);
-        returnBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        RelativeLayout.LayoutParams returnLp = new RelativeLayout.LayoutParams(dp(48),
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        returnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleLayout.addView(returnBtn, returnLp);
-
-        mTitleTv = new TextView(this);
-        mTitleTv.setTextColor(Color.WHITE);
-        mTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        mTitleTv.setSingleLine(true);
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleLayout.addView(mTitleTv, titleLp);
+        mTitleTv = (TextView) titleLayout.getChildAt(1);
 
         TextView publishBtn = new TextView(this);
         publishBtn.setText("发表");

@@ -2,12 +2,9 @@ package com.galmetra.android.defaults.map.ui;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
 import com.galmetra.android.defaults.map.adapter.MapIndexListAdapter;
@@ -40,11 +37,7 @@ public class MapIndexActivity extends BaseMVPActivity<MapIndexPresenter> impleme
 	}
 
 	private void initView() {
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-		root.addView(createTitleBar("学习地图"), new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, dip2px(48)));
+		LinearLayout root = buildPage("学习地图", Color.WHITE);
 
 		TbcListView listView = new TbcListView(this);
 		mAdapter = new MapIndexListAdapter(listView, this);
@@ -61,41 +54,5 @@ public class MapIndexActivity extends BaseMVPActivity<MapIndexPresenter> impleme
 		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
 
 		setContentView(root);
-	}
-
-	/**
-	 * Title bar with a back arrow that closes the screen.
-	 */
-	private View createTitleBar(String title) {
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setOrientation(LinearLayout.HORIZONTAL);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(Color.rgb(35, 137, 232));
-
-		TextView backView = new TextView(this);
-		backView.setText("\u2039");
-		backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-		backView.setTextColor(Color.WHITE);
-		backView.setGravity(Gravity.CENTER);
-		backView.setContentDescription("返回");
-		backView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		titleBar.addView(backView, new LinearLayout.LayoutParams(dip2px(48), dip2px(48)));
-
-		TextView titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setSingleLine(true);
-		titleBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		return titleBar;
-	}
-
-	private int dip2px(float dp) {
-		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

@@ -5,11 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
 import com.galmetra.android.defaults.app.utils.ActivityUtils;
@@ -54,11 +50,7 @@ public class MapStageActivity extends BaseMVPActivity<MapStagePresenter> impleme
 	}
 
 	private void initView() {
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(Color.WHITE);
-		root.addView(createTitleBar("学习地图"), new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, dip2px(48)));
+		LinearLayout root = buildPage("学习地图", Color.WHITE);
 
 		RecyclerView recyclerView = new RecyclerView(this);
 		recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -104,41 +96,5 @@ public class MapStageActivity extends BaseMVPActivity<MapStagePresenter> impleme
 	public void getMapStageList(List<MapStageDetail> stages) {
 		mAdapter.setDatas(stages);
 		mAdapter.notifyDataSetChanged();
-	}
-
-	/**
-	 * Title bar with a back arrow that closes the screen.
-	 */
-	private View createTitleBar(String title) {
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setOrientation(LinearLayout.HORIZONTAL);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(Color.rgb(35, 137, 232));
-
-		TextView backView = new TextView(this);
-		backView.setText("\u2039");
-		backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 28);
-		backView.setTextColor(Color.WHITE);
-		backView.setGravity(Gravity.CENTER);
-		backView.setContentDescription("返回");
-		backView.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		titleBar.addView(backView, new LinearLayout.LayoutParams(dip2px(48), dip2px(48)));
-
-		TextView titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setSingleLine(true);
-		titleBar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		return titleBar;
-	}
-
-	private int dip2px(float dp) {
-		return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
 	}
 }

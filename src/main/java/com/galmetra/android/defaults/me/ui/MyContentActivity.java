@@ -37,34 +37,10 @@ public class MyContentActivity extends BaseMVPActivity<MyContentPresenter> imple
     }
 
     private View buildContentView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(ResourcesUtils.getColor(R.color.app_background_gray));
-
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setOrientation(LinearLayout.HORIZONTAL);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(ResourcesUtils.getColor(R.color.title_bar_background_color));
-        int padding = DensityUtils.dpToPx(this, 15);
-        TextView backView = new TextView(this);
-        backView.setText("返回");
-        backView.setGravity(Gravity.CENTER);
-        backView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        backView.setTextColor(ResourcesUtils.getColor(R.color.app_title_text_color));
-        backView.setPadding(padding, 0, padding, 0);
-        initFinishBtn(backView);
-        titleBar.addView(backView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView titleView = new TextView(this);
-        titleView.setText(ResourcesUtils.getString(R.string.me_main_function_my_publish) + "与"
-                + ResourcesUtils.getString(R.string.me_main_function_my_comment));
-        titleView.setGravity(Gravity.CENTER);
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleView.setTextColor(ResourcesUtils.getColor(R.color.app_title_text_color));
-        titleView.setPadding(0, 0, backView.getPaddingLeft() * 4, 0);
-        titleBar.addView(titleView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(this, 48)));
+        LinearLayout root = buildPage(ResourcesUtils.getString(R.string.me_main_function_my_publish) + "与"
+                + ResourcesUtils.getString(R.string.me_main_function_my_comment),
+                ResourcesUtils.getColor(R.color.app_background_gray));
+        int padding = dp(15);
 
         for (final String code : FUNCTION_CODES) {
             TextView item = new TextView(this);

@@ -10,7 +10,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -65,43 +64,8 @@ public class NoticeCenterActivity extends BaseAppCompatActivity {
         super.onDestroy();
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
-
     private View buildContentView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        RelativeLayout titleLayout = new RelativeLayout(this);
-        titleLayout.setBackgroundColor(ResourcesUtils.getColor(R.color.themeColor));
-        root.addView(titleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
-
-        TextView returnBtn = new TextView(this);
-        returnBtn.setText("<");
-        returnBtn.setTextColor(Color.WHITE);
-        returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        returnBtn.setGravity(Gravity.CENTER);
-        returnBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        RelativeLayout.LayoutParams returnLp = new RelativeLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT);
-        returnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleLayout.addView(returnBtn, returnLp);
-
-        TextView titleTv = new TextView(this);
-        titleTv.setText("通知中心");
-        titleTv.setTextColor(Color.WHITE);
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleLayout.addView(titleTv, titleLp);
+        LinearLayout root = buildPage("通知中心", Color.WHITE);
 
         mEmptyTv = new TextView(this);
         mEmptyTv.setText("暂无通知");

@@ -3,13 +3,9 @@ package com.galmetra.android.defaults.vm.ui;
 import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseAppCompatActivity;
@@ -38,32 +34,7 @@ public class VmActivity extends BaseAppCompatActivity {
     }
 
     private View buildContentView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.title_bar_background_color));
-        TextView backBtn = new TextView(this);
-        backBtn.setText("返回");
-        backBtn.setTextColor(getResources().getColor(R.color.app_title_text_color));
-        backBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        backBtn.setGravity(Gravity.CENTER_VERTICAL);
-        backBtn.setPadding(dp(15), 0, dp(15), 0);
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleBar.addView(backBtn, backParams);
-        initFinishBtn(backBtn);
-        TextView title = new TextView(this);
-        title.setText("视频会议");
-        title.setTextColor(getResources().getColor(R.color.app_title_text_color));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleBar.addView(title, titleParams);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        LinearLayout root = buildPage("视频会议", Color.WHITE);
 
         mListView = new TbcListView(this);
         mListView.setDivider(null);
@@ -108,9 +79,5 @@ public class VmActivity extends BaseAppCompatActivity {
                 .setMessage(message.toString())
                 .setPositiveButton(R.string.ok, null)
                 .show();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -1,9 +1,15 @@
 package com.galmetra.android.defaults.app.business.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -99,6 +105,57 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 				}
 			});
 		}
+	}
+
+	/**
+	 * dp 换算为像素（取整）
+	 */
+	protected int dp(int value) {
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+				getResources().getDisplayMetrics());
+	}
+
+	/**
+	 * 代码构建的标题栏：主题色背景，左侧返回按钮 "<"（点击关闭当前界面），居中标题.
+	 * 标题控件是标题栏的第 1 个子控件（getChildAt(1)），需要之后修改标题的界面可以这样取到它.
+	 */
+	protected RelativeLayout buildTitleBar(String title) {
+		RelativeLayout titleBar = new RelativeLayout(this);
+		titleBar.setBackgroundColor(getResources().getColor(R.color.themeColor));
+
+		TextView returnBtn = new TextView(this);
+		returnBtn.setText("<");
+		returnBtn.setTextColor(Color.WHITE);
+		returnBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+		returnBtn.setGravity(Gravity.CENTER);
+		initFinishBtn(returnBtn);
+		RelativeLayout.LayoutParams returnLp = new RelativeLayout.LayoutParams(dp(48),
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		returnLp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		titleBar.addView(returnBtn, returnLp);
+
+		TextView titleTv = new TextView(this);
+		titleTv.setText(title);
+		titleTv.setTextColor(Color.WHITE);
+		titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+		titleTv.setSingleLine(true);
+		RelativeLayout.LayoutParams titleLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		titleLp.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleBar.addView(titleTv, titleLp);
+		return titleBar;
+	}
+
+	/**
+	 * 代码构建的界面根布局：竖直 LinearLayout，背景为 backgroundColor，第一个子控件是高 48dp 的标题栏
+	 * （{@link #buildTitleBar(String)}）.
+	 */
+	protected LinearLayout buildPage(String title, int backgroundColor) {
+		LinearLayout root = new LinearLayout(this);
+		root.setOrientation(LinearLayout.VERTICAL);
+		root.setBackgroundColor(backgroundColor);
+		root.addView(buildTitleBar(title), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+		return root;
 	}
 
 	/**

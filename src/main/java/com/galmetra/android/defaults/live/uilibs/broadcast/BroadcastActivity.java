@@ -234,8 +234,4 @@ public class BroadcastActivity extends BaseAppCompatActivity {
         }
         super.onDestroy();
     }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
-    }
 }

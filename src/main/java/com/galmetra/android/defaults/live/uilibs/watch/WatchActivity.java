@@ -64,30 +64,10 @@ public class WatchActivity extends BaseAppCompatActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(Color.WHITE);
 
-        RelativeLayout titleBar = new RelativeLayout(this);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.title_bar_background_color));
-        TextView backBtn = new TextView(this);
-        backBtn.setText("返回");
-        backBtn.setTextColor(getResources().getColor(R.color.app_title_text_color));
-        backBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        backBtn.setGravity(Gravity.CENTER_VERTICAL);
-        backBtn.setPadding(dp(15), 0, dp(15), 0);
-        RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        backParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleBar.addView(backBtn, backParams);
-        initFinishBtn(backBtn);
-        TextView title = new TextView(this);
-        title.setText(mParam.liveTitle);
-        title.setSingleLine(true);
-        title.setTextColor(getResources().getColor(R.color.app_title_text_color));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        RelativeLayout titleBar = buildTitleBar(mParam.liveTitle);
+        RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleBar.getChildAt(1).getLayoutParams();
         titleParams.leftMargin = dp(60);
         titleParams.rightMargin = dp(60);
-        titleBar.addView(title, titleParams);
         root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
 
         FrameLayout playerLayout = new FrameLayout(this);
@@ -218,9 +198,5 @@ public class WatchActivity extends BaseAppCompatActivity {
             mVideoView.stopPlayback();
         }
         super.onDestroy();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

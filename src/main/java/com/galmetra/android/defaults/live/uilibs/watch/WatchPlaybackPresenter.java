@@ -1,52 +1,33 @@
 package com.galmetra.android.defaults.live.uilibs.watch;
 
-import android.content.Context;
-
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.app.core.engine.util.ThrowableUtil;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
-import com.galmetra.android.defaults.app.utils.LogUtil;
 import com.galmetra.android.defaults.live.api.PelvaDorLiveService;
-import com.galmetra.android.defaults.live.domain.OpenPelvaDorUser;
 import com.galmetra.android.defaults.live.domain.PelvaDorActivityInfo;
 import com.galmetra.android.defaults.live.uilibs.Param;
-import com.galmetra.android.defaults.live.util.LiveRewardFailDialog;
-import com.galmetra.android.defaults.live.util.LiveRewardSuccessDialog;
-import com.galmetra.android.defaults.me.domain.UserStatistics;
 import com.galmetra.android.mc.character.StringUtils;
-
-import java.util.List;
 
 import rx.Observer;
 import rx.Subscription;
 
 /**
  * 观看回放: looks up the finished activity's recorded video and hands its address to the page to
- * play, and handles tipping (coin balance, hosts of the room, sending a tip).
+ * play; tipping is the base's.
  */
-public class WatchPlaybackPresenter {
+public class WatchPlaybackPresenter extends WatchRewardPresenter {
 
-    /**
-     * 当前用户的金币余额，由 {@link #getUserStatisticsNew()} 刷新
-     */
-    public int totalCoin;
-
-    private final WatchActivity mView;
-    private final Param mParam;
     private Subscription mActivitySubscription;
-    private Subscription mStatisticsSubscription;
-    private Subscription mRewardSubscription;
-    private Subscription mUsersSubscription;
 
     public WatchPlaybackPresenter(WatchActivity view, Param param) {
-        this.mView = view;
-        this.mParam = param;
+        super(view, param);
     }
 
     /**
      * 取回放视频地址并开始播放
      */
+    @Override
     public void start() {
         unsubscribe(mActivitySubscription);
         PelvaDorLiveService service = ServiceManager.getService(PelvaDorLiveService.class);
@@ -74,100 +55,9 @@ public class WatchPlaybackPresenter {
                 });
     }
 
+    @Override
     public void stop() {
         unsubscribe(mActivitySubscription);
-        unsubscribe(mStatisticsSubscription);
-        unsubscribe(mRewardSubscription);
-        unsubscribe(mUsersSubscription);
-    }
-
-    /**
-     * 刷新金币余额
-     */
-    public void getUserStatisticsNew() {
-        unsubscribe(mStatisticsSubscription);
-        PelvaDorLiveService service = ServiceManager.getService(PelvaDorLiveService.class);
-        mStatisticsSubscription = service.getUserStatisticsNew(MainApplication.getUserId_2())
-                .compose(RxJavaUtil.<UserStatistics>applySchedulersAndHandleError())
-                .subscribe(new Observer<UserStatistics>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtil.error("WatchPlaybackPresenter", e);
-                    }
-
-                    @Override
-                    public void onNext(UserStatistics userStatistics) {
-                        if (userStatistics != null && userStatistics.getCoinAmount() != null) {
-                            totalCoin = userStatistics.getCoinAmount();
-                        }
-                    }
-                });
-    }
-
-    /**
-     * 取直播间可打赏的主持人/嘉宾，交给页面显示打赏框
-     */
-    public void loadRewardUsers() {
-        unsubscribe(mUsersSubscription);
-        PelvaDorLiveService service = ServiceManager.getService(PelvaDorLiveService.class);
-        mUsersSubscription = service.listUserByRoomId(mParam.watchId, MainApplication.getCorpCode())
-                .compose(RxJavaUtil.<List<OpenPelvaDorUser>>applySchedulersAndHandleError())
-                .subscribe(new Observer<List<OpenPelvaDorUser>>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        mView.showErrorMessage(ThrowableUtil.throwableToAppErrorInfo(e));
-                    }
-
-                    @Override
-                    public void onNext(List<OpenPelvaDorUser> users) {
-                        mView.showRewardUsers(users);
-                    }
-                });
-    }
-
-    /**
-     * 打赏：成功后扣减余额并提示，失败时提示失败
-     */
-    public void rewardLive(final Context context, String fromUserId, String toUserId, String activityId,
-                           final int amount, String corpCode, String fromUserName, final String toUserName) {
-        unsubscribe(mRewardSubscription);
-        PelvaDorLiveService service = ServiceManager.getService(PelvaDorLiveService.class);
-        mRewardSubscription = service.rewardLive(fromUserId, toUserId, activityId, amount, corpCode, fromUserName)
-                .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError())
-                .subscribe(new Observer<Boolean>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        new LiveRewardFailDialog(context).show();
-                    }
-
-                    @Override
-                    public void onNext(Boolean result) {
-                        if (result != null && result) {
-                            totalCoin = Math.max(0, totalCoin - amount);
-                            new LiveRewardSuccessDialog(context).show();
-                            mView.onRewarded(toUserName, amount);
-                        } else {
-                            new LiveRewardFailDialog(context).show();
-                        }
-                    }
-                });
-    }
-
-    private static void unsubscribe(Subscription subscription) {
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
+        super.stop();
     }
 }

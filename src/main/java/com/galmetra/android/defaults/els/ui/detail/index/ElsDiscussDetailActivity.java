@@ -2,7 +2,6 @@ package com.galmetra.android.defaults.els.ui.detail.index;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.BaseMVPActivity;
@@ -81,11 +79,7 @@ public class ElsDiscussDetailActivity extends BaseMVPActivity<ElsDiscussDetailPr
     }
 
     private View buildContentView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(getResources().getColor(R.color.white));
-
-        root.addView(buildTitleBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        LinearLayout root = buildPage(getString(R.string.comment_area), getResources().getColor(R.color.white));
 
         RecyclerView recyclerView = new RecyclerView(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -99,37 +93,6 @@ public class ElsDiscussDetailActivity extends BaseMVPActivity<ElsDiscussDetailPr
         root.addView(buildReplyBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         return root;
-    }
-
-    private View buildTitleBar() {
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setOrientation(LinearLayout.HORIZONTAL);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.themeColor));
-
-        TextView backTv = new TextView(this);
-        backTv.setText("‹");
-        backTv.setTextColor(Color.WHITE);
-        backTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
-        backTv.setGravity(Gravity.CENTER);
-        backTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        titleBar.addView(backTv, new LinearLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView titleTv = new TextView(this);
-        titleTv.setText(R.string.comment_area);
-        titleTv.setTextColor(Color.WHITE);
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleTv.setGravity(Gravity.CENTER);
-        titleBar.addView(titleTv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-
-        // Keeps the title centred against the back button.
-        titleBar.addView(new View(this), new LinearLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT));
-        return titleBar;
     }
 
     private View buildReplyBar() {
@@ -228,9 +191,5 @@ public class ElsDiscussDetailActivity extends BaseMVPActivity<ElsDiscussDetailPr
         if (imm != null) {
             imm.hideSoftInputFromWindow(mReplyEditText.getWindowToken(), 0);
         }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -72,11 +72,7 @@ public class ElsEvaluateActivity extends BaseMVPActivity<ElsEvaluatePresenter> i
     }
 
     private View buildContentView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(getResources().getColor(R.color.white));
-
-        root.addView(buildTitleBar(), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        LinearLayout root = buildPage(getString(R.string.evaluation), getResources().getColor(R.color.white));
 
         LinearLayout ratingLayout = new LinearLayout(this);
         ratingLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -118,35 +114,6 @@ public class ElsEvaluateActivity extends BaseMVPActivity<ElsEvaluatePresenter> i
         });
         root.addView(mSubmitBtn, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
         return root;
-    }
-
-    private View buildTitleBar() {
-        LinearLayout titleBar = new LinearLayout(this);
-        titleBar.setOrientation(LinearLayout.HORIZONTAL);
-        titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        titleBar.setBackgroundColor(getResources().getColor(R.color.themeColor));
-
-        TextView backTv = new TextView(this);
-        backTv.setText("‹");
-        backTv.setTextColor(Color.WHITE);
-        backTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
-        backTv.setGravity(Gravity.CENTER);
-        backTv.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-        titleBar.addView(backTv, new LinearLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT));
-
-        TextView titleTv = new TextView(this);
-        titleTv.setText(R.string.evaluation);
-        titleTv.setTextColor(Color.WHITE);
-        titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        titleTv.setGravity(Gravity.CENTER);
-        titleBar.addView(titleTv, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
-        titleBar.addView(new View(this), new LinearLayout.LayoutParams(dp(48), ViewGroup.LayoutParams.MATCH_PARENT));
-        return titleBar;
     }
 
     /**
@@ -209,9 +176,5 @@ public class ElsEvaluateActivity extends BaseMVPActivity<ElsEvaluatePresenter> i
         if (!TextUtils.isEmpty(errorMsg)) {
             ActivityUtils.showCenterShortToast(this, errorMsg);
         }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }
