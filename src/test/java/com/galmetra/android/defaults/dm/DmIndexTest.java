@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.dm;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,6 +14,11 @@ import com.galmetra.android.defaults.app.mapper.DmSco;
 import com.galmetra.android.defaults.dm.repository.DmCourseLocalDataSource;
 import com.galmetra.android.defaults.dm.ui.DmCourseDetailActivity;
 import com.galmetra.android.defaults.dm.ui.DmIndexActivity;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.els.api.ElsService;
+import com.galmetra.android.defaults.els.domain.ElsCourseChapter;
+import com.galmetra.android.defaults.els.domain.ElsCourseChapterItem;
 import com.galmetra.android.defaults.els.ui.ElsScoPlayerTest;
 import com.galmetra.android.defaults.els.ui.ElsVideoPlayerActivity;
 import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
@@ -132,7 +138,15 @@ public class DmIndexTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(11));
         ElsScoStudyRecord record = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(sco.getScoId());
         assertTrue(record.getStudyComplete());
-        DmTestSupport.click(player.findViewById(R.id.els_video_player_sco_name));
+        // Back closes the player and syncs the course's study to the server.
+        player.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(player.isFinishing());
+        AppTestSupport.settle();
+        ElsCourseChapter chapters = AppTestSupport.await(ServiceManager.getService(ElsService.class)
+                .listCourseStepAndItems("c-sales-101").compose(RxJavaUtil.<ElsCourseChapter>applySchedulersAndHandleError()));
+        for (ElsCourseChapterItem item : chapters.getItems().get(0).getChildren()) {
+            assertEquals(item.getResourceId(), item.getResourceId().equals(sco.getScoId()) ? "COMPLETED" : "INCOMPLETE",
+                    item.getCompletedStatus());
+        }
     }
 }

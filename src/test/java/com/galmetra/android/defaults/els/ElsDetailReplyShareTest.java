@@ -14,7 +14,9 @@ import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.els.ui.detail.ElsChapterWebActivity;
+import com.galmetra.android.defaults.els.view.DetailCommentListView;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsDetailChapterFragment;
+import com.galmetra.android.defaults.els.ui.detail.index.ElsDiscussDetailActivity;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsMicroActivity;
 import com.galmetra.android.defaults.share.api.ShareJsInterface;
 import org.robolectric.shadows.ShadowWebView;
@@ -105,6 +107,61 @@ public class ElsDetailReplyShareTest {
         assertEquals(2, comment(list2, 1).getDiscussList().size());
         assertEquals("d-1," + comment(list2, 1).getDiscussList().get(1).getDiscussId(),
                 comment(list2, 1).getDiscussList().get(1).getIdPath());
+    }
+
+    /** Replies to a comment from its row's menu, as the user does on the comment tab. */
+    private static void reply(ElsDetailNewActivity activity, ListView list, int index, String text) throws Exception {
+        tap(row(list, index).findViewById(R.id.els_detail_discuss_item_comment_img));
+        ((EditText) activity.findViewById(R.id.els_detail_comments_et)).setText(text);
+        tap(activity.findViewById(R.id.els_detail_comment_send_btn));
+        AppTestSupport.settle();
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = first(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCommentWithMoreThanTwoRepliesOpensItsDetailWhereRepliesAreAddedAndDeleted() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        ElsDetailNewActivity activity = open("c-sales-101");
+        ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
+        assertEquals(2, ElsIndexTest.waitRows(list, 2));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.els_discuss_to_detail_layout).getVisibility());
+        reply(activity, list, 1, "第一条回复");
+        reply(activity, list, 1, "第二条回复");
+        assertEquals(3, comment(list, 1).getDiscussList().size());
+        tap(row(list, 1).findViewById(R.id.els_discuss_to_detail_layout));
+        Intent intent = AppTestSupport.nextStarted(activity);
+        ElsDiscussDetailActivity detail = Robolectric.buildActivity(ElsDiscussDetailActivity.class, intent).setup().get();
+
+        first(detail.findViewById(android.R.id.content), EditText.class).setText("详情页里的回复");
+        tap(first(detail.findViewById(android.R.id.content), android.widget.Button.class));
+        AppTestSupport.settle();
+        DetailCommentListView replies = (DetailCommentListView) detail.findViewById(R.id.els_detail_discuss_detail_item_comment_list);
+        assertEquals(4, replies.getChildCount());
+        // Alice's own reply (the first she wrote) is deleted after a confirmation; the comment list is told to reload.
+        tap(replies.getChildAt(1).findViewById(R.id.contentlv));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.els_detail_delete_dialog_text));
+        AppTestSupport.settle();
+        assertEquals(3, replies.getChildCount());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+
+        ElsDetailNewActivity again = open("c-sales-101");
+        ListView list2 = (ListView) again.findViewById(R.id.els_detail_comment_listView);
+        assertEquals(2, ElsIndexTest.waitRows(list2, 2));
+        assertEquals(3, comment(list2, 1).getDiscussList().size());
     }
 
     @Test

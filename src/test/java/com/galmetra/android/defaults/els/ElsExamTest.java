@@ -17,6 +17,7 @@ import com.galmetra.android.defaults.els.domain.OpenCoursePaper;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsAfterCourseActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsBeforeCourseActivity;
+import com.galmetra.android.defaults.els.ui.detail.ElsExamQuestionActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsExamResultActivity;
 import com.galmetra.android.defaults.els.widget.AnswerListView;
 
@@ -111,6 +112,18 @@ public class ElsExamTest {
         // One of two right: 50, and the pretest counts as done whatever the score.
         assertEquals("50", ((TextView) shown.findViewById(R.id.els_exam_score)).getText().toString());
         assertEquals("COURSE_COURSE_STUDY", currentStep("c-sales-101"));
+
+        // Opened again, the answered pretest shows its questions with the answers, page by page, then the result.
+        ElsDetailNewActivity again = openDetail("c-sales-101");
+        tap(again.findViewById(R.id.els_detail_study_pretest_layout));
+        Intent review = AppTestSupport.nextStarted(again);
+        assertEquals(ElsExamQuestionActivity.class.getName(), review.getComponent().getClassName());
+        ElsExamQuestionActivity answers = Robolectric.buildActivity(ElsExamQuestionActivity.class, review).setup().get();
+        tap(answers.findViewById(R.id.els_next_button));
+        assertEquals("2", ((TextView) answers.findViewById(R.id.els_test_current_progress_tv)).getText().toString());
+        tap(answers.findViewById(R.id.els_next_button));
+        assertEquals(ElsExamResultActivity.class.getName(), AppTestSupport.nextStarted(answers).getComponent().getClassName());
+        assertTrue(answers.isFinishing());
     }
 
     private static ElsAfterCourseActivity openExam(String courseId) throws Exception {
