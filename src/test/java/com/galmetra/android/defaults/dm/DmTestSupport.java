@@ -1,10 +1,10 @@
 package com.galmetra.android.defaults.dm;
 
+import com.galmetra.android.defaults.AppTestSupport;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.R;
@@ -108,26 +108,11 @@ public final class DmTestSupport {
     /** Taps the button with this text in the dialog shown last. */
     public static void clickDialogButton(String text) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View button = find(dialog.getWindow().getDecorView(), text);
+        View button = AppTestSupport.find(dialog.getWindow().getDecorView(), TextView.class, text);
         if (button == null) {
             throw new AssertionError("no button " + text);
         }
         click(button);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /**

@@ -57,19 +57,6 @@ public class ElsDetailReplyShareTest {
         server.stop();
     }
 
-    private ElsDetailNewActivity open(String courseId) throws Exception {
-        ElsDetailNewActivity activity = Robolectric.buildActivity(ElsDetailNewActivity.class,
-                new Intent().putExtra("courseId", courseId)).setup().get();
-        AppTestSupport.settle();
-        return activity;
-    }
-
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View row(ListView list, int index) {
         int position = list.getHeaderViewsCount() + index;
         list.setSelection(position);
@@ -85,23 +72,23 @@ public class ElsDetailReplyShareTest {
     @Test
     public void replyToAnotherUsersCommentReachesTheServerAndShows() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
-        ElsDetailNewActivity activity = open("c-sales-101");
+        ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
         ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(2, ElsIndexTest.waitRows(list, 2));
         // Row 1 is carol's comment with one reply; alice's tap on its menu goes straight to reply mode.
         assertEquals("d-1", comment(list, 1).getDiscussId());
-        tap(row(list, 1).findViewById(R.id.els_detail_discuss_item_comment_img));
+        ElsExamTest.tap(row(list, 1).findViewById(R.id.els_detail_discuss_item_comment_img));
         EditText edit = (EditText) activity.findViewById(R.id.els_detail_comments_et);
         assertEquals("reply", edit.getTag());
         edit.setText("第三步我也在用");
-        tap(activity.findViewById(R.id.els_detail_comment_send_btn));
+        ElsExamTest.tap(activity.findViewById(R.id.els_detail_comment_send_btn));
         AppTestSupport.settle();
         assertEquals(2, comment(list, 1).getDiscussList().size());
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.els_detail_discuss_item_comment_list).getVisibility());
         assertEquals("public", edit.getTag());
 
         // The server holds it: the screen opened again lists both replies under carol's comment.
-        ElsDetailNewActivity again = open("c-sales-101");
+        ElsDetailNewActivity again = ElsExamTest.openDetail("c-sales-101");
         ListView list2 = (ListView) again.findViewById(R.id.els_detail_comment_listView);
         assertEquals(2, ElsIndexTest.waitRows(list2, 2));
         assertEquals(2, comment(list2, 1).getDiscussList().size());
@@ -111,54 +98,39 @@ public class ElsDetailReplyShareTest {
 
     /** Replies to a comment from its row's menu, as the user does on the comment tab. */
     private static void reply(ElsDetailNewActivity activity, ListView list, int index, String text) throws Exception {
-        tap(row(list, index).findViewById(R.id.els_detail_discuss_item_comment_img));
+        ElsExamTest.tap(row(list, index).findViewById(R.id.els_detail_discuss_item_comment_img));
         ((EditText) activity.findViewById(R.id.els_detail_comments_et)).setText(text);
-        tap(activity.findViewById(R.id.els_detail_comment_send_btn));
+        ElsExamTest.tap(activity.findViewById(R.id.els_detail_comment_send_btn));
         AppTestSupport.settle();
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = first(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
     public void aCommentWithMoreThanTwoRepliesOpensItsDetailWhereRepliesAreAddedAndDeleted() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
-        ElsDetailNewActivity activity = open("c-sales-101");
+        ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
         ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(2, ElsIndexTest.waitRows(list, 2));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.els_discuss_to_detail_layout).getVisibility());
         reply(activity, list, 1, "第一条回复");
         reply(activity, list, 1, "第二条回复");
         assertEquals(3, comment(list, 1).getDiscussList().size());
-        tap(row(list, 1).findViewById(R.id.els_discuss_to_detail_layout));
+        ElsExamTest.tap(row(list, 1).findViewById(R.id.els_discuss_to_detail_layout));
         Intent intent = AppTestSupport.nextStarted(activity);
         ElsDiscussDetailActivity detail = Robolectric.buildActivity(ElsDiscussDetailActivity.class, intent).setup().get();
 
-        first(detail.findViewById(android.R.id.content), EditText.class).setText("详情页里的回复");
-        tap(first(detail.findViewById(android.R.id.content), android.widget.Button.class));
+        AppTestSupport.find(detail.findViewById(android.R.id.content), EditText.class, null).setText("详情页里的回复");
+        ElsExamTest.tap(AppTestSupport.find(detail.findViewById(android.R.id.content), android.widget.Button.class, null));
         AppTestSupport.settle();
         DetailCommentListView replies = (DetailCommentListView) detail.findViewById(R.id.els_detail_discuss_detail_item_comment_list);
         assertEquals(4, replies.getChildCount());
         // Alice's own reply (the first she wrote) is deleted after a confirmation; the comment list is told to reload.
-        tap(replies.getChildAt(1).findViewById(R.id.contentlv));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.els_detail_delete_dialog_text));
+        ElsExamTest.tap(replies.getChildAt(1).findViewById(R.id.contentlv));
+        ElsExamTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.els_detail_delete_dialog_text));
         AppTestSupport.settle();
         assertEquals(3, replies.getChildCount());
         assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 
-        ElsDetailNewActivity again = open("c-sales-101");
+        ElsDetailNewActivity again = ElsExamTest.openDetail("c-sales-101");
         ListView list2 = (ListView) again.findViewById(R.id.els_detail_comment_listView);
         assertEquals(2, ElsIndexTest.waitRows(list2, 2));
         assertEquals(3, comment(list2, 1).getDiscussList().size());
@@ -167,11 +139,11 @@ public class ElsDetailReplyShareTest {
     @Test
     public void moreMenuSharesTheCourseToWeChatFriends() throws Exception {
         AppTestSupport.signIn("carol", "Carol@2024");
-        ElsDetailNewActivity activity = open("c-sales-101");
+        ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
         int before = ShareAction.getSharedActions().size();
-        tap(activity.findViewById(R.id.els_detail_menu_btn));
+        ElsExamTest.tap(activity.findViewById(R.id.els_detail_menu_btn));
         Dialog menu = ShadowDialog.getLatestDialog();
-        tap(menu.findViewById(R.id.els_share_dialog_wx_friend));
+        ElsExamTest.tap(menu.findViewById(R.id.els_share_dialog_wx_friend));
         assertEquals(before + 1, ShareAction.getSharedActions().size());
         ShareAction share = ShareAction.getSharedActions().get(before);
         assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());

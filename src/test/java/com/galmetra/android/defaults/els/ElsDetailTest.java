@@ -1,7 +1,6 @@
 package com.galmetra.android.defaults.els;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,20 +44,6 @@ public class ElsDetailTest {
         server.stop();
     }
 
-    private ElsDetailNewActivity open(String courseId) throws Exception {
-        ElsDetailNewActivity activity = Robolectric.buildActivity(ElsDetailNewActivity.class,
-                new Intent().putExtra("courseId", courseId)).setup().get();
-        AppTestSupport.settle();
-        return activity;
-    }
-
-    /** A tap after the app's double-tap guard (800 ms) has passed. */
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The course as the server now holds it for the signed-in user. */
     static ElsCourseInfo course(String courseId) throws Exception {
         return AppTestSupport.await(ServiceManager.getService(ElsService.class).getCourseByIdForApp(courseId)
@@ -73,10 +57,10 @@ public class ElsDetailTest {
     @Test
     public void choosingACourseOpensItsFirstStepAndChapters() throws Exception {
         AppTestSupport.signIn("carol", "Carol@2024");
-        ElsDetailNewActivity activity = open("c-sales-101");
+        ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
         View action = activity.findViewById(R.id.els_detail_action_btn);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.els_detail_action_btn_mask_layout).getVisibility());
-        tap(action);
+        ElsExamTest.tap(action);
         AppTestSupport.settle();
         assertEquals("SELECTED", course("c-sales-101").getCourseStatus());
         // The study tab: the four steps, the pretest to do first, and the two chapters.
@@ -90,13 +74,13 @@ public class ElsDetailTest {
     @Test
     public void commentIsPostedListedAndDeletedByItsAuthor() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
-        ElsDetailNewActivity activity = open("c-sales-101");
+        ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
         ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(2, ElsIndexTest.waitRows(list, 2));
 
         EditText edit = (EditText) activity.findViewById(R.id.els_detail_comments_et);
         edit.setText("第五步的话术很好用");
-        tap(activity.findViewById(R.id.els_detail_comment_send_btn));
+        ElsExamTest.tap(activity.findViewById(R.id.els_detail_comment_send_btn));
         AppTestSupport.settle();
         assertEquals(3, discussions("c-sales-101"));
         assertEquals(3, ElsIndexTest.waitRows(list, 3));
@@ -105,11 +89,11 @@ public class ElsDetailTest {
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
-        tap(row.findViewById(R.id.els_detail_discuss_item_comment_img));
+        ElsExamTest.tap(row.findViewById(R.id.els_detail_discuss_item_comment_img));
         Dialog menu = ShadowDialog.getLatestDialog();
-        tap(menu.findViewById(R.id.els_comment_menu_delete_btn));
+        ElsExamTest.tap(menu.findViewById(R.id.els_comment_menu_delete_btn));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        tap(confirm.findViewById(R.id.els_detail_delete_dialog_text));
+        ElsExamTest.tap(confirm.findViewById(R.id.els_detail_delete_dialog_text));
         AppTestSupport.settle();
         assertEquals(2, discussions("c-sales-101"));
         assertEquals(2, ElsIndexTest.waitRows(list, 2));

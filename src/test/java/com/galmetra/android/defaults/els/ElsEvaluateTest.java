@@ -1,9 +1,7 @@
 package com.galmetra.android.defaults.els;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RatingBar;
 
@@ -21,14 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Course evaluation: the stars and the evaluation paper, sent from the study tab's evaluate step. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,19 +41,6 @@ public class ElsEvaluateTest {
         server.stop();
     }
 
-    static <T extends View> List<T> find(View root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(root)) {
-            out.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return out;
-    }
-
     private static ElsEvaluateActivity openEvaluate(String courseId) throws Exception {
         ElsDetailNewActivity detail = ElsExamTest.openDetail(courseId);
         ElsExamTest.tap(detail.findViewById(R.id.els_detail_study_course_evaluate_layout));
@@ -74,12 +56,12 @@ public class ElsEvaluateTest {
         AppTestSupport.signIn("alice", "Alice@2024");
         ElsEvaluateActivity evaluate = openEvaluate("c-sales-101");
         View root = evaluate.getWindow().getDecorView();
-        find(root, RatingBar.class).get(0).setRating(3);
-        AnswerListView options = find(root, AnswerListView.class).get(0);
+        AppTestSupport.find(root, RatingBar.class, null).setRating(3);
+        AnswerListView options = AppTestSupport.find(root, AnswerListView.class, null);
         assertEquals(3, options.getChildCount());
         options.getChildAt(1).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
         // The open question is left empty: a confirmation asks before sending.
-        ElsExamTest.tap(find(root, Button.class).get(0));
+        ElsExamTest.tap(AppTestSupport.find(root, Button.class, null));
         ElsExamTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dis_content_del));
         AppTestSupport.settle();
 
@@ -94,8 +76,8 @@ public class ElsEvaluateTest {
         AppTestSupport.signIn("alice", "Alice@2024");
         ElsEvaluateActivity evaluate = openEvaluate("c-sales-101");
         View root = evaluate.getWindow().getDecorView();
-        find(root, AnswerListView.class).get(0).getChildAt(0).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
-        ElsExamTest.tap(find(root, Button.class).get(0));
+        AppTestSupport.find(root, AnswerListView.class, null).getChildAt(0).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
+        ElsExamTest.tap(AppTestSupport.find(root, Button.class, null));
         AppTestSupport.settle();
 
         assertTrue(!evaluate.isFinishing());

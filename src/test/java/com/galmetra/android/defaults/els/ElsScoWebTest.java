@@ -2,7 +2,6 @@ package com.galmetra.android.defaults.els;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -51,12 +50,6 @@ public class ElsScoWebTest {
         server.stop();
     }
 
-    private static void tap(View view) throws InterruptedException {
-        Thread.sleep(850);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The web page shown, finished loading as the browser would report it. */
     private static ShadowWebView finishLoading(android.app.Activity page, int webId) throws InterruptedException {
         WebView web = (WebView) ((X5WebView) page.findViewById(webId)).getView();
@@ -70,7 +63,7 @@ public class ElsScoWebTest {
     private static ElsChapterScoWebActivity openSco(ElsDetailNewActivity detail, int index) throws Exception {
         ExpandableListView chapters = (ExpandableListView) detail.findViewById(R.id.els_detail_study_course_study_chapter_expandable_list);
         View sco = chapters.getExpandableListAdapter().getChildView(0, index, false, null, chapters);
-        tap(sco.findViewById(R.id.els_expandable_child_chapter_layout));
+        ElsExamTest.tap(sco.findViewById(R.id.els_expandable_child_chapter_layout));
         Intent started = AppTestSupport.nextStarted(detail);
         assertEquals(ElsChapterScoWebActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(ElsChapterScoWebActivity.class, started).setup().get();
@@ -81,7 +74,7 @@ public class ElsScoWebTest {
         ElsDetailNewActivity detail = Robolectric.buildActivity(ElsDetailNewActivity.class,
                 new Intent().putExtra("courseId", "c-product-2024")).setup().get();
         AppTestSupport.settle();
-        tap(detail.findViewById(R.id.els_detail_action_btn));
+        ElsExamTest.tap(detail.findViewById(R.id.els_detail_action_btn));
         // Choosing the course opens its first step, the pretest; this test goes on to the chapters.
         assertEquals(ElsBeforeCourseActivity.class.getName(), AppTestSupport.nextStarted(detail).getComponent().getClassName());
 
@@ -95,7 +88,7 @@ public class ElsScoWebTest {
         // One SCO of two: the study step is not done, so the server gives no score yet.
         assertEquals(0f, TbcSharedpreferences.get("ELS_SHARE_INTERFACE_SCORE", -1f), 0.001f);
         // Once loaded, closing asks the page to end the study itself.
-        tap(page.findViewById(R.id.return_btn));
+        ElsExamTest.tap(page.findViewById(R.id.return_btn));
         assertEquals("javascript:exitH5Study()", web.getLastLoadedUrl());
 
         // The second page completes the study step, which gives the course's score; it is kept for the page's share bridge.
@@ -110,13 +103,13 @@ public class ElsScoWebTest {
                 .putExtra("courseStandard", "SCORM12").putExtra("resourceId", "c-product-2024-sco2")
                 .putExtra("ELS", ElsDetailTest.course("c-product-2024"));
         ElsSCORMWebActivity page = Robolectric.buildActivity(ElsSCORMWebActivity.class, intent).setup().get();
-        tap(page.findViewById(R.id.right_btn));
+        ElsExamTest.tap(page.findViewById(R.id.right_btn));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         RuntimeEnvironment.setQualifiers("+land"); // the device turns as asked
-        tap(page.findViewById(R.id.right_btn));
+        ElsExamTest.tap(page.findViewById(R.id.right_btn));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
         // Closed before the page has loaded, it simply closes.
-        tap(page.findViewById(R.id.return_btn));
+        ElsExamTest.tap(page.findViewById(R.id.return_btn));
         assertTrue(page.isFinishing());
     }
 }

@@ -2,7 +2,6 @@ package com.galmetra.android.defaults.headline;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.AppTestSupport;
@@ -48,21 +47,6 @@ public class HeadlineTest {
         server.stop();
     }
 
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void channelsListTheirNewsAndATappedStoryOpensItsPage() throws Exception {
         HeadlineIndexActivity activity = Robolectric.buildActivity(HeadlineIndexActivity.class,
@@ -75,9 +59,9 @@ public class HeadlineTest {
         assertTrue(texts.toString(), texts.contains("本月学习之星：Carol Zhang"));
         assertFalse(texts.toString(), texts.contains("办公区域搬迁通知"));
 
-        find(root, TextView.class, "公司新闻").performClick();
+        AppTestSupport.find(root, TextView.class, "公司新闻").performClick();
         AppTestSupport.settle();
-        TbcListView list = find(root, TbcListView.class, null);
+        TbcListView list = AppTestSupport.find(root, TbcListView.class, null);
         int first = list.getHeaderViewsCount();
         assertEquals(3, list.getAdapter().getCount() - first - list.getFooterViewsCount());
         DailyHeadline story = (DailyHeadline) list.getItemAtPosition(first + 2);
@@ -91,6 +75,6 @@ public class HeadlineTest {
 
         HeadlineWebViewActivity page = Robolectric.buildActivity(HeadlineWebViewActivity.class, detail).setup().get();
         assertEquals("办公区域搬迁通知", ((TextView) page.findViewById(R.id.headline_webview_title_tv)).getText().toString());
-        assertEquals(detail.getStringExtra("web_url"), find(page.getWindow().getDecorView(), X5WebView.class, null).getUrl());
+        assertEquals(detail.getStringExtra("web_url"), AppTestSupport.find(page.getWindow().getDecorView(), X5WebView.class, null).getUrl());
     }
 }

@@ -3,7 +3,6 @@ package com.galmetra.android.defaults.me;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.AppTestSupport;
@@ -55,23 +54,8 @@ public class MeSettingClearCacheTest {
     }
 
     private static void tap(Dialog dialog, String button) {
-        View found = find(dialog.getWindow().getDecorView(), button);
+        View found = AppTestSupport.find(dialog.getWindow().getDecorView(), TextView.class, button);
         found.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View v = find(((ViewGroup) view).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.galmetra.android.defaults.qrc;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -33,7 +32,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** A scanned code opens the screen its content names: an activity's sign-in, a course, an ERM or race page, a web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,24 +55,9 @@ public class QrcScanTest {
     /** Types the code's content and confirms, as the scan screen takes it; returns the screen it opens. */
     private Intent scan(String content) throws InterruptedException {
         View root = scan.getWindow().getDecorView();
-        find(root, EditText.class).setText(content);
-        find(root, Button.class).performClick();
+        AppTestSupport.find(root, EditText.class, null).setText(content);
+        AppTestSupport.find(root, Button.class, null).performClick();
         return AppTestSupport.nextStarted(scan);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -62,35 +61,19 @@ public class SearchTest {
         server.stop();
     }
 
-    /** The first view of a tree that is of the type (and, when text is given, shows it). */
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static SearchMainActivity search(String keyword) throws Exception {
         SearchMainActivity activity = Robolectric.buildActivity(SearchMainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchMainActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
-        find(root, EditText.class, null).setText(keyword);
-        find(root, TextView.class, "搜索").performClick();
+        AppTestSupport.find(root, EditText.class, null).setText(keyword);
+        AppTestSupport.find(root, TextView.class, "搜索").performClick();
         AppTestSupport.settle();
         return activity;
     }
 
     /** The row of the result list that shows the text. */
     private static View row(Activity activity, String text) {
-        RecyclerView list = find(activity.getWindow().getDecorView(), RecyclerView.class, null);
+        RecyclerView list = AppTestSupport.find(activity.getWindow().getDecorView(), RecyclerView.class, null);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);

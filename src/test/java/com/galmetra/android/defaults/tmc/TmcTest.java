@@ -64,27 +64,12 @@ public class TmcTest {
 
     /** The view holding the text, or the nearest parent that takes clicks. */
     private static View clickable(View root, String text) {
-        View view = find(root, text);
+        View view = AppTestSupport.find(root, TextView.class, text);
         assertNotNull(text + " in " + AppTestSupport.texts(root), view);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static ListView list(View view) {
@@ -166,10 +151,10 @@ public class TmcTest {
         Thread.sleep(900);
         clickable(root, "有用 (1)").performClick();
         AppTestSupport.settle();
-        Button useful = (Button) find(root, "\u2713 有用 (2)");
+        Button useful = (Button) AppTestSupport.find(root, TextView.class, "\u2713 有用 (2)");
         assertNotNull(AppTestSupport.texts(root).toString(), useful);
         assertFalse(useful.isEnabled());
-        assertFalse(find(root, "没用 (1)").isEnabled());
+        assertFalse(AppTestSupport.find(root, TextView.class, "没用 (1)").isEnabled());
         UserPraiseRecord record = AppTestSupport.await(ServiceManager.getService(TmcService.class)
                 .findPraiseCountAndPraiseStatus("tmc-security").compose(RxJavaUtil.<UserPraiseRecord>applySchedulersAndHandleError()));
         assertEquals("USEFUL", record.getStatus());
