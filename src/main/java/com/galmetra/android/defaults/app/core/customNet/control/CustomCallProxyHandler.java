@@ -1,34 +1,8 @@
 package com.galmetra.android.defaults.app.core.customNet.control;
 
-import com.galmetra.android.defaults.app.utils.LogUtil;
-
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 /**
  * Dynamic-proxy handler in front of a Retrofit service of the open API (customBaseUrl) whose
- * methods return retrofit2.Call: every call goes on to the Retrofit implementation set with
- * {@link #setObject(Object)}.
+ * methods return retrofit2.Call; it hands every call on as {@link CustomProxyHandler} does.
  */
-public class CustomCallProxyHandler implements InvocationHandler {
-
-	private Object object;
-
-	public void setObject(Object object) {
-		this.object = object;
-	}
-
-	@Override
-	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		if (object == null) {
-			throw new IllegalStateException("CustomCallProxyHandler has no target service");
-		}
-		LogUtil.debug("CustomCallProxyHandler", "service method: " + method.getName());
-		try {
-			return method.invoke(object, args);
-		} catch (InvocationTargetException e) {
-			throw e.getCause() != null ? e.getCause() : e;
-		}
-	}
+public class CustomCallProxyHandler extends CustomProxyHandler {
 }

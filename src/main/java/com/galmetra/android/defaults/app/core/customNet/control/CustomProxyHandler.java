@@ -8,8 +8,8 @@ import java.lang.reflect.Method;
 
 /**
  * Dynamic-proxy handler in front of a Retrofit service of the open API (customBaseUrl) whose
- * methods return Observables: every call goes on to the Retrofit implementation set with
- * {@link #setObject(Object)}.
+ * methods return Observables (or, as {@link CustomCallProxyHandler}, retrofit2.Call): every call
+ * goes on to the Retrofit implementation set with {@link #setObject(Object)}.
  */
 public class CustomProxyHandler implements InvocationHandler {
 
@@ -22,9 +22,9 @@ public class CustomProxyHandler implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		if (object == null) {
-			throw new IllegalStateException("CustomProxyHandler has no target service");
+			throw new IllegalStateException(getClass().getSimpleName() + " has no target service");
 		}
-		LogUtil.debug("CustomProxyHandler", "service method: " + method.getName());
+		LogUtil.debug(getClass().getSimpleName(), "service method: " + method.getName());
 		try {
 			return method.invoke(object, args);
 		} catch (InvocationTargetException e) {
