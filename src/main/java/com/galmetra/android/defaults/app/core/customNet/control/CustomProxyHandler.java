@@ -1,35 +1,11 @@
 package com.galmetra.android.defaults.app.core.customNet.control;
 
-import com.galmetra.android.defaults.app.utils.LogUtil;
-
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
+import com.galmetra.android.defaults.app.core.net.ctrl.ProxyHandler;
 
 /**
  * Dynamic-proxy handler in front of a Retrofit service of the open API (customBaseUrl) whose
- * methods return Observables (or, as {@link CustomCallProxyHandler}, retrofit2.Call): every call
- * goes on to the Retrofit implementation set with {@link #setObject(Object)}.
+ * methods return Observables (or, as {@link CustomCallProxyHandler}, retrofit2.Call); it hands
+ * every call on as {@link ProxyHandler} does.
  */
-public class CustomProxyHandler implements InvocationHandler {
-
-	private Object object;
-
-	public void setObject(Object object) {
-		this.object = object;
-	}
-
-	@Override
-	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		if (object == null) {
-			throw new IllegalStateException(getClass().getSimpleName() + " has no target service");
-		}
-		LogUtil.debug(getClass().getSimpleName(), "service method: " + method.getName());
-		try {
-			return method.invoke(object, args);
-		} catch (InvocationTargetException e) {
-			// The service's own exception is rethrown, not the reflection wrapper.
-			throw e.getCause() != null ? e.getCause() : e;
-		}
-	}
+public class CustomProxyHandler extends ProxyHandler {
 }

@@ -1,33 +1,8 @@
 package com.galmetra.android.defaults.app.core.net.ctrl;
 
-import com.galmetra.android.defaults.app.utils.LogUtil;
-
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-
 /**
- * Dynamic-proxy handler in front of a Retrofit service whose methods return retrofit2.Call: every
- * call goes on to the Retrofit implementation set with {@link #setObject(Object)}.
+ * Dynamic-proxy handler in front of a Retrofit service whose methods return retrofit2.Call; it
+ * hands every call on as {@link ProxyHandler} does.
  */
-public class CallProxyHandler implements InvocationHandler {
-
-	private Object object;
-
-	public void setObject(Object object) {
-		this.object = object;
-	}
-
-	@Override
-	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-		if (object == null) {
-			throw new IllegalStateException("CallProxyHandler has no target service");
-		}
-		LogUtil.debug("CallProxyHandler", "service method: " + method.getName());
-		try {
-			return method.invoke(object, args);
-		} catch (InvocationTargetException e) {
-			throw e.getCause() != null ? e.getCause() : e;
-		}
-	}
+public class CallProxyHandler extends ProxyHandler {
 }

@@ -7,8 +7,9 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
- * Dynamic-proxy handler in front of a Retrofit service whose methods return Observables: every
- * call goes on to the Retrofit implementation set with {@link #setObject(Object)}.
+ * Dynamic-proxy handler in front of a Retrofit service whose methods return Observables (the
+ * subclasses serve retrofit2.Call services and the open API): every call goes on to the Retrofit
+ * implementation set with {@link #setObject(Object)}.
  */
 public class ProxyHandler implements InvocationHandler {
 
@@ -21,9 +22,9 @@ public class ProxyHandler implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		if (object == null) {
-			throw new IllegalStateException("ProxyHandler has no target service");
+			throw new IllegalStateException(getClass().getSimpleName() + " has no target service");
 		}
-		LogUtil.debug("ProxyHandler", "service method: " + method.getName());
+		LogUtil.debug(getClass().getSimpleName(), "service method: " + method.getName());
 		try {
 			return method.invoke(object, args);
 		} catch (InvocationTargetException e) {
