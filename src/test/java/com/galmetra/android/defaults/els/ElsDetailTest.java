@@ -13,7 +13,9 @@ import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
 import com.galmetra.android.defaults.els.api.ElsService;
+import com.galmetra.android.defaults.els.domain.ElsCourseCommentReply;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
+import com.galmetra.android.defaults.els.widget.ElsTbcListView;
 
 
 import org.junit.After;
@@ -97,5 +99,17 @@ public class ElsDetailTest {
         AppTestSupport.settle();
         assertEquals(2, discussions("c-sales-101"));
         assertEquals(2, ElsIndexTest.waitRows(list, 2));
+    }
+
+    @Test
+    public void commentsComeTenAPageNewestFirst() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        ElsDetailNewActivity activity = ElsExamTest.openDetail("c-product-2024");
+        ElsTbcListView list = (ElsTbcListView) activity.findViewById(R.id.els_detail_comment_listView);
+        assertEquals(10, ElsIndexTest.waitRows(list, 10));
+        assertEquals("d-s3", ((ElsCourseCommentReply) list.getItemAtPosition(list.getHeaderViewsCount())).getDiscussId());
+        list.footerView.performClick();
+        assertEquals(12, ElsIndexTest.waitRows(list, 12));
+        assertEquals("d-s14", ((ElsCourseCommentReply) list.getItemAtPosition(list.getHeaderViewsCount() + 11)).getDiscussId());
     }
 }
