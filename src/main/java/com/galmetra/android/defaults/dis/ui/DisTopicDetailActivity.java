@@ -80,30 +80,15 @@ public class DisTopicDetailActivity extends BaseMVPActivity<DisTopicPresenter> i
     }
 
     private View buildContentView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        RelativeLayout titleLayout = buildTitleBar("");
-        root.addView(titleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
+        LinearLayout root = buildPage("", Color.WHITE);
+        RelativeLayout titleLayout = (RelativeLayout) root.getChildAt(0);
         mTitleTv = (TextView) titleLayout.getChildAt(1);
-
-        TextView publishBtn = new TextView(this);
-        publishBtn.setText("发表");
-        publishBtn.setTextColor(Color.WHITE);
-        publishBtn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        publishBtn.setGravity(Gravity.CENTER);
-        publishBtn.setPadding(dp(12), 0, dp(12), 0);
-        publishBtn.setOnClickListener(new View.OnClickListener() {
+        addTitleBarAction(titleLayout, "发表", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 navigateToSend();
             }
         });
-        RelativeLayout.LayoutParams publishLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.MATCH_PARENT);
-        publishLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        titleLayout.addView(publishBtn, publishLp);
 
         LinearLayout tabLayout = new LinearLayout(this);
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);

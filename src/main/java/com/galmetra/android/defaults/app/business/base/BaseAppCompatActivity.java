@@ -147,6 +147,23 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 	}
 
 	/**
+	 * 标题栏右侧的文字按钮（白色 15sp），加在 {@link #buildTitleBar(String)} 建的标题栏上.
+	 */
+	protected void addTitleBarAction(RelativeLayout titleBar, String text, View.OnClickListener listener) {
+		TextView action = new TextView(this);
+		action.setText(text);
+		action.setTextColor(Color.WHITE);
+		action.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+		action.setGravity(Gravity.CENTER);
+		action.setPadding(dp(12), 0, dp(12), 0);
+		action.setOnClickListener(listener);
+		RelativeLayout.LayoutParams actionLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.MATCH_PARENT);
+		actionLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		titleBar.addView(action, actionLp);
+	}
+
+	/**
 	 * 代码构建的界面根布局：竖直 LinearLayout，背景为 backgroundColor，第一个子控件是高 48dp 的标题栏
 	 * （{@link #buildTitleBar(String)}）.
 	 */

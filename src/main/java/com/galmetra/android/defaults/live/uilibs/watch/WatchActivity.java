@@ -60,15 +60,11 @@ public class WatchActivity extends BaseAppCompatActivity {
     }
 
     private View buildContentView() {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-
-        RelativeLayout titleBar = buildTitleBar(mParam.liveTitle);
+        LinearLayout root = buildPage(mParam.liveTitle, Color.WHITE);
+        RelativeLayout titleBar = (RelativeLayout) root.getChildAt(0);
         RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams) titleBar.getChildAt(1).getLayoutParams();
         titleParams.leftMargin = dp(60);
         titleParams.rightMargin = dp(60);
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48)));
 
         FrameLayout playerLayout = new FrameLayout(this);
         playerLayout.setBackgroundColor(Color.BLACK);
