@@ -95,6 +95,24 @@ public final class AppTestSupport {
         return user;
     }
 
+    /**
+     * Taps a control as a user would: after the pending layout passes, it refuses a view that is not shown or has no
+     * width or height, then clicks it.
+     */
+    public static boolean tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not shown with a size, can't be tapped: " + describe(view) + " "
+                    + view.getWidth() + "x" + view.getHeight() + (view.isShown() ? "" : " (not shown)"));
+        }
+        return view.performClick();
+    }
+
+    private static String describe(View view) {
+        return view.getId() == View.NO_ID ? view.getClass().getSimpleName()
+                : view.getResources().getResourceEntryName(view.getId());
+    }
+
     /** The first view of a tree that is of the type and, when text is given, shows that text; null if none. */
     public static <T extends View> T find(View view, Class<T> type, String text) {
         if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
