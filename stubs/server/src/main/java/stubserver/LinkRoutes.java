@@ -14,7 +14,9 @@ import java.util.TreeMap;
  * in a call), "terminals" (meeting terminals: terminalId, terminalName, number, callState offline/idle/incall and the
  * "_meetingNumber" a busy one sits in), "meetings" (meeting rooms by number, with an optional password), "experts"
  * (each on a terminal) and "videoMeetings" (the vm screen's meetings, each with "_users" who take part). Calling a
- * terminal opens a meeting room for it; recordings and ended rooms are kept under "_records" and "_ended". The
+ * terminal opens a meeting room for it; recordings and ended rooms are kept under "_records" and "_ended". A meeting
+ * made for users holds the caller and the invitees, whose user ids are kept under "_attendees" by meeting number
+ * (a terminal with a "_userId" is that user's); the call screen adds, invites and removes users there. The
  * address book of the link screens is the corp's users (eim/loadAllContactsWithPinyin.do).
  * The call SDK signs its accounts in at /api/rest/external/v3/nemo/login (plain JSON), on data-link.json's "linkSdk":
  * its appId and secret, and "accounts" (external user id to call number; a new user gets the next number from
@@ -57,7 +59,7 @@ final class LinkRoutes {
             JsonObject meeting = Data.find(Data.arr(settings(s, r), "meetings"), "meetingNumber", number);
             JsonObject terminal = terminalByNumber(s, r, number);
             if (meeting == null && terminal == null) {
-                throw new StubServer.ApiError(404, "无效的号码，请重新输入");
+                throw new StubServer.ApiError(2000, "无效的号码，请重新输入");
             }
             answer.add("linkMeetingVO", meeting == null ? null : Data.clean(meeting));
             answer.add("linkTerminalVO", terminal == null ? null : Data.clean(terminal));
@@ -93,6 +95,27 @@ final class LinkRoutes {
             terminal.addProperty("_meetingNumber", r.str("meetingRoomNumber"));
             return true;
         });
+        s.route("link/createMeeting.do", r -> {
+            JsonObject room = newRoom(s, r);
+            String number = Data.str(room, "meetingNumber");
+            attendees(s, r, number).add(Data.str(s.requireSession(r).user, "userId"));
+            JsonObject asked = Data.objParam(r, "openLinkMeeting");
+            return invite(s, r, number, asked == null ? null : asked.getAsJsonArray("openInvitees"));
+        });
+        s.route("link/inviteAttend.do", r -> invite(s, r, r.str("meetingNumber"), r.params.getAsJsonArray("openInvitees")));
+        s.route("link/bindUserLink.do", r -> {
+            join(attendees(s, r, r.str("number")), r.str("userId"));
+            return r.str("number");
+        });
+        s.route("link/attendMeeting.do", r -> {
+            join(attendees(s, r, r.str("number")), r.str("referId"));
+            return null;
+        });
+        s.route("link/logoutMeeting.do", r -> {
+            Data.remove(attendees(s, r, r.str("number")), r.str("referId"));
+            return null;
+        });
+        s.route("link/getAttendUserId.do", r -> attendees(s, r, r.str("meetingNumber")));
         s.route("link/startRecordVideo.do", r -> record(s, r, "_records", true));
         s.route("link/endRecordVideo.do", r -> record(s, r, "_records", false));
         s.route("link/endMeetingRoom.do", r -> record(s, r, "_ended", true));
@@ -154,14 +177,58 @@ final class LinkRoutes {
         String state = Data.str(terminal, "callState");
         meeting.addProperty("terminalStatus", state);
         if ("idle".equals(state)) {
-            JsonObject room = new JsonObject();
-            room.addProperty("meetingNumber", String.valueOf(91000000L + Data.arr(settings(s, r), "meetings").size()));
+            JsonObject room = newRoom(s, r);
             room.addProperty("_terminalId", Data.str(terminal, "terminalId"));
-            Data.arr(settings(s, r), "meetings").add(room);
             meeting.addProperty("meetingNumber", Data.str(room, "meetingNumber"));
         } else if (!"offline".equals(state)) {
             meeting.addProperty("meetingNumber", Data.str(terminal, "_meetingNumber"));
         }
+        return meeting;
+    }
+
+    /** A new meeting room, numbered after the rooms so far. */
+    private static JsonObject newRoom(StubServer s, StubServer.Request r) throws StubServer.ApiError {
+        JsonArray meetings = Data.arr(settings(s, r), "meetings");
+        JsonObject room = new JsonObject();
+        room.addProperty("meetingNumber", String.valueOf(91000000L + meetings.size()));
+        meetings.add(room);
+        return room;
+    }
+
+    /** The user ids in a meeting, kept under "_attendees" by meeting number. */
+    private static JsonArray attendees(StubServer s, StubServer.Request r, String number) throws StubServer.ApiError {
+        return Data.arr(Data.obj(settings(s, r), "_attendees"), number);
+    }
+
+    private static void join(JsonArray attendees, String userId) {
+        if (!Data.contains(attendees, userId)) {
+            attendees.add(userId);
+        }
+    }
+
+    /**
+     * Takes invited users into a meeting; one whose own terminal ("_userId") is offline or in a call stays out and
+     * is answered under "offline" or "attend".
+     */
+    private static JsonObject invite(StubServer s, StubServer.Request r, String number, JsonArray invitees) throws StubServer.ApiError {
+        JsonObject meeting = new JsonObject();
+        meeting.addProperty("meetingNumber", number);
+        JsonArray offline = new JsonArray();
+        JsonArray attend = new JsonArray();
+        for (JsonElement e : invitees == null ? new JsonArray() : invitees) {
+            JsonObject user = e.getAsJsonObject();
+            JsonObject terminal = Data.find(Data.arr(settings(s, r), "terminals"), "_userId", Data.str(user, "userId"));
+            String state = terminal == null ? "idle" : Data.str(terminal, "callState");
+            if ("offline".equals(state)) {
+                offline.add(user);
+            } else if ("incall".equals(state)) {
+                attend.add(user);
+            } else {
+                join(attendees(s, r, number), Data.str(user, "userId"));
+            }
+        }
+        meeting.add("offline", offline);
+        meeting.add("attend", attend);
         return meeting;
     }
 

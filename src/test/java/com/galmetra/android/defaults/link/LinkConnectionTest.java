@@ -95,12 +95,9 @@ public class LinkConnectionTest {
 
     @Test
     public void offlineTerminalAndUnknownNumberAreRefused() throws Exception {
-        LinkConnectionActivity activity = dial("61000003");
+        dial("61000003");
         assertEquals("终端不在线，请稍后再试", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        activity = dial("12345678");
-        AppTestSupport.settle();
-        for (Intent i; (i = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
-            assertEquals(null, i.getComponent());
-        }
+        dial("12345678");
+        assertEquals("无效的号码，请重新输入", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
