@@ -11,7 +11,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * The paths of downloads and knowledge files (dm, km). The files to download are made when the server starts from
  * data-dm.json's "dmFiles" (name, content type, size) and served at GET /files/&lt;name&gt; (among them the
- * SCO videos of the courses module's outlines); a knowledge item's download fields (author, file type, download count, "_noDownload") are
+ * SCO videos of the courses module's outlines and the recording of a finished broadcast); a knowledge item's
+ * download fields (author, file type, download count, "_noDownload") are
  * "dmKnowledge".&lt;corp&gt;.&lt;knowledgeId&gt;, laid over the item of content.&lt;corp&gt;.knowledge.
  */
 final class DmRoutes {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.MainApplication;
@@ -24,12 +25,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.net.URL;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The live detail (LiveDetailActivity), opened from the list as the list opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,6 +118,14 @@ public class LiveDetailTest {
         AppTestSupport.settle();
         assertTrue(server.received.stream().anyMatch(r -> r.path.endsWith("live/saveOrUpdateReplayUser.do")
                 && "room-3".equals(r.str("roomId")) && "1".equals(r.str("type"))));
+        // The watch page plays the room's recorded file, which the server serves.
+        WatchActivity page = Robolectric.buildActivity(WatchActivity.class, watch).setup().get();
+        AppTestSupport.settle();
+        ShadowVideoView player = shadowOf(AppTestSupport.find(page.getWindow().getDecorView(), VideoView.class, null));
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        assertTrue(player.getVideoURIString(), player.getVideoURIString().endsWith("/files/live-kickoff.mp4"));
+        assertEquals("video/mp4", new URL(player.getVideoURIString()).openConnection().getContentType());
+        assertTrue(AppTestSupport.texts(page.getWindow().getDecorView()).contains("正在缓冲..."));
     }
 
     @Test
