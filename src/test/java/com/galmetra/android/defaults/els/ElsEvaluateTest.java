@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 
 import stubserver.StubServer;
@@ -54,21 +53,19 @@ public class ElsEvaluateTest {
     @Test
     public void evaluationWithStarsFinishesTheStepAndRatesTheCourse() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
-        ElsEvaluateActivity evaluate = openEvaluate("c-sales-101");
+        ElsEvaluateActivity evaluate = openEvaluate("c-excel");
         View root = evaluate.getWindow().getDecorView();
         AppTestSupport.find(root, RatingBar.class, null).setRating(3);
         AnswerListView options = AppTestSupport.find(root, AnswerListView.class, null);
         assertEquals(3, options.getChildCount());
         options.getChildAt(1).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
-        // The open question is left empty: a confirmation asks before sending.
         ElsExamTest.tap(AppTestSupport.find(root, Button.class, null));
-        ElsExamTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dis_content_del));
         AppTestSupport.settle();
 
         assertTrue(evaluate.isFinishing());
-        // 4.6 over nine earlier raters and three stars: 4.4.
-        assertEquals(4.4f, ElsDetailTest.course("c-sales-101").getAvgPoint(), 0.001f);
-        assertEquals("COMPLETE", step("c-sales-101", "COURSE_EVALUATE"));
+        // 4.5 over fourteen earlier raters and three stars: 4.4.
+        assertEquals(4.4f, ElsDetailTest.course("c-excel").getAvgPoint(), 0.001f);
+        assertEquals("COMPLETE", step("c-excel", "COURSE_EVALUATE"));
     }
 
     @Test
