@@ -11,7 +11,8 @@ import com.google.gson.JsonParser;
  * "ckEventCounts"; the answer is that event's new count.
  * <p>
  * The H5 pages the web views open are served as plain pages (see {@link StubServer#plainRoute}) from "webPages" of
- * data-web.json: the wx front (front/index.do, whose "#/myKm"-style route is the browser's part), the race centre
+ * data-web.json: the wx front (front/index.do, whose "#/myKm"-style route is the browser's part), the micro-course
+ * page (front/microCourse.do, whose "#mobileMicroCourse/..." route is the browser's part), the race centre
  * (mobile/index.do, listing "webRaces"), a race's detail (front/raceDetail.do?raceId=) and a shared knowledge page
  * (share/toKnowledgeView.do?knowledgeId=, from the corp's "knowledge"). A page opened with a known eln_session_id
  * greets its user; without one it asks to sign in.
@@ -23,6 +24,7 @@ final class WebRoutes {
 
     static void register(final StubServer s) {
         s.plainRoute("front/index.do", r -> page(s, r, "front/index.do", null));
+        s.plainRoute("front/microCourse.do", r -> page(s, r, "front/microCourse.do", null));
         s.plainRoute("mobile/index.do", r -> {
             StringBuilder list = new StringBuilder("<ul>");
             for (JsonElement e : Data.arr(s.data, "webRaces")) {

@@ -14,8 +14,10 @@ import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsBeforeCourseActivity;
+import com.galmetra.android.defaults.els.ui.detail.ElsChapterWebActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsChapterScoWebActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsSCORMWebActivity;
+import com.galmetra.android.defaults.els.ui.detail.index.ElsMicroActivity;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
 import org.junit.After;
@@ -33,7 +35,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a SCORM course's SCO opens as a web page; when the page has loaded, its study is recorded on the server. */
+/**
+ * Job 5: a SCORM course's SCO opens as a web page; when the page has loaded, its study is recorded on the server. A
+ * document course and a micro course open their own pages from the course detail.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ElsScoWebTest {
 
@@ -95,6 +100,32 @@ public class ElsScoWebTest {
         finishLoading(openSco(detail, 1), R.id.els_chapter_sco_web);
         assertEquals(ElsDetailTest.course("c-product-2024").getScore().floatValue(),
                 TbcSharedpreferences.get("ELS_SHARE_INTERFACE_SCORE", -1f), 0.001f);
+    }
+
+    /** Chooses the course on its detail; its only step, the study, opens its first page, which is given back. */
+    private static <T extends android.app.Activity> T chooseAndOpen(String courseId, Class<T> page) throws Exception {
+        ElsDetailNewActivity detail = ElsExamTest.openDetail(courseId);
+        Thread.sleep(850);
+        AppTestSupport.tap(detail.findViewById(R.id.els_detail_action_btn));
+        Intent started = AppTestSupport.nextStarted(detail);
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(page, started).setup().get();
+    }
+
+    @Test
+    public void documentCourseOpensItsDocumentPage() throws Exception {
+        ElsChapterWebActivity page = chooseAndOpen("c-compliance", ElsChapterWebActivity.class);
+        assertEquals("员工行为准则", ((TextView) page.findViewById(R.id.els_chapter_web_title_tv)).getText().toString());
+        String url = shadowOf(AppTestSupport.find(page.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("#/myCourse/c-compliance/COURSE_COURSE_STUDY/ONLINEDOC"));
+    }
+
+    @Test
+    public void microCourseOpensItsFirstItemFromItsCorp() throws Exception {
+        ElsMicroActivity page = chooseAndOpen("c-security-basics", ElsMicroActivity.class);
+        assertEquals("1 识别钓鱼邮件", ((TextView) page.findViewById(R.id.els_micro_web_title_tv)).getText().toString());
+        String url = shadowOf(AppTestSupport.find(page.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("#mobileMicroCourse/content/c-security-basics/c-security-basics-m1/c-security-basics-m1/samplecorp"));
     }
 
     @Test
