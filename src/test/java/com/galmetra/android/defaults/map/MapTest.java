@@ -146,6 +146,9 @@ public class MapTest {
         MapStageDetailActivity activity = Robolectric.buildActivity(MapStageDetailActivity.class,
                 stageDetail("rm-sales-2024", "st-sales-2")).setup().get();
         AppTestSupport.settle();
+        // The stage shows its level, name and required course, without an action to apply.
+        List<String> texts = AppTestSupport.texts(activity.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Level 2") && texts.contains("客户拜访") && texts.contains("客户投诉处理"));
         assertEquals(View.GONE, activity.findViewById(R.id.map_stage_detail_action_btn_mask_layout).getVisibility());
     }
 
