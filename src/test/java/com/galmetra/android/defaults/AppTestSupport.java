@@ -13,7 +13,11 @@ import com.galmetra.android.defaults.app.core.engine.util.SessionUtil;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
 import com.galmetra.android.defaults.app.mapper.UserInfo;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.uc.api.UcService;
+import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -93,6 +97,33 @@ public final class AppTestSupport {
                 .compose(RxJavaUtil.<UserInfo>applySchedulersAndHandleError()));
         MainApplication.setUserInfo(user);
         return user;
+    }
+
+    /**
+     * Signs a user of samplecorp in from the welcome screen, as a person does (which keeps the login, the corp's
+     * settings and its apps), and shows the main screen.
+     */
+    public static IndexActivity mainScreen(String loginName, String password) throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("corpCode", "samplecorp")
+                .putExtra("loginName", loginName).putExtra("passWord", password)).setup().get();
+        if (nextStarted(welcome) == null) {
+            throw new AssertionError(loginName + " not signed in");
+        }
+        settle();
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
+        settle();
+        return index;
+    }
+
+    /** Taps the app of that name in the main screen's app grid and returns what it starts. */
+    public static Intent tapApp(IndexActivity index, String name) throws InterruptedException {
+        View grid = index.findViewById(R.id.home_common_model_listview);
+        TextView label = find(grid, TextView.class, name);
+        if (label == null) {
+            throw new AssertionError(name + " not in " + texts(grid));
+        }
+        tap((View) label.getParent());
+        return nextStarted(index);
     }
 
     /**

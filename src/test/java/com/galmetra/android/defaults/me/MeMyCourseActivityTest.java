@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.me.domain.MyCourseStudy;
 import com.galmetra.android.defaults.me.ui.MeMyCourseActivity;
 import com.galmetra.android.defaults.me.util.FilterPopupWindow;
@@ -58,7 +59,14 @@ public class MeMyCourseActivityTest {
 
     @Test
     public void listsFiltersAndOpensCourses() throws Exception {
-        MeMyCourseActivity activity = Robolectric.buildActivity(MeMyCourseActivity.class, new Intent()).setup().get();
+        // Reached from the me tab's My courses row, shown as the corp has the app.
+        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
+        AppTestSupport.tap(index.findViewById(R.id.index_me_radio_btn));
+        AppTestSupport.settle();
+        AppTestSupport.tap(index.findViewById(R.id.me_index_course_rl));
+        Intent open = AppTestSupport.nextStarted(index);
+        assertEquals(MeMyCourseActivity.class.getName(), open.getComponent().getClassName());
+        MeMyCourseActivity activity = Robolectric.buildActivity(MeMyCourseActivity.class, open).setup().get();
         AppTestSupport.settle();
         ListView list = (ListView) activity.findViewById(R.id.my_course_listview);
         assertEquals(3, courseIds(list).size());

@@ -43,11 +43,12 @@ public class MeMyTaskActivityTest {
     public void showsDoneAgainstTotalAndKeepsTheStatuses() throws Exception {
         MeMyTaskActivity activity = Robolectric.buildActivity(MeMyTaskActivity.class, new Intent()).setup().get();
         AppTestSupport.settle();
-        // Of the five novice tasks, the circle one (circle off) and the Q&A one (no Q&A app) are left out.
-        assertEquals("Novice progress 2/3", ((TextView) activity.findViewById(R.id.novice_task_rate)).getText().toString());
+        // Of the five novice tasks, the circle one (circle off) is left out; the Q&A one stays, as the corp has the Q&A app.
+        assertEquals("Novice progress 2/4", ((TextView) activity.findViewById(R.id.novice_task_rate)).getText().toString());
         NoviceTask face = NoviceLocalDataSource.getTaskDetailByType("TASK_UPLOAD_HEAD_PHONE");
         assertTrue(face.getAccountTaskStatus());
         assertEquals(Boolean.FALSE, NoviceLocalDataSource.getTaskDetailByType("TASK_KM_SHARE").getAccountTaskStatus());
-        assertNull(NoviceLocalDataSource.getTaskDetailByType("TASK_QA_ASK_QUESTIONS"));
+        assertEquals(Boolean.FALSE, NoviceLocalDataSource.getTaskDetailByType("TASK_QA_ASK_QUESTIONS").getAccountTaskStatus());
+        assertNull(NoviceLocalDataSource.getTaskDetailByType("TASK_SEND_COLLEAGUE_CIRCLE"));
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ExpandableListView;
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.qtk.ui.QtkIndexActivity;
 import com.galmetra.android.defaults.qtk.ui.QtkRecentPlayActivity;
 import com.galmetra.android.defaults.qtk.ui.QtkSearchActivity;
@@ -52,7 +53,14 @@ public class QtkIndexActivityTest {
 
     @Test
     public void squareThenFavorites() throws Exception {
-        QtkIndexActivity activity = Robolectric.buildActivity(QtkIndexActivity.class, new Intent()).setup().get();
+        // Reached from the discover tab's audio entry, which the corp's setting turns on.
+        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
+        AppTestSupport.tap(index.findViewById(R.id.index_coop_radio_btn));
+        AppTestSupport.settle();
+        AppTestSupport.tap(index.findViewById(R.id.discover_time_light_layout));
+        Intent open = AppTestSupport.nextStarted(index);
+        assertEquals(QtkIndexActivity.class.getName(), open.getComponent().getClassName());
+        QtkIndexActivity activity = Robolectric.buildActivity(QtkIndexActivity.class, open).setup().get();
         AppTestSupport.settle();
         List<String> square = AppTestSupport.texts(activity.findViewById(R.id.qtk_index_container));
         assertTrue(square.toString(), square.containsAll(java.util.Arrays.asList("职场沟通 30 讲", "时间管理入门", "健康办公指南")));

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.tmc.api.TmcService;
 import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
 import com.galmetra.android.defaults.tmc.domain.UserPraiseRecord;
@@ -89,9 +91,10 @@ public class TmcTest {
 
     @Test
     public void courseCenterShowsTagsAndCoursesAndChoosingACourseOpensItsTasks() throws Exception {
-        AppTestSupport.signIn("alice", "Alice@2024");
-        TmcMainActivity center = Robolectric.buildActivity(TmcMainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TmcMainActivity.class)).setup().get();
+        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
+        Intent open = AppTestSupport.tapApp(index, MobileAppUtil.getAppDefaultName("els_course_center", "微课"));
+        assertEquals(TmcMainActivity.class.getName(), open.getComponent().getClassName());
+        TmcMainActivity center = Robolectric.buildActivity(TmcMainActivity.class, open).setup().get();
         AppTestSupport.settle();
         List<String> texts = AppTestSupport.texts(center.getWindow().getDecorView());
         for (String shown : new String[]{"入职", "信息安全", "七天入职微课", "信息安全小知识"}) {

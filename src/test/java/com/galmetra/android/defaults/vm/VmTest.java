@@ -1,9 +1,11 @@
 package com.galmetra.android.defaults.vm;
 
+import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.vm.domain.VmGroup;
 import com.galmetra.android.defaults.vm.domain.VmInfo;
 import com.galmetra.android.defaults.vm.ui.VmActivity;
@@ -70,11 +72,19 @@ public class VmTest {
         return null;
     }
 
+    /** The meetings list as the user opens it: the meetings app of the main screen. */
+    private static VmActivity open(String loginName, String password) throws Exception {
+        IndexActivity index = AppTestSupport.mainScreen(loginName, password);
+        Intent intent = AppTestSupport.tapApp(index, "视频直播");
+        assertEquals(VmActivity.class.getName(), intent.getComponent().getClassName());
+        VmActivity activity = Robolectric.buildActivity(VmActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        return activity;
+    }
+
     @Test
     public void showsTheUsersMeetings() throws Exception {
-        AppTestSupport.signIn("alice", "Alice@2024");
-        VmActivity activity = Robolectric.buildActivity(VmActivity.class).setup().get();
-        AppTestSupport.settle();
+        VmActivity activity = open("alice", "Alice@2024");
         List<String> names = meetings(activity);
         assertEquals(3, names.size());
         assertTrue(names.contains("周例会"));
@@ -85,9 +95,6 @@ public class VmTest {
         }
         assertTrue(shown.toString(), shown.contains("周例会"));
 
-        AppTestSupport.signIn("carol", "Carol@2024");
-        activity = Robolectric.buildActivity(VmActivity.class).setup().get();
-        AppTestSupport.settle();
-        assertTrue(meetings(activity).contains("管理层会议"));
+        assertTrue(meetings(open("carol", "Carol@2024")).contains("管理层会议"));
     }
 }

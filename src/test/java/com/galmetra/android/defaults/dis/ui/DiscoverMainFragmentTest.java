@@ -59,7 +59,7 @@ public class DiscoverMainFragmentTest {
         assertNotNull("the discover tab is not shown", tab);
         assertEquals(View.VISIBLE, tab.getVisibility());
         assertEquals(View.GONE, index.findViewById(R.id.discover_see_layout).getVisibility());
-        assertEquals(View.GONE, index.findViewById(R.id.discover_time_light_layout).getVisibility());
+        assertEquals(View.VISIBLE, index.findViewById(R.id.discover_time_light_layout).getVisibility());
         // alice has three unread reminders: carol's comment and like on msg-1, bob's like on msg-4.
         TextView badge = (TextView) index.findViewById(R.id.dis_news_badge_tv);
         assertEquals(View.VISIBLE, badge.getVisibility());
