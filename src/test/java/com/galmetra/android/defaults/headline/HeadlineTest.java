@@ -6,10 +6,12 @@ import android.widget.TextView;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.WebModulesTest;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
 import com.galmetra.android.defaults.headline.domain.DailyHeadline;
 import com.galmetra.android.defaults.headline.ui.HeadlineIndexActivity;
 import com.galmetra.android.defaults.headline.ui.HeadlineWebViewActivity;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.mc.comp.listview.TbcListView;
 
 import org.junit.After;
@@ -18,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -49,8 +50,13 @@ public class HeadlineTest {
 
     @Test
     public void channelsListTheirNewsAndATappedStoryOpensItsPage() throws Exception {
-        HeadlineIndexActivity activity = Robolectric.buildActivity(HeadlineIndexActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HeadlineIndexActivity.class)).setup().get();
+        // Reached from the main screen's scrolling headline.
+        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
+        AppTestSupport.tap(AppTestSupport.find(index.findViewById(R.id.home_daily_headline_content_wheel), TextView.class,
+                "Demo Corp 第一季度销售冠军揭晓"));
+        Intent open = AppTestSupport.nextStarted(index);
+        assertEquals(HeadlineIndexActivity.class.getName(), open.getComponent().getClassName());
+        HeadlineIndexActivity activity = Robolectric.buildActivity(HeadlineIndexActivity.class, open).setup().get();
         AppTestSupport.settle();
         View root = activity.getWindow().getDecorView();
         // The latest news first (five, each with its channel), then the corp's channels.
@@ -75,6 +81,10 @@ public class HeadlineTest {
 
         HeadlineWebViewActivity page = Robolectric.buildActivity(HeadlineWebViewActivity.class, detail).setup().get();
         assertEquals("办公区域搬迁通知", ((TextView) page.findViewById(R.id.headline_webview_title_tv)).getText().toString());
-        assertEquals(detail.getStringExtra("web_url"), AppTestSupport.find(page.getWindow().getDecorView(), X5WebView.class, null).getUrl());
+        String url = AppTestSupport.find(page.getWindow().getDecorView(), X5WebView.class, null).getUrl();
+        assertEquals(detail.getStringExtra("web_url"), url);
+        // The stand-in's page shows the story that the address names after "#".
+        String html = WebModulesTest.fetch(url);
+        assertTrue(html, html.contains("<section id=\"" + url.substring(url.indexOf('#') + 1) + "\"><h2>办公区域搬迁通知</h2>"));
     }
 }

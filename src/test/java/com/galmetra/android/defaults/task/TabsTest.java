@@ -1,11 +1,14 @@
 package com.galmetra.android.defaults.task;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.app.business.base.WebModulesTest;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.map.ui.MapIndexActivity;
 import com.galmetra.android.defaults.search.ui.SearchMainActivity;
@@ -94,6 +97,14 @@ public class TabsTest {
         Thread.sleep(900);
         activity.findViewById(R.id.res_search_ll).performClick();
         assertEquals(SearchMainActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
+
+        // A latest knowledge item opens its page, which the stand-in answers with that item.
+        Thread.sleep(900);
+        AppTestSupport.tap((View) AppTestSupport.find(activity.findViewById(R.id.res_latest_km_data_rl), TextView.class, "产品价目表").getParent());
+        Intent km = AppTestSupport.nextStarted(activity);
+        assertEquals(AppWebViewActivity.class.getName(), km.getComponent().getClassName());
+        String page = WebModulesTest.fetch(km.getStringExtra("url"));
+        assertTrue(page, page.contains("<h2>产品价目表</h2>") && page.contains("Alice Wang"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.business.base.WebModulesTest;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.eim.util.EimPopupActUtil;
 import com.galmetra.android.defaults.tam.api.TamWebViewActivityJsInterface;
@@ -103,6 +104,8 @@ public class TamWebViewActivityTest {
                 new Intent().putExtra("activityId", "act-run")).setup().get();
         WebView web = webView(detail);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().endsWith("#/activity_detail/act-run"));
+        String html = WebModulesTest.fetch(shadowOf(web).getLastLoadedUrl());
+        assertTrue(html, html.contains("<section id=\"/activity_detail/act-run\"><h2>春季健步走</h2>"));
         Object bridge = shadowOf(web).getJavascriptInterface(TamActivityDetailActivity.JSOBJECTNAME);
         // After signing up on the page, the page opens the activity as it now stands.
         bridge.getClass().getMethod("openActivityByState", String.class).invoke(bridge,
