@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
@@ -21,7 +22,8 @@ import java.util.List;
  * hears the outcome ({@link #setCallback}). {@link #open()} shows a share sheet of the display
  * list plus the custom buttons; {@link #share()} sends to the set platform.
  * No platform app is reached from this build: a share is recorded (see {@link #getSharedActions()})
- * and reported to the listener as started and done.
+ * and reported to the listener as started and done; a share to WeChat fails while the WeChat
+ * stand-in says WeChat is not installed.
  */
 public class ShareAction {
 
@@ -131,7 +133,10 @@ public class ShareAction {
         return button.mShowWord;
     }
 
-    /** Records this share and reports it to the listener (started, then done) on the main thread. */
+    /**
+     * Records this share and reports it to the listener (started, then done, or the error of a WeChat
+     * target while WeChat is not installed) on the main thread.
+     */
     public void share() {
         final SHARE_MEDIA target = platform;
         final UMShareListener listener = callback;
@@ -149,12 +154,19 @@ public class ShareAction {
         synchronized (sShared) {
             sShared.add(this);
         }
+        // WeChat's targets (friends, moments, favourites) are the WEIXIN* platforms.
+        final boolean noWeChat = target.name().startsWith("WEIXIN")
+                && WXAPIFactory.createWXAPI(activity, null).getWXAppSupportAPI() <= 0;
         if (listener != null) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     listener.onStart(target);
-                    listener.onResult(target);
+                    if (noWeChat) {
+                        listener.onError(target, new IllegalStateException("WeChat is not installed"));
+                    } else {
+                        listener.onResult(target);
+                    }
                 }
             });
         }

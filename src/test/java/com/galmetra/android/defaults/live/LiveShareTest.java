@@ -130,7 +130,8 @@ public class LiveShareTest {
         assertEquals(SHARE_MEDIA.WEIXIN, action.getPlatform());
         assertNotNull(action.getWeb());
         assertTrue(action.getWeb().toUrl(), action.getWeb().toUrl().contains("activityId=live-launch"));
-        assertEquals(detail.getString(R.string.live_share_success), ShadowToast.getTextOfLatestToast());
+        // WeChat is not installed here, so the share is reported as failed.
+        assertEquals(detail.getString(R.string.live_share_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

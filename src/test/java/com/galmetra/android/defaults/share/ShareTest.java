@@ -1,9 +1,10 @@
 package com.galmetra.android.defaults.share;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
@@ -12,8 +13,8 @@ import com.galmetra.android.defaults.app.mapper.CloudSetting;
 import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
 import com.galmetra.android.defaults.els.widget.ElsShareDialog;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.share.api.ShareJsInterface;
-import com.galmetra.android.defaults.square.util.MobileAppUtil;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -52,10 +53,12 @@ public class ShareTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn("alice", "Alice@2024");
-        Activity square = Robolectric.buildActivity(Activity.class).setup().get();
-        MobileAppUtil.openDefaultApp(square, "km_user", "知识库", "square");
-        page = Robolectric.buildActivity(AppWebViewActivity.class, shadowOf(square).getNextStartedActivity()).setup().get();
+        // The knowledge base, opened from the study tab's apps.
+        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
+        AppTestSupport.tap(index.findViewById(R.id.index_study_radio_btn));
+        AppTestSupport.settle();
+        AppTestSupport.tap((View) AppTestSupport.find(index.findViewById(R.id.res_index_mobile_app_rl), TextView.class, "知识库").getParent());
+        page = Robolectric.buildActivity(AppWebViewActivity.class, AppTestSupport.nextStarted(index)).setup().get();
         bridge = (ShareJsInterface) web(page).getJavascriptInterface("mobile_android");
     }
 
@@ -78,7 +81,7 @@ public class ShareTest {
     }
 
     @Test
-    public void pageSharesThroughTheShareSheetAndHearsTheResult() throws Exception {
+    public void pageSharesThroughTheShareSheetAndHearsWeChatIsMissing() throws Exception {
         int before = ShareAction.getSharedActions().size();
         bridge.socializeShare("{\"title\":\"员工手册\",\"descr\":\"2024 版\",\"webpageUrl\":\"http://127.0.0.1/km?knowledgeId=km-handbook\","
                 + "\"thumbImageUrl\":\"http://127.0.0.1/files/km-handbook.png\"}");
@@ -93,7 +96,7 @@ public class ShareTest {
         assertEquals("http://127.0.0.1/km?knowledgeId=km-handbook", share.getWeb().toUrl());
         assertEquals("员工手册", share.getWeb().getTitle());
         String callback = web(page).getLastLoadedUrl();
-        assertTrue(callback, callback.startsWith("javascript:appShareCallBack('") && callback.contains("\"shareState\":\"success\""));
+        assertTrue(callback, callback.startsWith("javascript:appShareCallBack('") && callback.contains("\"shareState\":\"fail\""));
     }
 
     @Test
