@@ -66,14 +66,9 @@ public class RongIM {
         return sInstance;
     }
 
-    /**
-     * Connects as the current user set by {@link #setCurrentUserInfo}, or as the token's own id when
-     * none is set.
-     */
+    /** Connects as the user the token was issued to (see {@link RongIMClient#connect}). */
     public static RongIMClient connect(String token, RongIMClient.ConnectCallback callback) {
-        UserInfo current = sInstance.getCurrentUserInfo();
-        String userId = current != null ? current.getUserId() : null;
-        return RongIMClient.getInstance().connect(token, userId, callback);
+        return RongIMClient.connect(token, callback);
     }
 
     public static void registerMessageType(Class<? extends MessageContent> messageContentClass) {

@@ -63,22 +63,21 @@ public class RongIMClient {
     }
 
     /**
-     * Connects with a token; the user id is the token itself.
+     * Connects the user the server issued the token to ("ry-&lt;userId&gt;-&lt;check&gt;"). Any other
+     * token is refused as incorrect, and connecting before init fails with {@link ErrorCode#NOT_INIT}.
      */
     public static RongIMClient connect(String token, ConnectCallback callback) {
-        return sInstance.connect(token, token, callback);
+        return sInstance.connectUser(token, callback);
     }
 
-    /**
-     * Connects the given user. A blank token is refused as incorrect, and connecting before init
-     * fails with {@link ErrorCode#NOT_INIT}.
-     */
-    public RongIMClient connect(String token, String userId, final ConnectCallback callback) {
+    private RongIMClient connectUser(String token, final ConnectCallback callback) {
         final ErrorCode error;
         final boolean tokenIncorrect;
         final String connectedId;
+        int end = token == null ? -1 : token.lastIndexOf('-');
+        String userId = token != null && token.startsWith("ry-") && end > 3 ? token.substring(3, end) : null;
         synchronized (this) {
-            tokenIncorrect = isBlank(token);
+            tokenIncorrect = userId == null;
             if (tokenIncorrect) {
                 error = null;
                 connectedId = null;
@@ -87,7 +86,7 @@ public class RongIMClient {
                 connectedId = null;
             } else {
                 error = null;
-                mCurrentUserId = isBlank(userId) ? token : userId;
+                mCurrentUserId = userId;
                 connectedId = mCurrentUserId;
             }
         }

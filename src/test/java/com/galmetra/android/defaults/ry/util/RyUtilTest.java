@@ -66,7 +66,7 @@ public class RyUtilTest {
         Context context = RuntimeEnvironment.getApplication();
         RyUtil.initRongIM(context, got.get(1));
         final List<String> connected = new ArrayList<>();
-        RyUtil.connect(got.get(0), context, new RyUtil.ConnectRyServiceStatusListener() {
+        RyUtil.ConnectRyServiceStatusListener listener = new RyUtil.ConnectRyServiceStatusListener() {
             @Override
             public void onConnectSuccess() {
                 connected.add("ok");
@@ -81,9 +81,13 @@ public class RyUtilTest {
             public void onTokenValid() {
                 connected.add("token");
             }
-        });
+        };
+        // A token the server did not issue is refused; the server's own connects its user.
+        RyUtil.connect("u-alice", context, listener);
         AppTestSupport.settle();
-        assertEquals("[ok]", connected.toString());
+        RyUtil.connect(got.get(0), context, listener);
+        AppTestSupport.settle();
+        assertEquals("[token, ok]", connected.toString());
         assertEquals("u-alice", RongIMClient.getInstance().getCurrentUserId());
         assertNotNull(RongIM.getMessageTemplate(TamNoticeMessage.class));
 
