@@ -11,7 +11,8 @@ import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
  * Entry point that other screens restart the app through. With the "exit" extra (sent by
  * AppCommonUtil.exitApp with CLEAR_TOP) it just finishes, closing the app's task; otherwise (for
  * example after a language change, which clears the task) it opens the main screen when a session
- * is open, or else the welcome screen (which signs in again), and finishes.
+ * is open, or else the welcome screen (which, given no extras, opens the login screen filled in with
+ * the last user's corp code and login name), and finishes.
  */
 public class MainActivity extends Activity {
 

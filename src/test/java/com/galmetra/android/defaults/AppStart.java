@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -24,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the server stand-in, runs the app under Robolectric from its launcher, signs in
- * with -Dcorp, -Duser and -Dpassword (default samplecorp / alice / Alice@2024) and prints what each screen shows.
+ * with -Dcorp, -Duser and -Dpassword (default samplecorp / alice / Alice@2024) and prints what each screen shows (and
+ * the toast it raised); it ends when the login screen comes back after a failed sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -36,11 +38,16 @@ public class AppStart {
         AppEnvConstants.host = "127.0.0.1:" + port;
         AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/" + AppEnvConstants.baseDir + "/";
         try {
+            boolean tapped = false;
             Activity activity = Robolectric.buildActivity(WelcomeActivity.class, new Intent()).setup().get();
             for (int step = 0; step < 6 && activity != null; step++) {
                 AppTestSupport.settle();
                 show(activity);
                 if (activity instanceof IndexActivity) {
+                    break;
+                }
+                if (activity instanceof LoginActivity && tapped) {
+                    System.out.println("(the sign-in failed: the login screen is back)");
                     break;
                 }
                 if (activity instanceof LoginActivity) {
@@ -49,6 +56,7 @@ public class AppStart {
                     type(activity, R.id.uc_login_password_edittext, System.getProperty("password", "Alice@2024"));
                     System.out.println("> tap the login button");
                     activity.findViewById(R.id.login_login_btn).performClick();
+                    tapped = true;
                 }
                 activity = follow(activity);
             }
@@ -78,10 +86,16 @@ public class AppStart {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    private static int toasts;
+
     private static void show(Activity activity) {
         System.out.println("== " + activity.getClass().getSimpleName());
         for (String text : AppTestSupport.texts(activity.getWindow().getDecorView())) {
             System.out.println("   " + text);
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   (toast) " + ShadowToast.getTextOfLatestToast());
         }
     }
 }

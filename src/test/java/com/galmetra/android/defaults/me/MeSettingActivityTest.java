@@ -85,6 +85,8 @@ public class MeSettingActivityTest {
 
     @Test
     public void passwordRulesStopBadInput() throws Exception {
+        assertFalse(modify("", "Alice@2025", "Alice@2025").isFinishing());
+        assertEquals("请输入原密码", ShadowToast.getTextOfLatestToast());
         assertFalse(modify("Alice@2024", "Alice@2025", "Alice@2026").isFinishing());
         assertFalse(modify("Alice@2024", "A1", "A1").isFinishing());
         MeModifyPwActivity wrongOld = modify("nope-nope", "Alice@2025", "Alice@2025");
