@@ -1,4 +1,4 @@
-// Stand-in for the app's back end, which can't be had here: a small JDK HTTP server on 127.0.0.1 that answers
+// Stand-in for the app's back end, which can't be had here: a small JDK HTTP(S) server on 127.0.0.1 that answers
 // the service paths the app calls, in the app's envelope ({"code":1001,"msg":"","result":...}), from a data file.
 package stubserver;
 
@@ -9,18 +9,22 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
@@ -32,6 +36,8 @@ import javax.imageio.ImageIO;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 /**
  * Routes are keyed by the last two path segments ("module/method.do"), as the app's services name them.
@@ -40,7 +46,8 @@ import javax.crypto.spec.SecretKeySpec;
  * Besides the service paths it serves files: POST /upload (the app's multipart image upload, answering
  * {"storedFileId","signedUrl"}) and GET /files/&lt;id&gt;[/size] (an uploaded file, or a generated placeholder image for
  * the names data.json uses). Addresses in answers are written with the placeholder {@link #HOST}, which becomes
- * this server's real host:port on the way out.
+ * this server's real host:port on the way out. With -Dstub.keystore (a PKCS12 key store, password "stubtls", that the
+ * build makes with keytool) the same paths are also served over TLS on a second, free port ({@link #httpsPort()}).
  */
 public class StubServer {
 
@@ -112,6 +119,7 @@ public class StubServer {
     final Map<String, Object[]> files = new ConcurrentHashMap<>();
     private String hostPort = "127.0.0.1:8092";
     private HttpServer server;
+    private HttpsServer httpsServer;
     private int sessionCount;
 
     public StubServer(JsonObject data) {
@@ -180,18 +188,50 @@ public class StubServer {
     }
 
     public int start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", this::serve);
-        server.createContext("/upload", this::upload);
-        server.createContext("/files/", this::file);
-        server.start();
+        server = listen(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0));
+        String keystore = System.getProperty("stub.keystore");
+        if (keystore != null) {
+            httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            httpsServer.setHttpsConfigurator(new HttpsConfigurator(tls(keystore)));
+            listen(httpsServer);
+        }
         hostPort = "127.0.0.1:" + server.getAddress().getPort();
         return server.getAddress().getPort();
+    }
+
+    /** The TLS port (with -Dstub.keystore), or -1. */
+    public int httpsPort() {
+        return httpsServer == null ? -1 : httpsServer.getAddress().getPort();
+    }
+
+    private <T extends HttpServer> T listen(T s) {
+        s.createContext("/", this::serve);
+        s.createContext("/upload", this::upload);
+        s.createContext("/files/", this::file);
+        s.start();
+        return s;
+    }
+
+    private static SSLContext tls(String keystore) throws IOException {
+        try (InputStream in = new FileInputStream(keystore)) {
+            KeyStore ks = KeyStore.getInstance("PKCS12");
+            ks.load(in, "stubtls".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, "stubtls".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {
         if (server != null) {
             server.stop(0);
+        }
+        if (httpsServer != null) {
+            httpsServer.stop(0);
         }
     }
 
@@ -347,6 +387,7 @@ public class StubServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8092;
         File file = new File(args.length > 1 ? args[1] : "stubs/server/data.json");
         StubServer s = new StubServer(loadData(file));
-        System.out.println("stub server on http://127.0.0.1:" + s.start(port) + "/");
+        System.out.println("stub server on http://127.0.0.1:" + s.start(port) + "/"
+                + (s.httpsPort() < 0 ? "" : " and https://127.0.0.1:" + s.httpsPort() + "/"));
     }
 }

@@ -9,6 +9,7 @@ import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
 import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
+import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README): starts the server stand-in, runs the app under Robolectric from its launcher, signs in
  * with -Dcorp, -Duser and -Dpassword (default samplecorp / alice / Alice@2024) and prints what each screen shows (and
- * the toast it raised); it ends when the login screen comes back after a failed sign-in.
+ * the toast it raised); it ends when the login screen comes back after a failed sign-in. The stand-in's https port is
+ * listed in the server setting.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -37,6 +39,11 @@ public class AppStart {
         int port = server.start(Integer.getInteger("stub.port", 8092));
         AppEnvConstants.host = "127.0.0.1:" + port;
         AppEnvConstants.baseUrl = "http://" + AppEnvConstants.host + "/" + AppEnvConstants.baseDir + "/";
+        // the stand-in's TLS port, offered in the server setting (type ipconfig as the login name)
+        String https = "127.0.0.1:" + server.httpsPort();
+        TbcSharedpreferences.save("APP_ENV_LIST", "[{\"name\":\"stand-in (https)\",\"host\":\"" + https + "\",\"appKey\":\""
+                + AppEnvConstants.appKey + "\",\"appSecret\":\"" + AppEnvConstants.appSecret + "\"}]");
+        System.out.println("server stand-in on http://" + AppEnvConstants.host + "/ and https://" + https + "/");
         try {
             boolean tapped = false;
             Activity activity = Robolectric.buildActivity(WelcomeActivity.class, new Intent()).setup().get();
