@@ -448,8 +448,8 @@ final class DisRoutes {
             JsonObject copy = a.deepCopy();
             String st = now < Data.num(a, "startTime") ? "NOT_START" : now > Data.num(a, "endTime") ? "FINISHED" : "IN_PROGRESS";
             copy.addProperty("status", st);
-            // The app's two tabs ask for NOT_START (everything not over yet) and FINISHED.
-            if (status == null || status.isEmpty() || status.equals(st) || ("NOT_START".equals(status) && !"FINISHED".equals(st))) {
+            // The app's two tabs ask for NOT_START (everything not over yet) and FINISHED; its 全部 filter asks for ALL.
+            if (status == null || status.isEmpty() || "ALL".equals(status) || status.equals(st) || ("NOT_START".equals(status) && !"FINISHED".equals(st))) {
                 out.add(copy);
             }
         }

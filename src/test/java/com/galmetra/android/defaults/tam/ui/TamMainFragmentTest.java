@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.tam.ui;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.AppTestSupport;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +26,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the activity home lists the user's activities and the open ones, and opens each by its state. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,17 +55,22 @@ public class TamMainFragmentTest {
         throw new AssertionError("no row " + name);
     }
 
-    @Test
-    public void listsOwnAndOpenActivitiesAndOpensThemByState() throws Exception {
-        TamMainFragment activity = Robolectric.buildActivity(TamMainFragment.class).setup().get();
-        AppTestSupport.settle();
-        ListView list = (ListView) activity.findViewById(R.id.tam_main_listview);
+    private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
             if (list.getItemAtPosition(i) instanceof ActInfo) {
                 names.add(((ActInfo) list.getItemAtPosition(i)).getActivityName());
             }
         }
+        return names;
+    }
+
+    @Test
+    public void listsOwnAndOpenActivitiesAndOpensThemByState() throws Exception {
+        TamMainFragment activity = Robolectric.buildActivity(TamMainFragment.class).setup().get();
+        AppTestSupport.settle();
+        ListView list = (ListView) activity.findViewById(R.id.tam_main_listview);
+        List<String> names = names(list);
         assertTrue(names.toString(), names.containsAll(java.util.Arrays.asList("春季健步走", "读书分享会", "年度启动会")));
 
         // Not started yet: the detail page.
@@ -79,5 +87,18 @@ public class TamMainFragmentTest {
         assertEquals("FINISHED", chat.getStringExtra("activityState"));
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(chat, 0);
         assertEquals(EimChatActivity.class.getName(), target.activityInfo.name);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h2400dp")
+    public void theAllFilterListsEveryActivity() throws Exception {
+        TamMainFragment activity = Robolectric.buildActivity(TamMainFragment.class).setup().get();
+        AppTestSupport.settle();
+        AppTestSupport.tap(activity.findViewById(R.id.tam_offline_selector_btn));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppTestSupport.tap(menu.findViewById(R.id.dis_offline_all_activity));
+        AppTestSupport.settle();
+        assertEquals(java.util.Arrays.asList("春季健步走", "读书分享会", "年度启动会"),
+                names((ListView) activity.findViewById(R.id.tam_main_listview)));
     }
 }
