@@ -10,9 +10,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Home tab: the three rank boards (from the users' statistics), unread notices per app, corp switches, daily
- * headlines and their channels, today's to-do list (built from the user's running, unfinished tasks of every
- * kind), micro courses, the latest courses and the course access check.
+ * Home tab: the three rank boards (from the users' statistics) with their leaders and in full, unread notices per
+ * app, corp switches, daily headlines and their channels, today's to-do list (built from the user's running,
+ * unfinished tasks of every kind), micro courses, the latest courses and the course access check.
  */
 final class HomeRoutes {
 
@@ -21,12 +21,20 @@ final class HomeRoutes {
 
     static void register(final StubServer s) {
         s.route("index/listTopThreeRanksByType.do", r -> {
-            String corpCode = Data.str(s.requireSession(r).user, "corpCode");
             JsonArray ranks = new JsonArray();
-            ranks.add(rank(s, corpCode, "RANK_ACTIVE", "活跃榜", "learnTime"));
-            ranks.add(rank(s, corpCode, "RANK_STUDY", "学霸榜", "studyScore"));
-            ranks.add(rank(s, corpCode, "RANK_RICH", "土豪榜", "coinAmount"));
+            for (String[] board : BOARDS) {
+                JsonArray rows = board(s, r, board);
+                ranks.add(rows.size() > 0 ? rows.get(0) : rank(board, null));
+            }
             return ranks;
+        });
+        s.route("index/listRankDetail.do", r -> {
+            for (String[] board : BOARDS) {
+                if (board[0].equals(r.str("rankType")) || rankId(board).equals(r.str("rankId"))) {
+                    return board(s, r, board);
+                }
+            }
+            throw new StubServer.ApiError(2000, "排行榜不存在");
         });
         s.route("index/countUnreadNotice.do", r -> {
             Map<String, Long> counts = new LinkedHashMap<>();
@@ -81,25 +89,39 @@ final class HomeRoutes {
         return Data.forUser(Data.list(s, r, key), Data.str(s.requireSession(r).user, "userId"));
     }
 
-    /** The top user of a corp by one statistic; NOT_EXIST while nobody has any. */
-    private static JsonObject rank(StubServer s, String corpCode, String type, String name, String statistic) {
-        JsonObject top = null;
-        for (JsonElement e : Data.corpUsers(s, corpCode)) {
-            JsonObject u = e.getAsJsonObject();
-            double v = Data.dbl(MeRoutes.statistics(u), statistic);
-            if (v > 0 && (top == null || v > Data.dbl(MeRoutes.statistics(top), statistic))) {
-                top = u;
-            }
+    /** The rank boards: type, name and the user statistic each ranks by. */
+    private static final String[][] BOARDS = {
+            {"RANK_ACTIVE", "活跃榜", "learnTime"}, {"RANK_STUDY", "学霸榜", "studyScore"}, {"RANK_RICH", "土豪榜", "coinAmount"}};
+
+    private static String rankId(String[] board) {
+        return board[0].toLowerCase().replace('_', '-');
+    }
+
+    /** A board: the users of the corp who have any of its statistic, highest first, numbered from 1. */
+    private static JsonArray board(StubServer s, StubServer.Request r, String[] board) throws StubServer.ApiError {
+        JsonArray users = Data.filter(Data.corpUsers(s, Data.str(s.requireSession(r).user, "corpCode")),
+                u -> Data.dbl(MeRoutes.statistics(u), board[2]) > 0);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : Data.sort(users, Comparator.comparingDouble(u -> -Data.dbl(MeRoutes.statistics(u), board[2])))) {
+            JsonObject row = rank(board, e.getAsJsonObject());
+            row.addProperty("rankNo", rows.size() + 1);
+            row.addProperty("score", Data.str(MeRoutes.statistics(e.getAsJsonObject()), board[2]));
+            rows.add(row);
         }
+        return rows;
+    }
+
+    /** A user's row of a board; with no user, the board's NOT_EXIST entry. */
+    private static JsonObject rank(String[] board, JsonObject user) {
         JsonObject rank = new JsonObject();
-        rank.addProperty("rankId", type.toLowerCase().replace('_', '-'));
-        rank.addProperty("rankName", name);
-        rank.addProperty("rankType", type);
-        rank.addProperty("rankStatus", top == null ? "NOT_EXIST" : "ENABLE");
-        rank.addProperty("userId", top == null ? null : Data.str(top, "userId"));
-        rank.addProperty("userName", top == null ? null : Data.str(top, "userName"));
+        rank.addProperty("rankId", rankId(board));
+        rank.addProperty("rankName", board[1]);
+        rank.addProperty("rankType", board[0]);
+        rank.addProperty("rankStatus", user == null ? "NOT_EXIST" : "ENABLE");
+        rank.addProperty("userId", user == null ? null : Data.str(user, "userId"));
+        rank.addProperty("userName", user == null ? null : Data.str(user, "userName"));
         // The app puts "http://" + its host before this, so it is the address's path.
-        String face = top == null ? null : Data.str(top, "faceUrl");
+        String face = user == null ? null : Data.str(user, "faceUrl");
         rank.addProperty("faceUrl", face == null || face.isEmpty() ? null : face.replaceFirst("^https?://[^/]+", ""));
         rank.add("oldFaceUrl", null);
         return rank;

@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
+import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.map.ui.MapIndexActivity;
 import com.galmetra.android.defaults.search.ui.SearchMainActivity;
@@ -23,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -30,7 +33,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The main screen's task and study tabs, the home tab, and the to-do list and app square they lead to. */
+/** The main screen's task and study tabs, the home tab with its rank boards, and the to-do list and app square they lead to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class TabsTest {
@@ -101,6 +104,20 @@ public class TabsTest {
         IndexActivity activity = main(0);
         List<String> texts = AppTestSupport.texts(activity.findViewById(R.id.index_tabs_container));
         assertShows(texts, "我的考试", "Demo Corp 第一季度销售冠军揭晓");
+    }
+
+    @Test
+    public void aHomeRankRowOpensItsWholeBoard() throws Exception {
+        IndexActivity activity = main(0);
+        assertShows(AppTestSupport.texts(activity.findViewById(R.id.home_ranking_list_layout)), "学霸榜", "Carol Zhang");
+        AppTestSupport.tap(activity.findViewById(R.id.home_super_scholar_list_layout));
+        Intent intent = AppTestSupport.nextStarted(activity);
+        assertEquals(DisRankListActivity.class.getName(), intent.getComponent().getClassName());
+        DisRankListActivity board = Robolectric.buildActivity(DisRankListActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        List<String> texts = AppTestSupport.texts(board.getWindow().getDecorView());
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList(
+                "1", "Carol Zhang", "132.0", "2", "Alice Wang", "86.5", "3", "Bob Li", "40.0")) >= 0);
     }
 
     @Test

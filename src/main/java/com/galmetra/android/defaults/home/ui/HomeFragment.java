@@ -238,6 +238,7 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
         mPresenter.getCommonModelList();
         mPresenter.getDailyHeadlineList();
         mPresenter.getTodayTaskList();
+        mPresenter.getTopThreeRanksByType();
         if (mIsElsEnabled) {
             mPresenter.getLatestCourses();
         }
