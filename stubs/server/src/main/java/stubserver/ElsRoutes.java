@@ -24,6 +24,7 @@ import java.util.Set;
  * "courseStudies") counts as selected, with the steps before its current step done.
  * Steps go in the order of the course's "allSteps"; the first one not done is DOING. The study step is done when
  * every SCO is; a course whose scoring step ("stepToGetScore") is done is FINISHED and earns its credit.
+ * A micro course's item is a course too (found by its id, its chapters under "details"); finishing it marks the item done.
  * Papers are scored here: 100 split evenly over the questions, a question right when exactly its right options
  * are chosen; an exam passes at its "passScore" and may be retaken "makeupCount" times. The stars sent with a
  * user's first evaluation join the course's "avgPoint" (over "_ratingCount" earlier raters).
@@ -157,7 +158,7 @@ final class ElsRoutes {
                 for (JsonElement e : records.getAsJsonArray()) {
                     JsonObject record = e.getAsJsonObject();
                     String courseId = Data.str(record, "courseId");
-                    if (Data.find(courses(s, r), "id", courseId) == null || !seen.add(courseId)) {
+                    if (Data.find(courses(s, r), "id", courseId) == null && microItem(s, r, courseId) == null || !seen.add(courseId)) {
                         continue;
                     }
                     JsonObject p = progress(s, r, courseId);
@@ -335,13 +336,27 @@ final class ElsRoutes {
         return c;
     }
 
-    /** One course as the user sees it, or the error the app shows for a missing one. */
+    /** One course as the user sees it (a micro course's item included), or the error the app shows for a missing one. */
     static JsonObject course(StubServer s, StubServer.Request r, String id) throws StubServer.ApiError {
         JsonObject c = Data.find(courses(s, r), "id", id);
+        if (c == null) {
+            c = microItem(s, r, id);
+        }
         if (c == null) {
             throw new StubServer.ApiError(2000, "user has no privilege with this course");
         }
         return c;
+    }
+
+    /** An item of the user's micro courses as the course it is (its chapters under details), or null. */
+    static JsonObject microItem(StubServer s, StubServer.Request r, String id) throws StubServer.ApiError {
+        for (JsonElement e : TaskRoutes.microCourses(s, r)) {
+            JsonObject item = Data.find(Data.arr(e.getAsJsonObject(), "courseItems"), "id", id);
+            if (item != null) {
+                return shape(s, r, item);
+            }
+        }
+        return null;
     }
 
     /** The user's own state of a course (progress.&lt;userId&gt;.&lt;courseId&gt;). */
@@ -485,7 +500,7 @@ final class ElsRoutes {
         }
     }
 
-    /** Marks a step done; finishing the scoring step gives the course's credit once. */
+    /** Marks a step done; finishing the scoring step gives the course's credit once (and a micro course's item is done). */
     private static void finishStep(StubServer s, StubServer.Request r, JsonObject course, String appType) throws StubServer.ApiError {
         String id = Data.str(course, "id");
         JsonObject p = progress(s, r, id);
@@ -504,6 +519,7 @@ final class ElsRoutes {
         if (appType.equals(Data.str(course, "stepToGetScore")) && !Data.bool(p, "credited")) {
             p.addProperty("credited", true);
             p.addProperty("score", Data.dbl(course, "score"));
+            MapRoutes.finishMicroItem(s, r, id);
         }
     }
 

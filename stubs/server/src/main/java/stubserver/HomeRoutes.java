@@ -74,11 +74,12 @@ final class HomeRoutes {
                 Data.first(Data.newest(visible(s, r, "courses"), "publishDate"), r.integer("number", 4)));
         s.route("course/checkUserCanLoadCourseForMobile.do", r -> {
             JsonObject course = Data.find(Data.list(s, r, "courses"), "id", r.str("courseId"));
-            if (course == null) {
+            boolean microItem = course == null && ElsRoutes.microItem(s, r, r.str("courseId")) != null;
+            if (course == null && !microItem) {
                 throw new StubServer.ApiError(2000, "课程不存在");
             }
             Map<String, Object> verification = new LinkedHashMap<>();
-            verification.put("hasAuth", Data.find(visible(s, r, "courses"), "id", r.str("courseId")) != null);
+            verification.put("hasAuth", microItem || Data.find(visible(s, r, "courses"), "id", r.str("courseId")) != null);
             verification.put("resourceProtocol", "http");
             return verification;
         });

@@ -139,6 +139,17 @@ final class MapRoutes {
         return course;
     }
 
+    /** Marks the item done in each of the user's micro courses that hold it, keeping the items done before. */
+    static void finishMicroItem(StubServer s, StubServer.Request r, String itemId) throws StubServer.ApiError {
+        for (JsonElement e : TaskRoutes.microCourses(s, r)) {
+            JsonArray done = Data.arr(e.getAsJsonObject(), "_doneItems");
+            if (Data.find(Data.arr(e.getAsJsonObject(), "courseItems"), "id", itemId) != null && !Data.contains(done, itemId)) {
+                done.add(itemId);
+                myMicroCourse(s, r, e.getAsJsonObject()).add("_doneItems", done);
+            }
+        }
+    }
+
     /** The stored state of the user for a micro course (data-tmc.json "tmcByUser"), created when missing. */
     private static JsonObject myMicroCourse(StubServer s, StubServer.Request r, JsonObject course) throws StubServer.ApiError {
         return Data.obj(Data.obj(Data.obj(s.data, "tmcByUser"), userId(s, r)), Data.str(course, "id"));

@@ -117,7 +117,8 @@ final class TaskRoutes {
     /**
      * Micro courses with the user's finished items ("_doneItems") marked complete and unlocked items ("_unlocked")
      * open; "selected" ones are tasks. The user's own state is the item's "_byUser" entry with the user's entry of
-     * data-tmc.json "tmcByUser".&lt;userId&gt;.&lt;courseId&gt; (where choosing, removing and unlocking write) laid over it.
+     * data-tmc.json "tmcByUser".&lt;userId&gt;.&lt;courseId&gt; (where choosing, removing, unlocking and finishing an item's
+     * course write) laid over it. Each item is a course of its own (its chapters under data-els.json "details").
      */
     static JsonArray microCourses(StubServer s, StubServer.Request r) throws StubServer.ApiError {
         JsonArray out = HomeRoutes.visible(s, r, "microCourses");

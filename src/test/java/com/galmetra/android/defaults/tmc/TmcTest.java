@@ -5,13 +5,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
 import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
+import com.galmetra.android.defaults.els.ui.detail.ElsChapterScoWebActivity;
 import com.galmetra.android.defaults.tmc.api.TmcService;
 import com.galmetra.android.defaults.tmc.domain.TimeMicroCourse;
 import com.galmetra.android.defaults.tmc.domain.UserPraiseRecord;
@@ -27,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Micro courses: the course center, a course's summary and choosing it, its tasks with unlocking, and the review. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +122,50 @@ public class TmcTest {
         assertEquals(TmcCourseMultitaskAndDetailsActivity.class.getName(), study.getComponent().getClassName());
         assertTrue(((TimeMicroCourse) study.getSerializableExtra("TimeMicroCourse")).isSelected());
         assertTrue(course("tmc-security").isSelected());
+    }
+
+    @Test
+    public void aTaskOpensItsCourseAndStudyingItMarksTheTaskDone() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        TmcMainActivity center = Robolectric.buildActivity(TmcMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TmcMainActivity.class)).setup().get();
+        AppTestSupport.settle();
+        ListView courses = list(center.getWindow().getDecorView());
+        Thread.sleep(900);
+        courses.performItemClick(courses.getChildAt(0), 0, 0);
+        TmcCourseSummaryActivity summary = Robolectric.buildActivity(TmcCourseSummaryActivity.class,
+                AppTestSupport.nextStarted(center)).setup().get();
+        AppTestSupport.settle();
+        Thread.sleep(900);
+        AppTestSupport.tap(clickable(summary.getWindow().getDecorView(), "继续学习"));
+        ActivityController<TmcCourseMultitaskAndDetailsActivity> tasks = Robolectric.buildActivity(
+                TmcCourseMultitaskAndDetailsActivity.class, AppTestSupport.nextStarted(summary)).setup();
+        AppTestSupport.settle();
+
+        Thread.sleep(900);
+        AppTestSupport.tap(clickable(tasks.get().getWindow().getDecorView(), "2. 第二天：组织架构"));
+        Intent opened = AppTestSupport.nextStarted(tasks.get());
+        assertEquals(ElsDetailNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("tmc-onboarding-2", opened.getStringExtra("courseId"));
+        tasks.pause().stop();
+        ElsDetailNewActivity detail = Robolectric.buildActivity(ElsDetailNewActivity.class, opened).setup().get();
+        AppTestSupport.settle();
+        Thread.sleep(900);
+        AppTestSupport.tap(detail.findViewById(R.id.els_detail_action_btn));
+        AppTestSupport.settle();
+        // Chosen, the course starts its study: the task's only SCO, a page that records the study once loaded.
+        Intent sco = AppTestSupport.nextStarted(detail);
+        assertEquals(ElsChapterScoWebActivity.class.getName(), sco.getComponent().getClassName());
+        ElsChapterScoWebActivity page = Robolectric.buildActivity(ElsChapterScoWebActivity.class, sco).setup().get();
+        WebView web = (WebView) ((X5WebView) page.findViewById(R.id.els_chapter_sco_web)).getView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        AppTestSupport.settle();
+
+        tasks.restart().resume();
+        AppTestSupport.settle();
+        List<String> texts = AppTestSupport.texts(tasks.get().getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("已完成 2/3"));
+        assertEquals("已完成", texts.get(texts.indexOf("2. 第二天：组织架构") + 2));
     }
 
     @Test
