@@ -27,6 +27,9 @@ final class UcRoutes {
         });
         s.route("mobile/getServerTime.do", r -> System.currentTimeMillis());
         s.route("user/loginV4.do", r -> {
+            if (r.str("loginName") == null || r.str("loginName").isEmpty()) {
+                throw new StubServer.ApiError(2000, "请输入用户名");
+            }
             JsonObject user = user(s, r.str("corpCode"), r.str("loginName"));
             String password = r.str("password") == null ? null : AESUtil.decode(r.str("password"));
             if (user == null || !user.get("password").getAsString().equals(password)) {
