@@ -48,7 +48,7 @@ public class AppStart {
                     type(activity, R.id.uc_login_username_edittext, System.getProperty("user", "alice"));
                     type(activity, R.id.uc_login_password_edittext, System.getProperty("password", "Alice@2024"));
                     System.out.println("> tap the login button");
-                    activity.findViewById(R.id.login_login_btn).performClick();
+                    AppTestSupport.tap(activity.findViewById(R.id.login_login_btn));
                 }
                 activity = follow(activity);
             }

@@ -101,7 +101,7 @@ public final class DmTestSupport {
     /** A user's tap, past the app's 800 ms guard against double taps. */
     public static void click(View view) throws Exception {
         field(TbcFastClickUtil.class, "mLastClickTime").set(null, 0L);
-        view.performClick();
+        AppTestSupport.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

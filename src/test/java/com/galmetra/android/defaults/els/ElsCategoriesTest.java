@@ -55,7 +55,7 @@ public class ElsCategoriesTest {
     @Test
     public void classifyTreeOpensTheCoursesOfAFirstLevelCategory() throws Exception {
         ElsIndexActivity index = Robolectric.buildActivity(ElsIndexActivity.class, new Intent()).setup().get();
-        index.findViewById(R.id.relative_classification_course).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.relative_classification_course));
         Intent toClassify = AppTestSupport.nextStarted(index);
         assertEquals(ElsClassifyActivity.class.getName(), toClassify.getComponent().getClassName());
 
@@ -69,7 +69,7 @@ public class ElsCategoriesTest {
         // The second first-level category, then its header opens its course list.
         first.performItemClick(first.getChildAt(1), 1, 1);
         assertEquals(3, second.getAdapter().getCount());
-        classify.findViewById(R.id.els_classify_secondary_ll).performClick();
+        AppTestSupport.tap(classify.findViewById(R.id.els_classify_secondary_ll));
         Intent toList = AppTestSupport.nextStarted(classify);
         assertEquals(ElsCategoriesActivity.class.getName(), toList.getComponent().getClassName());
         assertEquals("cat-general", toList.getStringExtra("categoryId"));
@@ -91,7 +91,7 @@ public class ElsCategoriesTest {
         TbcListView list = (TbcListView) page.findViewById(R.id.child_categories_courses_list);
         assertEquals(7, ElsIndexTest.waitRows(list, 7));
         assertEquals("c-service-201", id(list, 0));
-        page.findViewById(R.id.tv_good_comment).performClick();
+        AppTestSupport.tap(page.findViewById(R.id.tv_good_comment));
         list = (TbcListView) page.findViewById(R.id.child_categories_courses_list);
         assertEquals(7, ElsIndexTest.waitRows(list, 7));
         assertEquals("c-product-2024", id(list, 0));
@@ -100,7 +100,7 @@ public class ElsCategoriesTest {
         tags.measure(0, 0);
         tags.layout(0, 0, 1000, 1000);
         shadowOf(Looper.getMainLooper()).idle();
-        tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.elscategory_item_recycleview_item).performClick();
+        AppTestSupport.tap(tags.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.elscategory_item_recycleview_item));
         Intent toResult = AppTestSupport.nextStarted(page);
         assertEquals(ElsCategoriesResultMainActivity.class.getName(), toResult.getComponent().getClassName());
 
@@ -108,7 +108,7 @@ public class ElsCategoriesTest {
         TbcListView recent = (TbcListView) result.findViewById(R.id.category_result_newest_courses_list);
         assertEquals(3, ElsIndexTest.waitRows(recent, 3));
         assertEquals("c-sales-101", id(recent, 0));
-        result.findViewById(R.id.relative_most_study).performClick();
+        AppTestSupport.tap(result.findViewById(R.id.relative_most_study));
         AppTestSupport.settle();
         TbcListView most = (TbcListView) result.findViewById(R.id.category_result_most_study_courses_list);
         assertEquals(3, ElsIndexTest.waitRows(most, 3));

@@ -108,7 +108,7 @@ public class ElsDetailTest {
         ElsTbcListView list = (ElsTbcListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(10, ElsIndexTest.waitRows(list, 10));
         assertEquals("d-s3", ((ElsCourseCommentReply) list.getItemAtPosition(list.getHeaderViewsCount())).getDiscussId());
-        list.footerView.performClick();
+        AppTestSupport.tap(list.footerView);
         assertEquals(12, ElsIndexTest.waitRows(list, 12));
         assertEquals("d-s14", ((ElsCourseCommentReply) list.getItemAtPosition(list.getHeaderViewsCount() + 11)).getDiscussId());
     }

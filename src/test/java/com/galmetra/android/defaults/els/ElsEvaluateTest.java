@@ -59,7 +59,7 @@ public class ElsEvaluateTest {
         AppTestSupport.find(root, RatingBar.class, null).setRating(3);
         AnswerListView options = AppTestSupport.find(root, AnswerListView.class, null);
         assertEquals(3, options.getChildCount());
-        options.getChildAt(1).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
+        AppTestSupport.tap(options.getChildAt(1).findViewById(R.id.els_evaluate_choice_item_layout));
         // The open question is left empty: a confirmation asks before sending.
         ElsExamTest.tap(AppTestSupport.find(root, Button.class, null));
         ElsExamTest.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dis_content_del));
@@ -76,7 +76,7 @@ public class ElsEvaluateTest {
         AppTestSupport.signIn("alice", "Alice@2024");
         ElsEvaluateActivity evaluate = openEvaluate("c-sales-101");
         View root = evaluate.getWindow().getDecorView();
-        AppTestSupport.find(root, AnswerListView.class, null).getChildAt(0).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
+        AppTestSupport.tap(AppTestSupport.find(root, AnswerListView.class, null).getChildAt(0).findViewById(R.id.els_evaluate_choice_item_layout));
         ElsExamTest.tap(AppTestSupport.find(root, Button.class, null));
         AppTestSupport.settle();
 

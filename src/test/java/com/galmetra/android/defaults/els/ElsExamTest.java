@@ -54,7 +54,7 @@ public class ElsExamTest {
 
     static void tap(View view) throws InterruptedException {
         Thread.sleep(850);
-        view.performClick();
+        AppTestSupport.tap(view);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -73,7 +73,7 @@ public class ElsExamTest {
             CharSequence q = ((TextView) page.findViewById(R.id.els_pager_question)).getText();
             if (q.toString().endsWith(questionContent)) {
                 AnswerListView answers = (AnswerListView) page.findViewById(R.id.els_pager_answer);
-                answers.getChildAt(option).findViewById(R.id.els_evaluate_choice_item_layout).performClick();
+                AppTestSupport.tap(answers.getChildAt(option).findViewById(R.id.els_evaluate_choice_item_layout));
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }

@@ -74,7 +74,7 @@ public class ElsIndexTest {
         assertEquals(0, pager.getCurrentItem());
         TbcListView list = (TbcListView) pager.getChildAt(0).findViewById(R.id.all_courses_list);
         assertEquals(10, waitRows(list, 10));
-        list.footerView.performClick();
+        AppTestSupport.tap(list.footerView);
         assertEquals(12, waitRows(list, 12));
         assertEquals("c-service-201", ((ElsCourseInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getId());
 
@@ -95,7 +95,7 @@ public class ElsIndexTest {
         TbcListView excellent = (TbcListView) activity.findViewById(R.id.excellent_courses_list);
         assertEquals(5, waitRows(excellent, 5));
 
-        activity.findViewById(R.id.relative_topranking_course).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.relative_topranking_course));
         AppTestSupport.settle();
         TbcListView ranking = (TbcListView) activity.findViewById(R.id.top_ranking_courses_list);
         assertEquals(10, waitRows(ranking, 10));

@@ -46,7 +46,7 @@ public class ElsSearchCourseTest {
 
     private ElsSearchCourseMainActivity open() throws Exception {
         ElsIndexActivity index = Robolectric.buildActivity(ElsIndexActivity.class, new Intent()).setup().get();
-        index.findViewById(R.id.els_search_course_ll).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.els_search_course_ll));
         Intent intent = AppTestSupport.nextStarted(index);
         return Robolectric.buildActivity(ElsSearchCourseMainActivity.class, intent).setup().get();
     }
@@ -57,7 +57,7 @@ public class ElsSearchCourseTest {
         edit.requestFocus();
         shadowOf(activity).setCurrentFocus(edit);
         edit.setText(keyword);
-        activity.findViewById(R.id.els_search_course_ll).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.els_search_course_ll));
     }
 
     /** The keyword a history row shows. */
@@ -81,7 +81,7 @@ public class ElsSearchCourseTest {
         ListView history = (ListView) activity.findViewById(R.id.search_main_history_listview);
         assertEquals(2, history.getAdapter().getCount());
         assertEquals("excel", row(history, 0));
-        activity.findViewById(R.id.search_main_history_clear).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.search_main_history_clear));
         assertEquals(0, history.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.search_main_history_clear).getVisibility());
         assertEquals("[]", TbcSharedpreferences.get("search_history_els", ""));

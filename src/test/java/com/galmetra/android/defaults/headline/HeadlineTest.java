@@ -59,7 +59,7 @@ public class HeadlineTest {
         assertTrue(texts.toString(), texts.contains("本月学习之星：Carol Zhang"));
         assertFalse(texts.toString(), texts.contains("办公区域搬迁通知"));
 
-        AppTestSupport.find(root, TextView.class, "公司新闻").performClick();
+        AppTestSupport.tap(AppTestSupport.find(root, TextView.class, "公司新闻"));
         AppTestSupport.settle();
         TbcListView list = AppTestSupport.find(root, TbcListView.class, null);
         int first = list.getHeaderViewsCount();

@@ -77,13 +77,13 @@ public class CallSdkTest {
         assertTrue(engine(), engine().contains("\"remoteUri\":\"" + intent.getStringExtra("meetingId") + "\""));
         assertTrue(engine(), engine().contains("\"state\":\"CALL_STATE_CONNECTING\""));
 
-        call.findViewById(R.id.link_sound).performClick();
+        AppTestSupport.tap(call.findViewById(R.id.link_sound));
         AppTestSupport.settle();
         assertTrue(NemoSDK.getInstance().isMicMuted());
         assertTrue(engine(), engine().contains("\"audioEvent\":\"microphone mute\""));
         assertTrue(engine(), engine().contains("\"mute_MeidaType_Audio\":true"));
 
-        call.findViewById(R.id.link_hangup).performClick();
+        AppTestSupport.tap(call.findViewById(R.id.link_hangup));
         AppTestSupport.settle();
         assertEquals(call.getString(R.string.link_call_end), ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());

@@ -52,10 +52,10 @@ public class CallTest {
         assertTrue(AppTestSupport.texts(call.getWindow().getDecorView()).contains("一号会议室"));
 
         assertFalse(NemoSDK.getInstance().isMicMuted());
-        call.findViewById(R.id.link_sound).performClick();
+        AppTestSupport.tap(call.findViewById(R.id.link_sound));
         assertTrue(NemoSDK.getInstance().isMicMuted());
 
-        call.findViewById(R.id.link_hangup).performClick();
+        AppTestSupport.tap(call.findViewById(R.id.link_hangup));
         AppTestSupport.settle();
         assertEquals(call.getString(R.string.link_call_end), ShadowToast.getTextOfLatestToast());
         assertTrue(call.isFinishing());

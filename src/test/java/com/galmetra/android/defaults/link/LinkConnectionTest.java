@@ -47,7 +47,7 @@ public class LinkConnectionTest {
         et.requestFocus();
         org.robolectric.Shadows.shadowOf(activity).setCurrentFocus(et);
         et.setText(number);
-        activity.findViewById(R.id.link_connection_fl).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.link_connection_fl));
         AppTestSupport.settle();
         return activity;
     }
@@ -69,11 +69,11 @@ public class LinkConnectionTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText password = (EditText) dialog.findViewById(R.id.live_password_dialog_password_et);
         password.setText("0000");
-        dialog.findViewById(R.id.live_password_dialog_ok_btn).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.live_password_dialog_ok_btn));
         assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.live_password_dialog_ok_btn).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.live_password_dialog_ok_btn));
         password.setText("1357");
-        dialog.findViewById(R.id.live_password_dialog_ok_btn).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.live_password_dialog_ok_btn));
         assertFalse(dialog.isShowing());
         Intent call = nextScreen(activity);
         assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());

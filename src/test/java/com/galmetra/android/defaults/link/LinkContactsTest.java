@@ -54,7 +54,7 @@ public class LinkContactsTest {
         ((EditText) contacts.findViewById(R.id.link_contact_search_edit)).setText("carol");
         assertEquals(1, adapter.getCount());
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.link_contacts_contacts_layout).performClick();
+        AppTestSupport.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.link_contacts_contacts_layout));
         Intent detail = LinkConnectionTest.nextScreen(contacts);
         assertEquals(LinkUserDetailActivity.class.getName(), detail.getComponent().getClassName());
     }

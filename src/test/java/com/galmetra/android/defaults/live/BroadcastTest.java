@@ -57,7 +57,7 @@ public class BroadcastTest {
     @Test
     public void anchorPublishesThroughTheSdkAndQuitEndsTheBroadcast() throws Exception {
         LiveDetailActivity detail = LiveDetailTest.openFromList(1, R.id.live_will_listview, "培训计划说明会");
-        detail.findViewById(R.id.live_detail_operation_btn).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.live_detail_operation_btn));
         Intent intent = LiveDetailTest.nextScreen(detail);
         BroadcastActivity broadcast = Robolectric.buildActivity(BroadcastActivity.class, intent).setup().get();
         AppTestSupport.settle();
@@ -70,7 +70,7 @@ public class BroadcastTest {
 
         LiveDetailTest.clickText(root, "结束直播");
         Dialog quit = ShadowDialog.getLatestDialog();
-        quit.findViewById(R.id.live_broadcast_close_dialog_sure_btn).performClick();
+        AppTestSupport.tap(quit.findViewById(R.id.live_broadcast_close_dialog_sure_btn));
         AppTestSupport.settle();
         assertTrue(broadcast.isFinishing());
         assertTrue(LiveMainTest.names(LiveMainTest.list(LiveMainTest.open(), 2, R.id.live_finish_listview)).contains("培训计划说明会"));

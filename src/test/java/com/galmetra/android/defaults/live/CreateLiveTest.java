@@ -57,7 +57,7 @@ public class CreateLiveTest {
     /** Opens the create screen with the intent the list's create button sends. */
     private static CreateLiveActivity open() throws Exception {
         LiveMainActivity main = LiveMainTest.open();
-        main.findViewById(R.id.live_main_create_live_btn).performClick();
+        AppTestSupport.tap(main.findViewById(R.id.live_main_create_live_btn));
         Intent intent = AppTestSupport.nextStarted(main);
         assertEquals(CreateLiveActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(CreateLiveActivity.class, intent).setup().get();

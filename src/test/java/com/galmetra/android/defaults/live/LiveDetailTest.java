@@ -72,17 +72,17 @@ public class LiveDetailTest {
         assertEquals("管理层内部分享", text(detail, R.id.live_detail_live_title).getText().toString());
         assertEquals("Zhou Qi", text(detail, R.id.live_detail_live_guest).getText().toString());
 
-        text(detail, R.id.live_detail_operation_btn).performClick();
+        AppTestSupport.tap(text(detail, R.id.live_detail_operation_btn));
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText password = (EditText) dialog.findViewById(R.id.live_password_dialog_password_et);
         password.setText("1111");
-        dialog.findViewById(R.id.live_password_dialog_ok_btn).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.live_password_dialog_ok_btn));
         assertTrue(dialog.isShowing());
         assertEquals(detail.getString(R.string.input_again), ((TextView) dialog.findViewById(R.id.live_password_dialog_ok_btn)).getText().toString());
 
-        dialog.findViewById(R.id.live_password_dialog_ok_btn).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.live_password_dialog_ok_btn));
         password.setText("2468");
-        dialog.findViewById(R.id.live_password_dialog_ok_btn).performClick();
+        AppTestSupport.tap(dialog.findViewById(R.id.live_password_dialog_ok_btn));
         Intent watch = nextScreen(detail);
         assertEquals(WatchActivity.class.getName(), watch.getComponent().getClassName());
         Param param = (Param) watch.getSerializableExtra("param");
@@ -94,7 +94,7 @@ public class LiveDetailTest {
     public void fullRoomIsRefused() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
         LiveDetailActivity detail = openFromList(0, 0, "全员大会直播");
-        text(detail, R.id.live_detail_operation_btn).performClick();
+        AppTestSupport.tap(text(detail, R.id.live_detail_operation_btn));
         assertEquals(detail.getString(R.string.live_total_concurrent), ShadowToast.getTextOfLatestToast());
         AppTestSupport.settle();
         for (Intent i; (i = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity()) != null; ) {
@@ -107,7 +107,7 @@ public class LiveDetailTest {
         AppTestSupport.signIn("alice", "Alice@2024");
         LiveDetailActivity detail = openFromList(2, R.id.live_finish_listview, "年度启动会回放");
         assertEquals(detail.getString(R.string.live_watch_back), text(detail, R.id.live_detail_operation_btn).getText().toString());
-        text(detail, R.id.live_detail_operation_btn).performClick();
+        AppTestSupport.tap(text(detail, R.id.live_detail_operation_btn));
         Intent watch = nextScreen(detail);
         assertEquals(2, ((Param) watch.getSerializableExtra("param")).watch_type);
         AppTestSupport.settle();
@@ -120,7 +120,7 @@ public class LiveDetailTest {
         AppTestSupport.signIn("carol", "Carol@2024");
         LiveDetailActivity detail = openFromList(1, R.id.live_will_listview, "培训计划说明会");
         assertEquals(detail.getString(R.string.live_start_live), text(detail, R.id.live_detail_operation_btn).getText().toString());
-        text(detail, R.id.live_detail_operation_btn).performClick();
+        AppTestSupport.tap(text(detail, R.id.live_detail_operation_btn));
         Intent broadcast = nextScreen(detail);
         assertEquals(BroadcastActivity.class.getName(), broadcast.getComponent().getClassName());
         Param param = (Param) broadcast.getSerializableExtra("param");
@@ -136,7 +136,7 @@ public class LiveDetailTest {
     public void viewerTipsAHostWithCoins() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
         LiveDetailActivity detail = openFromList(0, 0, "产品发布会");
-        text(detail, R.id.live_detail_operation_btn).performClick();
+        AppTestSupport.tap(text(detail, R.id.live_detail_operation_btn));
         Intent intent = nextScreen(detail);
         WatchActivity watch = Robolectric.buildActivity(WatchActivity.class, intent).setup().get();
         AppTestSupport.settle();
@@ -147,10 +147,10 @@ public class LiveDetailTest {
         Thread.sleep(1100);
         AppTestSupport.settle();
         assertEquals("120", ((TextView) reward.findViewById(R.id.live_reward_surplus_coin)).getText().toString());
-        reward.findViewById(R.id.live_reward_select_five).performClick();
-        reward.findViewById(R.id.live_reward_submit).performClick();
+        AppTestSupport.tap(reward.findViewById(R.id.live_reward_select_five));
+        AppTestSupport.tap(reward.findViewById(R.id.live_reward_submit));
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.live_reward_confirm).performClick();
+        AppTestSupport.tap(confirm.findViewById(R.id.live_reward_confirm));
         AppTestSupport.settle();
         assertEquals(115, AppTestSupport.await(com.galmetra.android.defaults.app.core.net.util.ServiceManager
                 .getService(com.galmetra.android.defaults.live.api.PelvaDorLiveService.class).getUserStatisticsNew("u-alice")
@@ -176,7 +176,7 @@ public class LiveDetailTest {
 
     static void clickText(android.view.View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
+            AppTestSupport.tap(root);
             return;
         }
         if (root instanceof android.view.ViewGroup) {

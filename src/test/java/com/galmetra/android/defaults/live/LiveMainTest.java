@@ -109,7 +109,7 @@ public class LiveMainTest {
         assertEquals(10, first.size());
         assertEquals("年度启动会回放", first.get(0));
 
-        ((com.galmetra.android.mc.comp.listview.TbcListView) finished).footerView.performClick();
+        AppTestSupport.tap(((com.galmetra.android.mc.comp.listview.TbcListView) finished).footerView);
         AppTestSupport.settle();
         List<String> all = names(finished);
         assertEquals(11, all.size());

@@ -60,10 +60,10 @@ public class LiveSearchTest {
         AppTestSupport.settle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.live_search_noresult).getVisibility());
 
-        activity.findViewById(R.id.live_search_keyword_edittext).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.live_search_keyword_edittext));
         TagCloudView tags = (TagCloudView) activity.findViewById(R.id.live_search_history_tag);
         assertEquals(2, tags.getChildCount());
-        tags.getChildAt(1).performClick();
+        AppTestSupport.tap(tags.getChildAt(1));
         AppTestSupport.settle();
         assertEquals("产品知识", keyword.getText().toString());
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.live_results_list_view)).getAdapter().getItemCount());

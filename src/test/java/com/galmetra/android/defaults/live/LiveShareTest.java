@@ -69,9 +69,9 @@ public class LiveShareTest {
     /** Opens the living broadcast's detail, taps share and picks an entry of the share sheet. */
     private static LiveDetailActivity shareFromDetail(int entryId) throws Exception {
         LiveDetailActivity detail = LiveDetailTest.openFromList(0, 0, "产品发布会");
-        detail.findViewById(R.id.live_detail_share_btn).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.live_detail_share_btn));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(entryId).performClick();
+        AppTestSupport.tap(sheet.findViewById(entryId));
         return detail;
     }
 
@@ -88,7 +88,7 @@ public class LiveShareTest {
         DisColleagueSendShareActivity send = Robolectric.buildActivity(DisColleagueSendShareActivity.class, intent).setup().get();
         assertEquals("产品发布会", ((TextView) send.findViewById(R.id.km_share_title)).getText().toString());
         ((EditText) send.findViewById(R.id.dis_share_et_content)).setText("一起来看发布会");
-        send.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.right_btn));
         AppTestSupport.settle();
         assertEquals(detail.getString(R.string.live_share_success), ShadowToast.getTextOfLatestToast());
 
@@ -111,7 +111,7 @@ public class LiveShareTest {
         list.scrollToPosition(at + CircleAdapter.HEADVIEW_SIZE);
         AppTestSupport.settle();
         URLViewHolder row = (URLViewHolder) list.findViewHolderForAdapterPosition(at + CircleAdapter.HEADVIEW_SIZE);
-        row.urlBody.performClick();
+        AppTestSupport.tap(row.urlBody);
         Intent open = LiveDetailTest.nextScreen(circle);
         assertEquals(LiveDetailActivity.class.getName(), open.getComponent().getClassName());
         PelvaDorActivityInfo info = open.getParcelableExtra(LiveDetailActivity.VHALLACTIVITYINFO_EXTRA);

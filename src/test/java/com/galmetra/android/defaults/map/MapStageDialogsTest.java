@@ -73,7 +73,7 @@ public class MapStageDialogsTest {
     public void myProgressShowsTheTargetsBesideWhatTheUserEarned() throws Exception {
         MapStageDetailActivity activity = open("st-sales-1");
         Thread.sleep(900);
-        activity.findViewById(R.id.map_stage_detail_my_progress_btn).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.map_stage_detail_my_progress_btn));
         Dialog dialog = lastShown(MapStageMyProgressDialog.class);
         assertEquals(">=4.5", text(dialog, R.id.map_stage_user_progress_required_period_condition_tv));
         assertEquals("4.5", text(dialog, R.id.map_stage_user_progress_my_required_period_tv));
@@ -99,7 +99,7 @@ public class MapStageDialogsTest {
         MapStageDetailActivity activity = open("st-sales-1");
         Dialog upgraded = lastShown(MapStageUpgradedDialog.class);
         assertTrue(ShadowDialog.getShownDialogs().toString(), upgraded != null && upgraded.isShowing());
-        upgraded.findViewById(R.id.map_stage_congratulate_upgrade_dialog_ok_btn).performClick();
+        AppTestSupport.tap(upgraded.findViewById(R.id.map_stage_congratulate_upgrade_dialog_ok_btn));
         AppTestSupport.settle();
         assertTrue(AppTestSupport.texts(activity.getWindow().getDecorView()).contains("客户拜访"));
     }

@@ -93,10 +93,10 @@ public class MapTest {
         // A stage after the current one stays closed; the current one opens.
         RecyclerView recycler = findRecycler(stages.getWindow().getDecorView());
         Thread.sleep(900);
-        recycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.map_jishu_rl).performClick();
+        AppTestSupport.tap(recycler.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.map_jishu_rl));
         assertEquals("该阶段尚未开启", ShadowToast.getTextOfLatestToast());
         Thread.sleep(900);
-        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.map_jishu_rl).performClick();
+        AppTestSupport.tap(recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.map_jishu_rl));
         Intent detail = AppTestSupport.nextStarted(stages);
         assertEquals(MapStageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("st-sales-1", detail.getStringExtra("STAGE_ID"));
@@ -117,21 +117,21 @@ public class MapTest {
 
         // The strategy dialog tells the stage's goal.
         Thread.sleep(900);
-        activity.findViewById(R.id.map_stage_detail_strategy_btn).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.map_stage_detail_strategy_btn));
         Dialog strategy = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
         assertTrue(strategy instanceof MapStageStrategyDialog);
         assertEquals("熟悉公司产品线", ((TextView) strategy.findViewById(R.id.map_stage_study_goal_tv)).getText().toString());
         strategy.dismiss();
 
         Thread.sleep(900);
-        action.performClick();
+        AppTestSupport.tap(action);
         AppTestSupport.settle();
         assertEquals(activity.getString(R.string.map_stage_next_step), action.getText().toString());
         assertTrue(server.received.stream().anyMatch(r -> r.path.endsWith("rm/applicationPromotion.do")));
 
         // The next stage is now the current one, and the map's completion moved on.
         Thread.sleep(900);
-        action.performClick();
+        AppTestSupport.tap(action);
         AppTestSupport.settle();
         assertTrue(AppTestSupport.texts(activity.getWindow().getDecorView()).contains("客户拜访"));
         assertEquals(View.GONE, activity.findViewById(R.id.map_stage_detail_action_btn_mask_layout).getVisibility());

@@ -53,7 +53,7 @@ public class MeMainFragmentTest {
     @Test
     public void walletOpensTheExchangeRecordPage() throws Exception {
         MyStudyWalletActivity activity = Robolectric.buildActivity(MyStudyWalletActivity.class, new Intent()).setup().get();
-        activity.findViewById(R.id.my_purchase_exchange_record_layout).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.my_purchase_exchange_record_layout));
         Intent next = AppTestSupport.nextStarted(activity);
         assertEquals("com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity", next.getComponent().getClassName());
     }

@@ -68,8 +68,8 @@ public class MeMyCourseActivityOldTest {
     }
 
     private static void pick(MeMyCourseActivityOld activity, int header, int item) throws Exception {
-        activity.findViewById(header).performClick();
-        activity.findViewById(item).performClick();
+        AppTestSupport.tap(activity.findViewById(header));
+        AppTestSupport.tap(activity.findViewById(item));
         AppTestSupport.settle();
     }
 

@@ -63,10 +63,10 @@ public class MeMyCourseActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.my_course_listview);
         assertEquals(3, courseIds(list).size());
 
-        activity.findViewById(R.id.relative_classification_course).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.relative_classification_course));
         android.view.View popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        popup.findViewById(R.id.my_els_popup_complete).performClick();
-        popup.findViewById(R.id.my_els_popup_filter_sure).performClick();
+        AppTestSupport.tap(popup.findViewById(R.id.my_els_popup_complete));
+        AppTestSupport.tap(popup.findViewById(R.id.my_els_popup_filter_sure));
         AppTestSupport.settle();
         list = (ListView) activity.findViewById(R.id.my_course_listview);
         assertEquals("[c-excel]", courseIds(list).toString());
@@ -83,11 +83,11 @@ public class MeMyCourseActivityTest {
         MeMyCourseActivity activity = Robolectric.buildActivity(MeMyCourseActivity.class, new Intent()).setup().get();
         FilterPopupWindow window = new FilterPopupWindow(activity);
         android.view.View v = window.getContentView();
-        v.findViewById(R.id.my_els_popup_recent_expire).performClick();
-        v.findViewById(R.id.my_els_popup_underway).performClick();
-        v.findViewById(R.id.my_els_popup_required).performClick();
+        AppTestSupport.tap(v.findViewById(R.id.my_els_popup_recent_expire));
+        AppTestSupport.tap(v.findViewById(R.id.my_els_popup_underway));
+        AppTestSupport.tap(v.findViewById(R.id.my_els_popup_required));
         assertEquals("LIMITTIME STUDY,HAS_EXPIRED MUST", FilterPopupWindow.sortName + " " + FilterPopupWindow.courseStatus + " " + FilterPopupWindow.courseStudyType);
-        v.findViewById(R.id.my_els_popup_filter_reset).performClick();
+        AppTestSupport.tap(v.findViewById(R.id.my_els_popup_filter_reset));
         assertEquals("  ", FilterPopupWindow.sortName + " " + FilterPopupWindow.courseStatus + " " + FilterPopupWindow.courseStudyType);
     }
 }

@@ -45,7 +45,7 @@ public class MeSettingActivityTest {
     @Test
     public void signOutGoesToLogin() throws Exception {
         MeSettingActivity activity = Robolectric.buildActivity(MeSettingActivity.class, new Intent()).setup().get();
-        activity.findViewById(R.id.me_setting_logout_layout).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.me_setting_logout_layout));
         Intent next = AppTestSupport.nextStarted(activity);
         assertEquals("com.galmetra.android.defaults.uc.ui.LoginActivity", next.getComponent().getClassName());
         assertFalse(TbcSharedpreferences.get("AUTO_LOGIN", true));
@@ -54,10 +54,10 @@ public class MeSettingActivityTest {
     @Test
     public void changeLanguageSavesItAndRestarts() throws Exception {
         MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class, new Intent()).setup().get();
-        settings.findViewById(R.id.change_language).performClick();
+        AppTestSupport.tap(settings.findViewById(R.id.change_language));
         Intent next = AppTestSupport.nextStarted(settings);
         MeChangeLanguageActivity activity = Robolectric.buildActivity(MeChangeLanguageActivity.class, next).setup().get();
-        activity.findViewById(R.id.english).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.english));
         assertEquals("en", TbcSharedpreferences.get("language", ""));
         assertEquals("en_US", TbcSharedpreferences.get("languageCookie", ""));
         assertEquals("com.galmetra.android.defaults.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -71,7 +71,7 @@ public class MeSettingActivityTest {
         ((EditText) activity.findViewById(R.id.me_pw_old_edittext)).setText(oldPw);
         ((EditText) activity.findViewById(R.id.me_pw_new_edittext)).setText(newPw);
         ((EditText) activity.findViewById(R.id.me_pw_confirm_edittext)).setText(confirm);
-        activity.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.right_btn));
         AppTestSupport.settle();
         return activity;
     }

@@ -55,18 +55,18 @@ public class MeSettingClearCacheTest {
 
     private static void tap(Dialog dialog, String button) {
         View found = AppTestSupport.find(dialog.getWindow().getDecorView(), TextView.class, button);
-        found.performClick();
+        AppTestSupport.tap(found);
     }
 
     @Test
     public void cancelKeepsTheCacheOkClearsIt() throws Exception {
         MeSettingActivity activity = Robolectric.buildActivity(MeSettingActivity.class, new Intent()).setup().get();
-        activity.findViewById(R.id.me_setting_clear_cache_layout).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.me_setting_clear_cache_layout));
         tap(ShadowDialog.getLatestDialog(), activity.getString(R.string.app_cancel));
         AppTestSupport.settle();
         assertTrue(cached.exists());
 
-        activity.findViewById(R.id.me_setting_clear_cache_layout).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.me_setting_clear_cache_layout));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog, activity.getString(R.string.app_ok));
         for (int i = 0; i < 100 && cached.getParentFile().exists(); i++) {

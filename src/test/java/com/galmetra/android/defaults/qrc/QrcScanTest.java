@@ -56,7 +56,7 @@ public class QrcScanTest {
     private Intent scan(String content) throws InterruptedException {
         View root = scan.getWindow().getDecorView();
         AppTestSupport.find(root, EditText.class, null).setText(content);
-        AppTestSupport.find(root, Button.class, null).performClick();
+        AppTestSupport.tap(AppTestSupport.find(root, Button.class, null));
         return AppTestSupport.nextStarted(scan);
     }
 

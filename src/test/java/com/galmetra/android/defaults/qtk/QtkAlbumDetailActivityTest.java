@@ -73,14 +73,14 @@ public class QtkAlbumDetailActivityTest {
         assertTrue(texts.toString(), texts.contains("职场沟通 30 讲"));
         RecyclerView tracks = (RecyclerView) activity.findViewById(R.id.qtk_album_tracks_recyclerview);
         assertEquals("[第1讲 倾听, 第2讲 提问, 第3讲 反馈]", titles(tracks).toString());
-        activity.findViewById(R.id.qtk_album_tracks_sort_ll).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_album_tracks_sort_ll));
         AppTestSupport.settle();
         assertEquals("[第3讲 反馈, 第2讲 提问, 第1讲 倾听]", titles(tracks).toString());
-        activity.findViewById(R.id.qtk_album_tracks_sort_ll).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_album_tracks_sort_ll));
         AppTestSupport.settle();
         assertEquals("[第1讲 倾听, 第2讲 提问, 第3讲 反馈]", titles(tracks).toString());
 
-        tracks.getChildAt(1).performClick();
+        AppTestSupport.tap(tracks.getChildAt(1));
         Intent next = AppTestSupport.nextStarted(activity);
         assertEquals(QtkPlayActivity.class.getName(), next.getComponent().getClassName());
         Track current = (Track) XmPlayerManager.getInstance(activity).getCurrSound();
@@ -93,12 +93,12 @@ public class QtkAlbumDetailActivityTest {
         View like = activity.findViewById(R.id.qtk_album_detail_album_like_ll);
         TextView status = (TextView) activity.findViewById(R.id.qtk_album_detail_album_like_status);
         String before = status.getText().toString();
-        like.performClick();
+        AppTestSupport.tap(like);
         AppTestSupport.settle();
         assertTrue(server.received.stream().anyMatch(r -> r.path.endsWith("ucm/addMyFavorite.do")));
         String liked = status.getText().toString();
         assertTrue(before + " / " + liked, !before.equals(liked));
-        like.performClick();
+        AppTestSupport.tap(like);
         AppTestSupport.settle();
         assertTrue(server.received.stream().anyMatch(r -> r.path.endsWith("ucm/removeMyFavorite.do")));
         assertEquals(before, status.getText().toString());

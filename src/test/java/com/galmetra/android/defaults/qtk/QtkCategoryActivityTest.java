@@ -64,7 +64,7 @@ public class QtkCategoryActivityTest {
 
     /** Opens the category screen from the square's category button, as the program does. */
     private static QtkCategoryActivity categories(QtkIndexActivity index, Intent[] request) throws Exception {
-        index.findViewById(R.id.qtk_square_category).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.qtk_square_category));
         request[0] = AppTestSupport.nextStarted(index);
         QtkCategoryActivity activity = Robolectric.buildActivity(QtkCategoryActivity.class, request[0]).setup().get();
         AppTestSupport.settle();
@@ -101,7 +101,7 @@ public class QtkCategoryActivityTest {
 
         // "all" clears the filter again
         QtkCategoryActivity again = categories(index, request);
-        again.findViewById(R.id.qtk_category_all).performClick();
+        AppTestSupport.tap(again.findViewById(R.id.qtk_category_all));
         shadowOf(index).receiveResult(request[0], Activity.RESULT_OK, shadowOf(again).getResultIntent());
         AppTestSupport.settle();
         assertTrue(square(index).toString(), square(index).contains("健康办公指南"));
@@ -110,9 +110,9 @@ public class QtkCategoryActivityTest {
     @Test
     public void chargeAlbumsListTheBoughtOnesAndOpenOne() throws Exception {
         QtkIndexActivity index = index();
-        index.findViewById(R.id.qtk_index_right_scope).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.qtk_index_right_scope));
         AppTestSupport.settle();
-        index.findViewById(R.id.qtk_my_track_charge_album_rl).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.qtk_my_track_charge_album_rl));
         Intent intent = AppTestSupport.nextStarted(index);
         assertEquals(QtkChargeAlbumActivity.class.getName(), intent.getComponent().getClassName());
         QtkChargeAlbumActivity activity = Robolectric.buildActivity(QtkChargeAlbumActivity.class, intent).setup().get();
@@ -122,7 +122,7 @@ public class QtkCategoryActivityTest {
         assertTrue(texts.toString(), texts.contains("销售谈判精讲（付费）"));
         assertEquals(View.GONE, activity.findViewById(R.id.qtk_charge_album_empty_textview).getVisibility());
 
-        list.getChildAt(0).performClick();
+        AppTestSupport.tap(list.getChildAt(0));
         Intent next = AppTestSupport.nextStarted(activity);
         assertEquals(QtkAlbumDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9004", next.getStringExtra("album_id"));
@@ -142,7 +142,7 @@ public class QtkCategoryActivityTest {
         ActivityController<QtkIndexActivity> controller = Robolectric.buildActivity(QtkIndexActivity.class, new Intent()).setup();
         AppTestSupport.settle();
         QtkIndexActivity index = controller.get();
-        index.findViewById(R.id.qtk_index_right_scope).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.qtk_index_right_scope));
         AppTestSupport.settle();
         // away to another screen and back
         controller.pause().stop();

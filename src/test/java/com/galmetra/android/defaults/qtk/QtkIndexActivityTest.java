@@ -59,7 +59,7 @@ public class QtkIndexActivityTest {
         // the mini player bar shows the last played track
         assertTrue(AppTestSupport.texts(activity.findViewById(R.id.qtk_index_play_float_container)).contains("第2讲 提问"));
 
-        activity.findViewById(R.id.qtk_index_right_scope).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_index_right_scope));
         AppTestSupport.settle();
         ExpandableListAdapter favorites = ((ExpandableListView) activity.findViewById(R.id.qtk_my_track_exlistview)).getExpandableListAdapter();
         assertEquals("我喜欢的音频(1)", favorites.getGroup(0));

@@ -74,7 +74,7 @@ public class QtkPlayActivityTest {
     @Test
     public void pauseNextPreviousAndThePlayList() throws Exception {
         QtkAlbumDetailActivity album = album("9001");
-        ((RecyclerView) album.findViewById(R.id.qtk_album_tracks_recyclerview)).getChildAt(1).performClick();
+        AppTestSupport.tap(((RecyclerView) album.findViewById(R.id.qtk_album_tracks_recyclerview)).getChildAt(1));
         Intent intent = AppTestSupport.nextStarted(album);
         QtkPlayActivity activity = Robolectric.buildActivity(QtkPlayActivity.class, intent).setup().get();
         AppTestSupport.settle();
@@ -82,29 +82,29 @@ public class QtkPlayActivityTest {
         assertEquals("职场沟通 30 讲", ((TextView) activity.findViewById(R.id.qtk_play_album_name)).getText().toString());
         assertTrue(QtkPlayService.getInstance().isPlaying());
 
-        activity.findViewById(R.id.qtk_play_track_play_pause_view).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_play_track_play_pause_view));
         AppTestSupport.settle();
         assertFalse(QtkPlayService.getInstance().isPlaying());
-        activity.findViewById(R.id.qtk_play_track_play_pause_view).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_play_track_play_pause_view));
         AppTestSupport.settle();
         assertTrue(QtkPlayService.getInstance().isPlaying());
 
-        activity.findViewById(R.id.qtk_play_next_track_view).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_play_next_track_view));
         AppTestSupport.settle();
         assertEquals("第3讲 反馈", trackName(activity));
-        activity.findViewById(R.id.qtk_play_pre_track_view).performClick();
-        activity.findViewById(R.id.qtk_play_pre_track_view).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_play_pre_track_view));
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_play_pre_track_view));
         AppTestSupport.settle();
         assertEquals("第1讲 倾听", trackName(activity));
 
         // the play list opens newest first; a row plays that track
-        activity.findViewById(R.id.qtk_play_track_list).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_play_track_list));
         AppTestSupport.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView list = (RecyclerView) dialog.findViewById(R.id.qtk_play_popupwindow_recyclerview);
         assertEquals(Arrays.asList("第3讲 反馈", "第2讲 提问", "第1讲 倾听"),
                 QtkSearchActivityTest.rows(list).stream().filter(t -> t.startsWith("第")).collect(java.util.stream.Collectors.toList()));
-        list.getChildAt(1).performClick();
+        AppTestSupport.tap(list.getChildAt(1));
         AppTestSupport.settle();
         assertFalse(dialog.isShowing());
         assertEquals("第2讲 提问", trackName(activity));
@@ -117,14 +117,14 @@ public class QtkPlayActivityTest {
                 .compose(RxJavaUtil.<CloudSetting>applySchedulersAndHandleError()));
         WelcomeLocalDataSource.saveCloudSetting(setting);
         QtkAlbumDetailActivity album = album("9001");
-        album.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(album.findViewById(R.id.right_btn));
         Intent intent = AppTestSupport.nextStarted(album);
         assertEquals(DisColleagueSendShareActivity.class.getName(), intent.getComponent().getClassName());
 
         DisColleagueSendShareActivity share = Robolectric.buildActivity(DisColleagueSendShareActivity.class, intent).setup().get();
         assertTrue(AppTestSupport.texts(share.getWindow().getDecorView()).contains("职场沟通 30 讲"));
         ((TextView) share.findViewById(R.id.dis_share_et_content)).setText("推荐这个专辑");
-        share.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(share.findViewById(R.id.right_btn));
         AppTestSupport.settle();
         StubServer.Request sent = server.received.stream()
                 .filter(r -> r.path.endsWith("im/publishColleagueMsgWithShare.do")).findFirst().get();

@@ -57,7 +57,7 @@ public class QtkSearchActivityTest {
     private QtkSearchActivity open() throws Exception {
         QtkIndexActivity index = Robolectric.buildActivity(QtkIndexActivity.class, new Intent()).setup().get();
         AppTestSupport.settle();
-        index.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.right_btn));
         Intent intent = AppTestSupport.nextStarted(index);
         QtkSearchActivity activity = Robolectric.buildActivity(QtkSearchActivity.class, intent).setup().get();
         AppTestSupport.settle();
@@ -100,7 +100,7 @@ public class QtkSearchActivityTest {
         assertTrue(texts.toString(), texts.contains("职场沟通 30 讲"));
         assertTrue(texts.toString(), !texts.contains("时间管理入门") && !texts.contains("健康办公指南"));
 
-        ((android.support.v7.widget.RecyclerView) results).getChildAt(0).performClick();
+        AppTestSupport.tap(((android.support.v7.widget.RecyclerView) results).getChildAt(0));
         Intent next = AppTestSupport.nextStarted(activity);
         assertEquals(QtkAlbumDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("9001", next.getStringExtra("album_id"));
@@ -120,7 +120,7 @@ public class QtkSearchActivityTest {
                 new com.google.gson.reflect.TypeToken<List<String>>() { }.getType());
         assertEquals("[词5, 词11, 词10, 词9, 词8, 词7, 词6, 词4, 词3, 词2]", kept.toString());
 
-        activity.findViewById(R.id.qtk_search_history_clear_item_layout).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.qtk_search_history_clear_item_layout));
         assertEquals("[]", TbcSharedpreferences.get("search_history_qtk", ""));
     }
 

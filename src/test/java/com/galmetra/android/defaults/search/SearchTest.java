@@ -66,7 +66,7 @@ public class SearchTest {
                 new Intent(RuntimeEnvironment.getApplication(), SearchMainActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
         AppTestSupport.find(root, EditText.class, null).setText(keyword);
-        AppTestSupport.find(root, TextView.class, "搜索").performClick();
+        AppTestSupport.tap(AppTestSupport.find(root, TextView.class, "搜索"));
         AppTestSupport.settle();
         return activity;
     }
@@ -119,12 +119,12 @@ public class SearchTest {
         assertFalse(texts.contains("大客户销售的决策链怎么梳理？"));
         assertEquals(1, texts.stream().filter(activity.getString(R.string.home_task_scan_more)::equals).count());
 
-        row(activity, "大客户销售策略").performClick();
+        AppTestSupport.tap(row(activity, "大客户销售策略"));
         Intent course = AppTestSupport.nextStarted(activity);
         assertEquals(ElsDetailNewActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("c-sales-advanced", course.getStringExtra("courseId"));
 
-        row(activity, activity.getString(R.string.home_task_scan_more)).performClick();
+        AppTestSupport.tap(row(activity, activity.getString(R.string.home_task_scan_more)));
         Intent more = AppTestSupport.nextStarted(activity);
         assertEquals(SearchMainViewMoreQuestionActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("销售", more.getStringExtra("keyWord"));
@@ -141,7 +141,7 @@ public class SearchTest {
         SearchMainViewMoreQuestionActivity activity = viewMore(SearchMainViewMoreQuestionActivity.class, "销售");
         TbcListView list = (TbcListView) activity.findViewById(R.id.search_main_view_more_list_view);
         assertEquals(10, waitRows(list, 10));
-        list.footerView.performClick();
+        AppTestSupport.tap(list.footerView);
         assertEquals(12, waitRows(list, 12));
         assertEquals("新人销售提成怎么计算？", ((QuestionVO) list.getItemAtPosition(list.getHeaderViewsCount() + 11)).getTitle());
 

@@ -104,7 +104,7 @@ public class ShareTest {
         AppTestSupport.settle();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet instanceof ElsShareDialog);
-        sheet.findViewById(R.id.els_share_dialog_ts_circle).performClick();
+        AppTestSupport.tap(sheet.findViewById(R.id.els_share_dialog_ts_circle));
         Intent compose = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(DisColleagueSendShareActivity.class.getName(), compose.getComponent().getClassName());
         ColleagueShare sent = (ColleagueShare) compose.getSerializableExtra("shareKmDetail");
@@ -112,7 +112,7 @@ public class ShareTest {
 
         DisColleagueSendShareActivity send = Robolectric.buildActivity(DisColleagueSendShareActivity.class, compose).setup().get();
         ((EditText) send.findViewById(R.id.dis_share_et_content)).setText("推荐大家看看");
-        send.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.right_btn));
         AppTestSupport.settle();
         JsonObject post = circlePosts().get(circlePosts().size() - 1).getAsJsonObject();
         assertEquals("推荐大家看看", post.get("content").getAsString());
@@ -126,7 +126,7 @@ public class ShareTest {
         colleagueCircle(false);
         bridge.shareToOther("员工手册", "2024 版", "http://127.0.0.1/km?knowledgeId=km-handbook", null, "km-handbook", "KM");
         AppTestSupport.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.els_share_dialog_ts_circle).performClick();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.els_share_dialog_ts_circle));
         assertNull(shadowOf(page).getNextStartedActivity());
         assertEquals(page.getString(R.string.colleague_circle_unopened), ShadowToast.getTextOfLatestToast());
     }

@@ -64,7 +64,7 @@ public class AppSquareTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View item = grid.getChildAt(i);
             if (AppTestSupport.texts(item).contains(appName)) {
-                item.findViewById(R.id.home_common_model_item_layout).performClick();
+                AppTestSupport.tap(item.findViewById(R.id.home_common_model_item_layout));
                 return AppTestSupport.nextStarted(activity);
             }
         }

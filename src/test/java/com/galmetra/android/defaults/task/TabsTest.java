@@ -72,13 +72,13 @@ public class TabsTest {
         assertShows(texts, "培训满意度调查", "产品知识闯关赛", "2024 销售新人成长地图", "35%", "销售沟通五步法", "产品知识季度考试");
 
         Thread.sleep(900);
-        activity.findViewById(R.id.task_map_more_btn).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.task_map_more_btn));
         assertEquals(MapIndexActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
 
         // An open survey not yet answered opens its page to be answered.
         android.support.v7.widget.RecyclerView surveys = (android.support.v7.widget.RecyclerView) activity.findViewById(R.id.task_survey_listview);
         Thread.sleep(900);
-        surveys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_survey_list_item_layout).performClick();
+        AppTestSupport.tap(surveys.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_survey_list_item_layout));
         Intent survey = AppTestSupport.nextStarted(activity);
         assertEquals(AppWebViewActivity.class.getName(), survey.getComponent().getClassName());
         assertTrue(survey.getStringExtra("url"), survey.getStringExtra("url").contains("#/qsmInfo/"));
@@ -92,7 +92,7 @@ public class TabsTest {
         assertShows(texts, "知识库", "客户投诉处理", "新员工成长专题", "产品价目表", "产品发布会");
 
         Thread.sleep(900);
-        activity.findViewById(R.id.res_search_ll).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.res_search_ll));
         assertEquals(SearchMainActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
     }
 

@@ -67,7 +67,7 @@ public class TaskExamTest {
         assertEquals(states.toString(), activity.getString(R.string.exm_state_pass), states.get("入职考试"));
 
         Thread.sleep(900);
-        exams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_exm_list_item_layout).performClick();
+        AppTestSupport.tap(exams.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.task_exm_list_item_layout));
         Intent exam = AppTestSupport.nextStarted(activity);
         assertEquals(AppWebViewActivity.class.getName(), exam.getComponent().getClassName());
         assertTrue(exam.getStringExtra("url"), exam.getStringExtra("url").contains("#/myExam/examTrans/ex-product-q1"));

@@ -110,7 +110,7 @@ public class TmcTest {
         texts = AppTestSupport.texts(summary.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("密码、钓鱼邮件与数据分级。") && texts.contains("2. 识别钓鱼邮件"));
         Thread.sleep(900);
-        clickable(summary.getWindow().getDecorView(), "选课学习").performClick();
+        AppTestSupport.tap(clickable(summary.getWindow().getDecorView(), "选课学习"));
         Intent study = AppTestSupport.nextStarted(summary);
         assertEquals(TmcCourseMultitaskAndDetailsActivity.class.getName(), study.getComponent().getClassName());
         assertTrue(((TimeMicroCourse) study.getSerializableExtra("TimeMicroCourse")).isSelected());
@@ -128,10 +128,10 @@ public class TmcTest {
         assertTrue(texts.toString(), texts.contains("已完成 1/3") && texts.contains("1积分解锁"));
 
         Thread.sleep(900);
-        clickable(activity.getWindow().getDecorView(), "1积分解锁").performClick();
+        AppTestSupport.tap(clickable(activity.getWindow().getDecorView(), "1积分解锁"));
         AppTestSupport.settle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.settle();
         assertEquals(activity.getString(com.galmetra.android.defaults.R.string.tmc_unlock_success), ShadowToast.getTextOfLatestToast());
         texts = AppTestSupport.texts(activity.getWindow().getDecorView());
@@ -149,7 +149,7 @@ public class TmcTest {
         AppTestSupport.settle();
         View root = activity.getWindow().getDecorView();
         Thread.sleep(900);
-        clickable(root, "有用 (1)").performClick();
+        AppTestSupport.tap(clickable(root, "有用 (1)"));
         AppTestSupport.settle();
         Button useful = (Button) AppTestSupport.find(root, TextView.class, "\u2713 有用 (2)");
         assertNotNull(AppTestSupport.texts(root).toString(), useful);
@@ -160,8 +160,8 @@ public class TmcTest {
         assertEquals("USEFUL", record.getStatus());
 
         Thread.sleep(900);
-        clickable(root, "删除课程").performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(clickable(root, "删除课程"));
+        AppTestSupport.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.settle();
         assertTrue(activity.isFinishing());
         assertFalse(course("tmc-security").isSelected());

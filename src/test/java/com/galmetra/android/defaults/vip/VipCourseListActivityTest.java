@@ -73,9 +73,9 @@ public class VipCourseListActivityTest {
         RecyclerView courses = (RecyclerView) detail.findViewById(R.id.vip_course_detail_recycler);
         assertEquals(2, courses.getAdapter().getItemCount());
 
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.vip_course_list_delete).performClick();
+        AppTestSupport.tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.vip_course_list_delete));
         TbcShowDialog dialog = (TbcShowDialog) ShadowDialog.getLatestDialog();
-        dialog.deleteTv.performClick();
+        AppTestSupport.tap(dialog.deleteTv);
         AppTestSupport.settle();
         assertEquals("[销售精英VIP课程包]", titles(list).toString());
     }

@@ -79,7 +79,7 @@ public class DisColleagueSendActivityTest {
         Intent intent = new Intent().putStringArrayListExtra("PHOTO_IMG_PATH_LIST", pictures);
         DisColleagueSendActivity send = Robolectric.buildActivity(DisColleagueSendActivity.class, intent).setup().get();
         ((EditText) send.findViewById(R.id.dis_testimonials_et_content)).setText("周五团建照片");
-        send.findViewById(R.id.dis_send_colleague_publish_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.dis_send_colleague_publish_btn));
         Intent next = AppTestSupport.nextStarted(send);
         assertNotNull(next);
         assertEquals(DisWorkCircleActivity.class.getName(), next.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class DisColleagueSendActivityTest {
     @Test
     public void overThreeHundredCharactersOrNothingIsNotSent() throws Exception {
         DisColleagueSendActivity send = Robolectric.buildActivity(DisColleagueSendActivity.class, new Intent()).setup().get();
-        send.findViewById(R.id.dis_send_colleague_publish_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.dis_send_colleague_publish_btn));
         AppTestSupport.settle();
 
         StringBuilder text = new StringBuilder();
@@ -112,7 +112,7 @@ public class DisColleagueSendActivityTest {
         ((EditText) send.findViewById(R.id.dis_testimonials_et_content)).setText(text);
         assertEquals("-1", ((android.widget.TextView) send.findViewById(R.id.dis_testimonials_tv_word_count)).getText().toString());
         Thread.sleep(DisColleagueSendActivity.MIN_CLICK_DELAY_TIME + 50);
-        send.findViewById(R.id.dis_send_colleague_publish_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.dis_send_colleague_publish_btn));
         AppTestSupport.settle();
         assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("字数应该在300字以内"));
         assertTrue(!published());

@@ -77,7 +77,7 @@ public class DisColleagueSendShareActivityTest {
                 share("els", "c-sales-advanced", "大客户销售策略")).setup().get();
         assertEquals("大客户销售策略", ((TextView) send.findViewById(R.id.km_share_title)).getText().toString());
         ((EditText) send.findViewById(R.id.dis_share_et_content)).setText("  值得一学  ");
-        send.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.right_btn));
         for (int i = 0; i < 40 && !send.isFinishing(); i++) {
             AppTestSupport.settle();
         }
@@ -120,7 +120,7 @@ public class DisColleagueSendShareActivityTest {
         EditText edit = (EditText) send.findViewById(R.id.dis_share_et_content);
         edit.setText(text);
         assertEquals("-1", ((TextView) send.findViewById(R.id.dis_share_tv_word_count)).getText().toString());
-        send.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.right_btn));
         AppTestSupport.settle();
         assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("字数应该在300字以内"));
         assertEquals(before, posts().size());
@@ -129,7 +129,7 @@ public class DisColleagueSendShareActivityTest {
         edit.setText(text.substring(1));
         assertEquals("0", ((TextView) send.findViewById(R.id.dis_share_tv_word_count)).getText().toString());
         Thread.sleep(DisColleagueSendShareActivity.MIN_CLICK_DELAY_TIME + 50);
-        send.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.right_btn));
         for (int i = 0; i < 40 && !send.isFinishing(); i++) {
             AppTestSupport.settle();
         }

@@ -138,7 +138,7 @@ public class DisGalleryActivityTest {
         shadowOf(send.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         GridView small = (GridView) send.findViewById(R.id.dis_send_colleague_img_gridView);
         small.performItemClick(null, 1, 1); // the add cell after the one picture
-        ShadowDialog.getLatestDialog().findViewById(R.id.dia_alum_tv).performClick();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dia_alum_tv));
         ShadowActivity.IntentForResult open = shadowOf(send).getNextStartedActivityForResult();
         assertEquals(DisGalleryActivity.class.getName(), open.intent.getComponent().getClassName());
         assertEquals(200, open.requestCode);
@@ -159,7 +159,7 @@ public class DisGalleryActivityTest {
         tap(grid, 8); // unselect one, take another
         tap(grid, 10);
         assertEquals("9", count(gallery));
-        gallery.findViewById(R.id.loadpic_confirm_btn).performClick();
+        AppTestSupport.tap(gallery.findViewById(R.id.loadpic_confirm_btn));
         assertTrue(gallery.isFinishing());
         assertEquals(200, shadowOf(gallery).getResultCode());
         ArrayList<String> picked = shadowOf(gallery).getResultIntent().getStringArrayListExtra("grid_img_path_list");
@@ -170,7 +170,7 @@ public class DisGalleryActivityTest {
         shadowOf(send).receiveResult(open.intent, 200, delivered(shadowOf(gallery).getResultIntent()));
         assertEquals(9, small.getAdapter().getCount()); // nine pictures, no add cell
         ((android.widget.EditText) send.findViewById(R.id.dis_testimonials_et_content)).setText("九张");
-        send.findViewById(R.id.dis_send_colleague_publish_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.dis_send_colleague_publish_btn));
         assertEquals(DisWorkCircleActivity.class.getName(), AppTestSupport.nextStarted(send).getComponent().getClassName());
         JsonArray posts = DisWorkCircleActivityTest.serverData(server).getAsJsonObject("content")
                 .getAsJsonObject("samplecorp").getAsJsonArray("circlePosts");
@@ -183,10 +183,10 @@ public class DisGalleryActivityTest {
     public void nothingPickedIsNotHandedBackAndThePreviewShowsThePicked() throws Exception {
         DisGalleryActivity gallery = Robolectric.buildActivity(DisGalleryActivity.class, new Intent()).setup().get();
         assertEquals("0", count(gallery));
-        gallery.findViewById(R.id.loadpic_confirm_btn).performClick();
+        AppTestSupport.tap(gallery.findViewById(R.id.loadpic_confirm_btn));
         assertEquals("亲，至少的选择一张图片吧", ShadowToast.getTextOfLatestToast());
         assertFalse(gallery.isFinishing());
-        gallery.findViewById(R.id.loadpic_preview_btn).performClick();
+        AppTestSupport.tap(gallery.findViewById(R.id.loadpic_preview_btn));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tam_photo_wall_not_Preview_image_hint),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(gallery).getNextStartedActivity());
@@ -197,7 +197,7 @@ public class DisGalleryActivityTest {
         tap(grid, 2);
         tap(grid, 3);
         assertEquals("1", count(gallery));
-        gallery.findViewById(R.id.loadpic_preview_btn).performClick();
+        AppTestSupport.tap(gallery.findViewById(R.id.loadpic_preview_btn));
         Intent preview = shadowOf(gallery).getNextStartedActivity();
         assertEquals(CommonShowImageActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(Arrays.asList("file://" + album.get(3)), preview.getStringArrayListExtra("url"));

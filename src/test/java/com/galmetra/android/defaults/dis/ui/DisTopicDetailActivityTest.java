@@ -65,7 +65,7 @@ public class DisTopicDetailActivityTest {
 
     private static void tab(DisTopicDetailActivity activity, int position) {
         ViewGroup root = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(1)).getChildAt(position).performClick();
+        AppTestSupport.tap(((ViewGroup) root.getChildAt(1)).getChildAt(position));
     }
 
     @Test

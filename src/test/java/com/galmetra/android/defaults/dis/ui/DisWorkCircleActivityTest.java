@@ -107,8 +107,8 @@ public class DisWorkCircleActivityTest {
     }
 
     private void menu(CircleViewHolder row, int item) throws Exception {
-        row.snsBtn.performClick();
-        ((ViewGroup) row.snsPopupWindow.getContentView()).getChildAt(item).performClick();
+        AppTestSupport.tap(row.snsBtn);
+        AppTestSupport.tap(((ViewGroup) row.snsPopupWindow.getContentView()).getChildAt(item));
         AppTestSupport.settle();
     }
 
@@ -150,28 +150,28 @@ public class DisWorkCircleActivityTest {
         EditText edit = (EditText) activity.findViewById(R.id.dis_workmate_circle_editView);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.editTextBodyLl).getVisibility());
         edit.setText("  真漂亮  ");
-        activity.findViewById(R.id.sendIv).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.sendIv));
         AppTestSupport.settle();
         JsonArray comments = post("msg-2").getAsJsonArray("_comments");
         assertEquals("真漂亮", comments.get(0).getAsJsonObject().get("content").getAsString());
         assertTrue(AppTestSupport.texts(row("msg-2").itemView).contains("Alice: 真漂亮"));
 
         // carol's comment on msg-1 is not alice's: a click answers it.
-        row("msg-1").commentList.getChildAt(0).performClick();
+        AppTestSupport.tap(row("msg-1").commentList.getChildAt(0));
         edit.setText("不客气");
-        activity.findViewById(R.id.sendIv).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.sendIv));
         AppTestSupport.settle();
         JsonObject reply = post("msg-1").getAsJsonArray("_comments").get(2).getAsJsonObject();
         assertEquals("cmt-1", reply.get("originalCommentId").getAsString());
         assertTrue(AppTestSupport.texts(row("msg-1").itemView).contains("Alice 回复 Carol: 不客气"));
 
         // alice's own comment on msg-3 offers delete.
-        row("msg-3").commentList.getChildAt(0).performClick();
+        AppTestSupport.tap(row("msg-3").commentList.getChildAt(0));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ViewGroup items = (ViewGroup) dialog.findViewById(android.R.id.content);
         View delete = ((ViewGroup) items.getChildAt(0)).getChildAt(1);
-        delete.performClick();
+        AppTestSupport.tap(delete);
         AppTestSupport.settle();
         assertEquals(0, post("msg-3").getAsJsonArray("_comments").size());
         assertFalse(AppTestSupport.texts(row("msg-3").itemView).toString().contains("已报名"));
@@ -187,7 +187,7 @@ public class DisWorkCircleActivityTest {
         }
         ((EditText) activity.findViewById(R.id.dis_workmate_circle_editView)).setText(text);
         assertEquals("-1", ((android.widget.TextView) activity.findViewById(R.id.send_max_text)).getText().toString());
-        activity.findViewById(R.id.sendIv).performClick();
+        AppTestSupport.tap(activity.findViewById(R.id.sendIv));
         AppTestSupport.settle();
         assertEquals(0, post("msg-2").getAsJsonArray("_comments").size());
         assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("字数应该在140字以内"));
@@ -199,8 +199,8 @@ public class DisWorkCircleActivityTest {
         CircleViewHolder own = row("msg-1");
         assertEquals(View.VISIBLE, own.deleteBtn.getVisibility());
         assertEquals(View.GONE, row("msg-2").deleteBtn.getVisibility());
-        row("msg-1").deleteBtn.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dis_content_del).performClick();
+        AppTestSupport.tap(row("msg-1").deleteBtn);
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dis_content_del));
         AppTestSupport.settle();
         assertTrue(post("msg-1").get("_deleted").getAsBoolean());
         assertFalse("msg-1".equals(adapter().getDatas().get(0).getMessageId()));
@@ -212,8 +212,8 @@ public class DisWorkCircleActivityTest {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         list.scrollToPosition(0);
         AppTestSupport.settle();
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dis_headView_img).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dis_alum_tv).performClick();
+        AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dis_headView_img));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dis_alum_tv));
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
@@ -251,13 +251,13 @@ public class DisWorkCircleActivityTest {
         CircleViewHolder bobs = row("msg-2");
         assertEquals(View.GONE, row("msg-1").rewardBtn.getVisibility());
         assertEquals(View.VISIBLE, bobs.rewardBtn.getVisibility());
-        bobs.rewardBtn.performClick();
+        AppTestSupport.tap(bobs.rewardBtn);
         AppTestSupport.settle();
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.texts(packet.getWindow().getDecorView()).contains("当前可用光华币：120"));
-        packet.findViewById(R.id.coin_linear_five).performClick();
-        packet.findViewById(R.id.reward_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dis_confirm_dialog_reward_btn).performClick();
+        AppTestSupport.tap(packet.findViewById(R.id.coin_linear_five));
+        AppTestSupport.tap(packet.findViewById(R.id.reward_btn));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dis_confirm_dialog_reward_btn));
         AppTestSupport.settle();
 
         assertEquals(5, onlyTip("msg-2").get("amount").getAsInt());
@@ -270,16 +270,16 @@ public class DisWorkCircleActivityTest {
     @Test
     public void anotherAmountIsCappedAtTheBalance() throws Exception {
         open();
-        row("msg-2").rewardBtn.performClick();
+        AppTestSupport.tap(row("msg-2").rewardBtn);
         AppTestSupport.settle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.another_coin_num).performClick();
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.another_coin_num));
         Dialog another = ShadowDialog.getLatestDialog();
         EditText input = (EditText) another.findViewById(R.id.dis_work_another_coin_input);
         input.setText("500");
         assertEquals("120", input.getText().toString());
         input.setText("7");
-        another.findViewById(R.id.dis_another_coin_dialog_reward_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dis_confirm_dialog_reward_btn).performClick();
+        AppTestSupport.tap(another.findViewById(R.id.dis_another_coin_dialog_reward_btn));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dis_confirm_dialog_reward_btn));
         AppTestSupport.settle();
         assertEquals(7, onlyTip("msg-2").get("amount").getAsInt());
         assertEquals(113, coins(0));

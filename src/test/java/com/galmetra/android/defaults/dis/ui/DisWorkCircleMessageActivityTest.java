@@ -67,8 +67,8 @@ public class DisWorkCircleMessageActivityTest {
         assertTrue(first.toString(), first.contains("Carol"));
         assertEquals(3, alice().getAsJsonArray("_circleRead").size());
 
-        messages.findViewById(R.id.right_btn).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv).performClick();
+        AppTestSupport.tap(messages.findViewById(R.id.right_btn));
+        AppTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.deleteTv));
         AppTestSupport.settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(3, alice().getAsJsonArray("_circleHidden").size());
@@ -79,7 +79,7 @@ public class DisWorkCircleMessageActivityTest {
         DisWorkCircleMessageActivity messages = Robolectric.buildActivity(DisWorkCircleMessageActivity.class,
                 new Intent()).setup().get();
         RecyclerView list = list(messages, R.id.dis_message_recycleView);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content).performClick();
+        AppTestSupport.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.content));
         Intent detail = AppTestSupport.nextStarted(messages);
         assertNotNull(detail);
         assertEquals(DisWorkCircleDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -63,13 +63,13 @@ public class DisWorkmateCircleActivityTest {
         assertTrue(url, url.startsWith("http://" + AppEnvConstants.host + "/im/html/colleague/colleague.index.do?app_id=CloudStudy&mobileType=android"
                 + "&corp_code=samplecorp&eln_session_id=" + MainApplication.getSessionId() + "&cloud_version="));
 
-        circle.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(circle.findViewById(R.id.right_btn));
         assertEquals(DisColleagueSendActivity.class.getName(), shadowOf(circle).getNextStartedActivity().getComponent().getClassName());
 
         ((DisWorkmateCircleActivity) shadowOf(web).getJavascriptInterface("mobile_android")).goToNextPage();
         assertEquals(DisSendColleagueActivity.class.getName(), AppTestSupport.nextStarted(circle).getComponent().getClassName());
 
-        circle.findViewById(R.id.return_btn).performClick();
+        AppTestSupport.tap(circle.findViewById(R.id.return_btn));
         assertTrue(circle.isFinishing());
     }
 }

@@ -65,12 +65,12 @@ public class DiscoverMainFragmentTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
 
-        tab.performClick();
+        AppTestSupport.tap(tab);
         Intent next = AppTestSupport.nextStarted(index);
         assertEquals(DisWorkCircleActivity.class.getName(), next.getComponent().getClassName());
-        index.findViewById(R.id.discover_offline_activity_layout).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.discover_offline_activity_layout));
         assertEquals(DisOfflineActivity.class.getName(), AppTestSupport.nextStarted(index).getComponent().getClassName());
-        index.findViewById(R.id.dis_index_mobile_apps).performClick();
+        AppTestSupport.tap(index.findViewById(R.id.dis_index_mobile_apps));
         assertEquals(AppSquareActivity.class.getName(), AppTestSupport.nextStarted(index).getComponent().getClassName());
     }
 }

@@ -95,7 +95,7 @@ public class EimChatActivityTest {
 
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return ((View) view.getParent()).performClick();
+            return AppTestSupport.tap(((View) view.getParent()));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -160,7 +160,7 @@ public class EimChatActivityTest {
         tapPanel(chat, notice);
         Dialog dialog = ShadowDialog.getLatestDialog();
         editIn(dialog.getWindow().getDecorView()).setText("  明早七点湖边集合  ");
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         for (int i = 0; i < 20 && !"公告已发布".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppTestSupport.settle();
         }
@@ -196,7 +196,7 @@ public class EimChatActivityTest {
         tapPanel(chat, chat.getString(R.string.public_notice));
         Dialog dialog = ShadowDialog.getLatestDialog();
         editIn(dialog.getWindow().getDecorView()).setText("   ");
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.settle();
         assertEquals("公告内容不能为空", ShadowToast.getTextOfLatestToast());
         for (StubServer.Request r : server.received) {

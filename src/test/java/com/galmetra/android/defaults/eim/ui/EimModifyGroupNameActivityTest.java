@@ -1,5 +1,7 @@
 package com.galmetra.android.defaults.eim.ui;
 
+import com.galmetra.android.defaults.AppTestSupport;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -31,7 +33,7 @@ public class EimModifyGroupNameActivityTest {
         EditText name = (EditText) screen.findViewById(R.id.eim_modify_group_name_edit_et);
         assertEquals("销售部", name.getText().toString());
         name.setText("销售一部");
-        screen.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(screen.findViewById(R.id.right_btn));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("销售一部", shadowOf(screen).getResultIntent().getStringExtra("GROUP_NAME"));
@@ -41,7 +43,7 @@ public class EimModifyGroupNameActivityTest {
     public void anUnchangedNameReturnsNothing() {
         EimModifyGroupNameActivity screen = open();
         ((EditText) screen.findViewById(R.id.eim_modify_group_name_edit_et)).setText(" 销售部 ");
-        screen.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(screen.findViewById(R.id.right_btn));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertNull(shadowOf(screen).getResultIntent());

@@ -98,7 +98,7 @@ public class IndexActivityTest {
     }
 
     private static List<String> tab(IndexActivity index, int button, Class<? extends Fragment> type) throws Exception {
-        index.findViewById(button).performClick();
+        AppTestSupport.tap(index.findViewById(button));
         AppTestSupport.settle();
         AppTestSupport.settle();
         return shownTab(index, type);
@@ -138,7 +138,7 @@ public class IndexActivityTest {
         String content = texts.get(1);
         assertTrue(content, content.contains("1.2") && content.contains("新增学习地图"));
         assertTrue(texts.contains(RuntimeEnvironment.getApplication().getString(R.string.cancel)));
-        button(offer, R.string.cancel).performClick();
+        AppTestSupport.tap(button(offer, R.string.cancel));
         assertFalse(offer.isShowing());
 
         server.stop();

@@ -54,7 +54,7 @@ public class TamActionReviewActivityTest {
         }
         View row = list.getAdapter().getView(vote, null, list);
         assertTrue(AppTestSupport.texts(row).toString(), AppTestSupport.texts(row).contains("下次活动的主题"));
-        row.performClick();
+        AppTestSupport.tap(row);
         Intent result = shadowOf(review).getNextStartedActivity();
         assertEquals(TamWebViewActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("下次活动的主题", result.getStringExtra("web_title"));
@@ -68,10 +68,10 @@ public class TamActionReviewActivityTest {
             header = AppTestSupport.texts(above).contains("活动微站") ? above : null;
         }
         assertTrue(header != null);
-        header.performClick();
+        AppTestSupport.tap(header);
         assertEquals("年度启动会", shadowOf(review).getNextStartedActivity().getStringExtra("web_title"));
 
-        review.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(review.findViewById(R.id.right_btn));
         Intent chat = shadowOf(review).getNextStartedActivity();
         assertEquals(EimChatActivity.class.getName(), chat.getComponent() != null ? chat.getComponent().getClassName()
                 : review.getPackageManager().resolveActivity(chat, 0).activityInfo.name);

@@ -73,7 +73,7 @@ public class TamMyActionActivityTest {
     /** Clicks the first view of the tree whose text is this. */
     static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view.performClick();
+            return AppTestSupport.tap(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -90,15 +90,15 @@ public class TamMyActionActivityTest {
         TamMyActionActivity hub = Robolectric.buildActivity(TamMyActionActivity.class, kickoff(TamMyActionActivity.class)).setup().get();
         assertTrue(texts(hub), texts(hub).contains("Alice Wang"));
 
-        hub.findViewById(R.id.tam_my_action_score).performClick();
+        AppTestSupport.tap(hub.findViewById(R.id.tam_my_action_score));
         Intent score = AppTestSupport.nextStarted(hub);
         assertEquals(TamUserScoreAcitvity.class.getName(), score.getComponent().getClassName());
         assertEquals("u-alice", score.getStringExtra("userId"));
-        hub.findViewById(R.id.tam_my_action_actionreview).performClick();
+        AppTestSupport.tap(hub.findViewById(R.id.tam_my_action_actionreview));
         assertEquals(TamActionReviewActivity.class.getName(), AppTestSupport.nextStarted(hub).getComponent().getClassName());
-        hub.findViewById(R.id.tam_action_classmates_layout).performClick();
+        AppTestSupport.tap(hub.findViewById(R.id.tam_action_classmates_layout));
         assertEquals(TamAlumniActivity.class.getName(), AppTestSupport.nextStarted(hub).getComponent().getClassName());
-        hub.findViewById(R.id.tam_my_action_photo_wall).performClick();
+        AppTestSupport.tap(hub.findViewById(R.id.tam_my_action_photo_wall));
         assertEquals("act-kickoff", AppTestSupport.nextStarted(hub).getStringExtra("activityId"));
     }
 

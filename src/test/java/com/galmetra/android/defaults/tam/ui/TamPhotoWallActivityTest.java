@@ -100,7 +100,7 @@ public class TamPhotoWallActivityTest {
                 .putStringArrayListExtra("camera_img_path_list", new ArrayList<String>());
         TamPhotoWallReleaseActivity release = Robolectric.buildActivity(TamPhotoWallReleaseActivity.class, intent).setup().get();
         ((EditText) release.findViewById(R.id.tam_testimonials_et_content)).setText("会后聚餐");
-        release.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(release.findViewById(R.id.right_btn));
         Intent back = AppTestSupport.nextStarted(release);
         assertEquals(TamPhotoWallActivity.class.getName(), back.getComponent().getClassName());
 
@@ -122,7 +122,7 @@ public class TamPhotoWallActivityTest {
         grid.performItemClick(null, 0, 0);
         assertEquals("最多只能上传9张图片", ShadowToast.getTextOfLatestToast());
 
-        gallery.findViewById(R.id.loadpic_confirm_btn).performClick();
+        AppTestSupport.tap(gallery.findViewById(R.id.loadpic_confirm_btn));
         assertEquals(200, shadowOf(gallery).getResultCode());
         assertEquals(9, shadowOf(gallery).getResultIntent().getStringArrayListExtra("photo_img_path_list").size());
     }
@@ -134,7 +134,7 @@ public class TamPhotoWallActivityTest {
                 .putStringArrayListExtra("photo_img_path_list", new ArrayList<String>())
                 .putStringArrayListExtra("camera_img_path_list", new ArrayList<String>());
         TamPhotoWallReleaseActivity release = Robolectric.buildActivity(TamPhotoWallReleaseActivity.class, intent).setup().get();
-        release.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(release.findViewById(R.id.right_btn));
         assertEquals(release.getString(R.string.tam_photo_wall_add_image_hint), ShadowToast.getTextOfLatestToast());
         assertTrue(walls("act-kickoff").size() == 2);
     }

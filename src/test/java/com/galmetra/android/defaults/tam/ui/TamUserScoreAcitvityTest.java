@@ -74,7 +74,7 @@ public class TamUserScoreAcitvityTest {
         TamUserScoreAcitvity mine = open("act-kickoff", "u-alice", false);
         assertEquals(Arrays.asList("Alice Wang", "2", "8", "5 参与投票", "3 签到"), shown(mine));
         assertEquals(mine.getString(R.string.tam_my_score), ((TextView) mine.findViewById(R.id.tam_user_score_title)).getText().toString());
-        mine.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(mine.findViewById(R.id.right_btn));
         Intent board = AppTestSupport.nextStarted(mine);
         assertEquals(TamScoreBoardActivity.class.getName(), board.getComponent().getClassName());
     }

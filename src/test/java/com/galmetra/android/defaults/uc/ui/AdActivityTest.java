@@ -55,7 +55,7 @@ public class AdActivityTest {
     @Test
     public void tappingTheAdvertOpensItsPageAndLeavingItOpensTheMainScreen() throws Exception {
         AdActivity ad = advert();
-        ad.findViewById(R.id.uc_ad_img).performClick();
+        AppTestSupport.tap(ad.findViewById(R.id.uc_ad_img));
         Intent page = shadowOf(ad).getNextStartedActivity();
         assertEquals(AdWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("春季学习月", page.getStringExtra("title"));
@@ -69,7 +69,7 @@ public class AdActivityTest {
         assertTrue(AppTestSupport.texts(web.getWindow().getDecorView()).contains("春季学习月"));
         WebView webView = findWebView(web.getWindow().getDecorView());
         assertEquals(page.getStringExtra("url"), shadowOf(webView).getLastLoadedUrl());
-        web.findViewById(R.id.return_btn).performClick();
+        AppTestSupport.tap(web.findViewById(R.id.return_btn));
         Intent index = shadowOf(web).getNextStartedActivity();
         assertEquals(IndexActivity.class.getName(), index.getComponent().getClassName());
         assertEquals("PUBLISH_MATERIAL", index.getStringExtra("messageType"));

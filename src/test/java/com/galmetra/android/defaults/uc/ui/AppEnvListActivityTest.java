@@ -1,5 +1,7 @@
 package com.galmetra.android.defaults.uc.ui;
 
+import com.galmetra.android.defaults.AppTestSupport;
+
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,7 +55,7 @@ public class AppEnvListActivityTest {
         assertEquals("\u2713 127.0.0.1:8092", ((TextView) list.getChildAt(0)).getText().toString());
         assertEquals("测试环境\n127.0.0.1:9443", ((TextView) list.getChildAt(1)).getText().toString());
 
-        list.getChildAt(1).performClick();
+        AppTestSupport.tap(list.getChildAt(1));
         assertEquals("127.0.0.1:9443", AppEnvConstants.host);
         assertEquals("https://127.0.0.1:9443/app/", AppEnvConstants.baseUrl);
         assertEquals("k2", AppEnvConstants.appKey);
@@ -71,7 +73,7 @@ public class AppEnvListActivityTest {
     @Test
     public void theDebugSwitchIsSavedAndLeadsBackToLogin() {
         DebugConfigActivity screen = Robolectric.buildActivity(DebugConfigActivity.class, new Intent()).setup().get();
-        screen.findViewById(R.id.debug_config_developer_layout).performClick();
+        AppTestSupport.tap(screen.findViewById(R.id.debug_config_developer_layout));
         assertTrue(TbcSharedpreferences.get("DEBUG_CONFIG", false));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertTrue(screen.isFinishing());

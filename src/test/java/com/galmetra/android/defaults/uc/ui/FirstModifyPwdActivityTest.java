@@ -59,7 +59,7 @@ public class FirstModifyPwdActivityTest {
     private void submit(String newPassword, String confirm) {
         ((EditText) byText("请输入新密码")).setText(newPassword);
         ((EditText) byText("请再次输入新密码")).setText(confirm);
-        byText("确定").performClick();
+        AppTestSupport.tap(byText("确定"));
     }
 
     private String strength(String password) {

@@ -48,12 +48,12 @@ public class LoginActivityTest {
     public void anEmptyFieldIsRefusedAndAFilledFormGoesToTheWelcomeScreen() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         type(login, R.id.uc_login_username_edittext, "alice");
-        login.findViewById(R.id.login_login_btn).performClick();
+        AppTestSupport.tap(login.findViewById(R.id.login_login_btn));
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         type(login, R.id.uc_login_password_edittext, "Alice@2024");
-        login.findViewById(R.id.login_login_btn).performClick();
+        AppTestSupport.tap(login.findViewById(R.id.login_login_btn));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("samplecorp", next.getStringExtra(LoginActivity.CORPCODE));
@@ -81,10 +81,10 @@ public class LoginActivityTest {
     @Test
     public void itsLinksOpenPasswordRecoveryTheWebsiteAndTheServerSetting() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
-        login.findViewById(R.id.login_forget_password).performClick();
+        AppTestSupport.tap(login.findViewById(R.id.login_forget_password));
         assertEquals(MailboxActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
-        login.findViewById(R.id.login_login_btn_view_website).performClick();
+        AppTestSupport.tap(login.findViewById(R.id.login_login_btn_view_website));
         Intent site = shadowOf(login).getNextStartedActivity();
         assertEquals(WebSiteActivity.class.getName(), site.getComponent().getClassName());
         WebSiteActivity web = Robolectric.buildActivity(WebSiteActivity.class, site).setup().get();

@@ -48,7 +48,7 @@ public class PasswordRecoveryTest {
         type(mailbox, R.id.uc_login_input_corp_code_edittext, "samplecorp");
         type(mailbox, R.id.uc_login_input_username_edittext, "carol");
         type(mailbox, R.id.uc_login_username_edittext, email);
-        mailbox.findViewById(R.id.login_next_step_btn).performClick();
+        AppTestSupport.tap(mailbox.findViewById(R.id.login_next_step_btn));
         return mailbox;
     }
 
@@ -71,7 +71,7 @@ public class PasswordRecoveryTest {
         type(modify, R.id.uc_login_verification_code_edittext, mailedCode());
         type(modify, R.id.uc_login__reset_password_edittext, "Carol@2025");
         type(modify, R.id.uc_login_affirm_password_edittext, "Carol@2025");
-        modify.findViewById(R.id.login_input_complete_btn).performClick();
+        AppTestSupport.tap(modify.findViewById(R.id.login_input_complete_btn));
         Intent login = AppTestSupport.nextStarted(modify);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("u-carol", AppTestSupport.signIn("carol", "Carol@2025").getUserId());
@@ -85,7 +85,7 @@ public class PasswordRecoveryTest {
         assertNull(shadowOf(mailbox).getNextStartedActivity());
 
         type(mailbox, R.id.uc_login_username_edittext, "");
-        mailbox.findViewById(R.id.login_next_step_btn).performClick();
+        AppTestSupport.tap(mailbox.findViewById(R.id.login_next_step_btn));
         assertEquals("请输入邮箱或手机号", ShadowToast.getTextOfLatestToast());
 
         Intent next = new Intent().putExtra(ModificationPassWordActivity.CORP_CODE, "samplecorp")
@@ -96,7 +96,7 @@ public class PasswordRecoveryTest {
         type(modify, R.id.uc_login_verification_code_edittext, code.equals("000000") ? "111111" : "000000");
         type(modify, R.id.uc_login__reset_password_edittext, "Carol@2025");
         type(modify, R.id.uc_login_affirm_password_edittext, "Carol@2025");
-        modify.findViewById(R.id.login_input_complete_btn).performClick();
+        AppTestSupport.tap(modify.findViewById(R.id.login_input_complete_btn));
         AppTestSupport.settle();
         assertEquals("验证码错误请重新发送", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, modify.findViewById(R.id.modification_btn).getVisibility());

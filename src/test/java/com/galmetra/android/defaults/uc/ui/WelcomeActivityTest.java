@@ -126,11 +126,11 @@ public class WelcomeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(AppTestSupport.texts(dialog.getWindow().getDecorView()).contains(RuntimeEnvironment.getApplication().getString(R.string.app_exit_tips)));
-        button(dialog, R.string.app_cancel).performClick();
+        AppTestSupport.tap(button(dialog, R.string.app_cancel));
         assertTrue(!dialog.isShowing());
 
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        button(ShadowDialog.getLatestDialog(), R.string.app_ok).performClick();
+        AppTestSupport.tap(button(ShadowDialog.getLatestDialog(), R.string.app_ok));
         assertTrue(activity.isFinishing());
         Intent exit = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
         while (exit != null && !MainActivity.class.getName().equals(exit.getComponent().getClassName())) {

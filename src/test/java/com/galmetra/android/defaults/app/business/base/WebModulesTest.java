@@ -157,7 +157,7 @@ public class WebModulesTest {
         AppTestSupport.settle();
         assertEquals(View.VISIBLE, share.getVisibility());
 
-        share.performClick();
+        AppTestSupport.tap(share);
         assertEquals("javascript:Race.share()", web.getLastLoadedUrl());
         bridge.goToHomePage();
         assertTrue(race.isFinishing());
@@ -198,7 +198,7 @@ public class WebModulesTest {
         View share = screen.findViewById(R.id.right_btn);
         web.getWebViewClient().onPageFinished(webView(screen), loaded);
         assertEquals(View.VISIBLE, share.getVisibility());
-        share.performClick();
+        AppTestSupport.tap(share);
         assertEquals("javascript:KM.share()", web.getLastLoadedUrl());
     }
 }
