@@ -251,7 +251,7 @@ public class DisWorkCircleActivityTest {
         CircleViewHolder bobs = row("msg-2");
         assertEquals(View.GONE, row("msg-1").rewardBtn.getVisibility());
         assertEquals(View.VISIBLE, bobs.rewardBtn.getVisibility());
-        AppTestSupport.tap(bobs.rewardBtn);
+        AppTestSupport.tap(row("msg-2").rewardBtn);
         AppTestSupport.settle();
         Dialog packet = ShadowDialog.getLatestDialog();
         assertTrue(AppTestSupport.texts(packet.getWindow().getDecorView()).contains("当前可用光华币：120"));
