@@ -90,7 +90,13 @@ public class EimChatActivityTest {
     private static void tapPanel(Activity chat, String title) {
         List<String> titles = panel(chat.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(titles.toString(), titles.contains(title));
-        clickText(chat.getWindow().getDecorView(), title);
+        clickText(openPanel(chat), title);
+    }
+
+    /** The panel, shown once the input bar's + is tapped. */
+    private static View openPanel(Activity chat) {
+        AppTestSupport.tap(AppTestSupport.find(chat.getWindow().getDecorView(), android.widget.Button.class, "+"));
+        return AppTestSupport.find(chat.getWindow().getDecorView(), android.widget.HorizontalScrollView.class, null);
     }
 
     private static boolean clickText(View view, String text) {
@@ -210,7 +216,7 @@ public class EimChatActivityTest {
         EimChatActivity chat = openRunChat();
         List<String> titles = panel(chat.getWindow().getDecorView(), new ArrayList<String>());
         assertFalse(titles.toString(), titles.contains("活动设计") || titles.contains(chat.getString(R.string.public_notice)));
-        assertTrue(clickText(chat.getWindow().getDecorView(), titles.get(titles.size() - 1)));
+        assertTrue(clickText(openPanel(chat), titles.get(titles.size() - 1)));
         Intent review = shadowOf(chat).getNextStartedActivity();
         assertEquals(TamActionReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("act-run", review.getStringExtra("activityId"));

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.tam.ui;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -39,6 +40,13 @@ public class TamActionReviewActivityTest {
         server.stop();
     }
 
+    /** The list's row at a position as it shows, scrolled into view; null for one that can't be scrolled to. */
+    private static View shown(ListView list, int position) {
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
     @Test
     public void aRowOpensItsResultsAndTheHeaderTheMicroSite() throws Exception {
         Intent intent = TamMyActionActivityTest.kickoff(TamActionReviewActivity.class)
@@ -52,7 +60,7 @@ public class TamActionReviewActivityTest {
                 vote = i;
             }
         }
-        View row = list.getAdapter().getView(vote, null, list);
+        View row = shown(list, vote);
         assertTrue(AppTestSupport.texts(row).toString(), AppTestSupport.texts(row).contains("下次活动的主题"));
         AppTestSupport.tap(row);
         Intent result = shadowOf(review).getNextStartedActivity();
@@ -64,8 +72,8 @@ public class TamActionReviewActivityTest {
         // The micro site is a row above the published items.
         View header = null;
         for (int i = 0; i < list.getCount() && header == null; i++) {
-            View above = list.getAdapter().getView(i, null, list);
-            header = AppTestSupport.texts(above).contains("活动微站") ? above : null;
+            View above = shown(list, i);
+            header = above != null && AppTestSupport.texts(above).contains("活动微站") ? above : null;
         }
         assertTrue(header != null);
         AppTestSupport.tap(header);
