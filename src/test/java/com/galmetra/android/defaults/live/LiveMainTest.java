@@ -109,6 +109,9 @@ public class LiveMainTest {
         assertEquals(10, first.size());
         assertEquals("年度启动会回放", first.get(0));
 
+        // the footer shows once the list is scrolled to its end
+        finished.setSelection(finished.getCount() - 1);
+        AppTestSupport.settle();
         AppTestSupport.tap(((com.galmetra.android.mc.comp.listview.TbcListView) finished).footerView);
         AppTestSupport.settle();
         List<String> all = names(finished);

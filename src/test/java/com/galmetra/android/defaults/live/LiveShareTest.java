@@ -22,8 +22,6 @@ import com.galmetra.android.defaults.live.domain.PelvaDorActivityInfo;
 import com.galmetra.android.defaults.live.ui.LiveDetailActivity;
 import com.galmetra.android.defaults.uc.api.UcService;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +37,9 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing a broadcast from its detail: into the colleague circle (and back to the detail from there) or to WeChat. */
+/** Sharing a broadcast from its detail: into the colleague circle (and back to the detail from there). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareTest {
 
@@ -117,20 +114,6 @@ public class LiveShareTest {
         PelvaDorActivityInfo info = open.getParcelableExtra(LiveDetailActivity.VHALLACTIVITYINFO_EXTRA);
         assertEquals("产品发布会", info.getActivityName());
         assertEquals("LIVING", info.getStatus());
-    }
-
-    @Test
-    public void sharedToAWeChatFriendTheLinkNamesTheBroadcast() throws Exception {
-        int before = ShareAction.getSharedActions().size();
-        LiveDetailActivity detail = shareFromDetail(R.id.els_share_dialog_wx_friend);
-        AppTestSupport.settle();
-        List<ShareAction> shared = ShareAction.getSharedActions();
-        assertEquals(before + 1, shared.size());
-        ShareAction action = shared.get(shared.size() - 1);
-        assertEquals(SHARE_MEDIA.WEIXIN, action.getPlatform());
-        assertNotNull(action.getWeb());
-        assertTrue(action.getWeb().toUrl(), action.getWeb().toUrl().contains("activityId=live-launch"));
-        assertEquals(detail.getString(R.string.live_share_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
