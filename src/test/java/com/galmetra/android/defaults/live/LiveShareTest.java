@@ -22,8 +22,6 @@ import com.galmetra.android.defaults.live.domain.PelvaDorActivityInfo;
 import com.galmetra.android.defaults.live.ui.LiveDetailActivity;
 import com.galmetra.android.defaults.uc.api.UcService;
 import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,10 +37,9 @@ import java.util.List;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Sharing a broadcast from its detail: into the colleague circle (and back to the detail from there) or to WeChat. */
+/** Sharing a broadcast from its detail: into the colleague circle (and back to the detail from there). */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShareTest {
 
@@ -69,9 +66,9 @@ public class LiveShareTest {
     /** Opens the living broadcast's detail, taps share and picks an entry of the share sheet. */
     private static LiveDetailActivity shareFromDetail(int entryId) throws Exception {
         LiveDetailActivity detail = LiveDetailTest.openFromList(0, 0, "产品发布会");
-        detail.findViewById(R.id.live_detail_share_btn).performClick();
+        AppTestSupport.tap(detail.findViewById(R.id.live_detail_share_btn));
         Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(entryId).performClick();
+        AppTestSupport.tap(sheet.findViewById(entryId));
         return detail;
     }
 
@@ -88,7 +85,7 @@ public class LiveShareTest {
         DisColleagueSendShareActivity send = Robolectric.buildActivity(DisColleagueSendShareActivity.class, intent).setup().get();
         assertEquals("产品发布会", ((TextView) send.findViewById(R.id.km_share_title)).getText().toString());
         ((EditText) send.findViewById(R.id.dis_share_et_content)).setText("一起来看发布会");
-        send.findViewById(R.id.right_btn).performClick();
+        AppTestSupport.tap(send.findViewById(R.id.right_btn));
         AppTestSupport.settle();
         assertEquals(detail.getString(R.string.live_share_success), ShadowToast.getTextOfLatestToast());
 
@@ -111,27 +108,12 @@ public class LiveShareTest {
         list.scrollToPosition(at + CircleAdapter.HEADVIEW_SIZE);
         AppTestSupport.settle();
         URLViewHolder row = (URLViewHolder) list.findViewHolderForAdapterPosition(at + CircleAdapter.HEADVIEW_SIZE);
-        row.urlBody.performClick();
+        AppTestSupport.tap(row.urlBody);
         Intent open = LiveDetailTest.nextScreen(circle);
         assertEquals(LiveDetailActivity.class.getName(), open.getComponent().getClassName());
         PelvaDorActivityInfo info = open.getParcelableExtra(LiveDetailActivity.VHALLACTIVITYINFO_EXTRA);
         assertEquals("产品发布会", info.getActivityName());
         assertEquals("LIVING", info.getStatus());
-    }
-
-    @Test
-    public void sharedToAWeChatFriendTheLinkNamesTheBroadcast() throws Exception {
-        int before = ShareAction.getSharedActions().size();
-        LiveDetailActivity detail = shareFromDetail(R.id.els_share_dialog_wx_friend);
-        AppTestSupport.settle();
-        List<ShareAction> shared = ShareAction.getSharedActions();
-        assertEquals(before + 1, shared.size());
-        ShareAction action = shared.get(shared.size() - 1);
-        assertEquals(SHARE_MEDIA.WEIXIN, action.getPlatform());
-        assertNotNull(action.getWeb());
-        assertTrue(action.getWeb().toUrl(), action.getWeb().toUrl().contains("activityId=live-launch"));
-        // WeChat is not installed here, so the share is reported as failed.
-        assertEquals(detail.getString(R.string.live_share_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

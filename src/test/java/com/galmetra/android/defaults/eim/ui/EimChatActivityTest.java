@@ -90,12 +90,18 @@ public class EimChatActivityTest {
     private static void tapPanel(Activity chat, String title) {
         List<String> titles = panel(chat.getWindow().getDecorView(), new ArrayList<String>());
         assertTrue(titles.toString(), titles.contains(title));
-        clickText(chat.getWindow().getDecorView(), title);
+        clickText(openPanel(chat), title);
+    }
+
+    /** The panel, shown once the input bar's + is tapped. */
+    private static View openPanel(Activity chat) {
+        AppTestSupport.tap(AppTestSupport.find(chat.getWindow().getDecorView(), android.widget.Button.class, "+"));
+        return AppTestSupport.find(chat.getWindow().getDecorView(), android.widget.HorizontalScrollView.class, null);
     }
 
     private static boolean clickText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return ((View) view.getParent()).performClick();
+            return AppTestSupport.tap(((View) view.getParent()));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -160,7 +166,7 @@ public class EimChatActivityTest {
         tapPanel(chat, notice);
         Dialog dialog = ShadowDialog.getLatestDialog();
         editIn(dialog.getWindow().getDecorView()).setText("  明早七点湖边集合  ");
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         for (int i = 0; i < 20 && !"公告已发布".equals(ShadowToast.getTextOfLatestToast()); i++) {
             AppTestSupport.settle();
         }
@@ -196,7 +202,7 @@ public class EimChatActivityTest {
         tapPanel(chat, chat.getString(R.string.public_notice));
         Dialog dialog = ShadowDialog.getLatestDialog();
         editIn(dialog.getWindow().getDecorView()).setText("   ");
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         AppTestSupport.settle();
         assertEquals("公告内容不能为空", ShadowToast.getTextOfLatestToast());
         for (StubServer.Request r : server.received) {
@@ -210,7 +216,7 @@ public class EimChatActivityTest {
         EimChatActivity chat = openRunChat();
         List<String> titles = panel(chat.getWindow().getDecorView(), new ArrayList<String>());
         assertFalse(titles.toString(), titles.contains("活动设计") || titles.contains(chat.getString(R.string.public_notice)));
-        assertTrue(clickText(chat.getWindow().getDecorView(), titles.get(titles.size() - 1)));
+        assertTrue(clickText(openPanel(chat), titles.get(titles.size() - 1)));
         Intent review = shadowOf(chat).getNextStartedActivity();
         assertEquals(TamActionReviewActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("act-run", review.getStringExtra("activityId"));

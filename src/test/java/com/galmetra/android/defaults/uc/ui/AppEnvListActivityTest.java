@@ -98,7 +98,7 @@ public class AppEnvListActivityTest {
     @Test
     public void theDebugSwitchIsSavedAndLeadsBackToLogin() {
         DebugConfigActivity screen = Robolectric.buildActivity(DebugConfigActivity.class, new Intent()).setup().get();
-        screen.findViewById(R.id.debug_config_developer_layout).performClick();
+        AppTestSupport.tap(screen.findViewById(R.id.debug_config_developer_layout));
         assertTrue(TbcSharedpreferences.get("DEBUG_CONFIG", false));
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
         assertTrue(screen.isFinishing());
