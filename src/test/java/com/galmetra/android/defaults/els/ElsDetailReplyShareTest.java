@@ -12,13 +12,20 @@ import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.app.business.x5.X5WebView;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.mapper.CloudSetting;
 import com.galmetra.android.defaults.app.mapper.ElsCourseInfo;
+import com.galmetra.android.defaults.dis.domain.ColleagueShare;
+import com.galmetra.android.defaults.dis.ui.DisColleagueSendShareActivity;
 import com.galmetra.android.defaults.els.ui.detail.ElsChapterWebActivity;
 import com.galmetra.android.defaults.els.view.DetailCommentListView;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsDetailChapterFragment;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsDiscussDetailActivity;
 import com.galmetra.android.defaults.els.ui.detail.index.ElsMicroActivity;
 import com.galmetra.android.defaults.share.api.ShareJsInterface;
+import com.galmetra.android.defaults.uc.api.UcService;
+import com.galmetra.android.defaults.uc.repository.WelcomeLocalDataSource;
 import org.robolectric.shadows.ShadowWebView;
 import android.app.Activity;
 import com.galmetra.android.defaults.els.domain.ElsCourseCommentReply;
@@ -32,8 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import stubserver.StubServer;
 
@@ -137,18 +142,23 @@ public class ElsDetailReplyShareTest {
     }
 
     @Test
-    public void moreMenuSharesTheCourseToWeChatFriends() throws Exception {
+    public void moreMenuSharesTheCourseToTheColleagueCircle() throws Exception {
+        // The more menu hides its WeChat entries; the colleague circle, open in the corp's cloud setting, is the share left.
         AppTestSupport.signIn("carol", "Carol@2024");
+        WelcomeLocalDataSource.saveCloudSetting(AppTestSupport.await(ServiceManager.getService(UcService.class)
+                .loadCloudSetting("1.0", "android").compose(RxJavaUtil.<CloudSetting>applySchedulersAndHandleError())));
         ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
-        int before = ShareAction.getSharedActions().size();
         ElsExamTest.tap(activity.findViewById(R.id.els_detail_menu_btn));
         Dialog menu = ShadowDialog.getLatestDialog();
-        ElsExamTest.tap(menu.findViewById(R.id.els_share_dialog_wx_friend));
-        assertEquals(before + 1, ShareAction.getSharedActions().size());
-        ShareAction share = ShareAction.getSharedActions().get(before);
-        assertEquals(SHARE_MEDIA.WEIXIN, share.getPlatform());
-        assertTrue(share.getWeb().toUrl(), share.getWeb().toUrl().contains("c-sales-101"));
-        assertEquals("销售沟通五步法", share.getWeb().getTitle());
+        assertEquals(View.GONE, menu.findViewById(R.id.els_share_dialog_wx_friend).getVisibility());
+        ElsExamTest.tap(menu.findViewById(R.id.els_share_dialog_ts_circle));
+        Intent intent = AppTestSupport.nextStarted(activity);
+        assertEquals(DisColleagueSendShareActivity.class.getName(), intent.getComponent().getClassName());
+        ColleagueShare share = (ColleagueShare) intent.getSerializableExtra("shareKmDetail");
+        assertEquals("c-sales-101", share.getResourceId());
+        assertEquals("els", share.getResourceType());
+        assertEquals("销售沟通五步法", share.getShareTitle());
+        assertTrue(share.getShareUrl(), share.getShareUrl().contains("c-sales-101"));
     }
 
     /** The page the activity's web view (field mWebView) loaded, and its JS bridge. */

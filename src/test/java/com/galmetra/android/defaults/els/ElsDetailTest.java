@@ -108,6 +108,7 @@ public class ElsDetailTest {
         ElsTbcListView list = (ElsTbcListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(10, ElsIndexTest.waitRows(list, 10));
         assertEquals("d-s3", ((ElsCourseCommentReply) list.getItemAtPosition(list.getHeaderViewsCount())).getDiscussId());
+        list.setSelection(list.getCount() - 1); // scrolled down to the "load more" footer
         AppTestSupport.tap(list.footerView);
         assertEquals(12, ElsIndexTest.waitRows(list, 12));
         assertEquals("d-s14", ((ElsCourseCommentReply) list.getItemAtPosition(list.getHeaderViewsCount() + 11)).getDiscussId());

@@ -74,6 +74,7 @@ public class ElsIndexTest {
         assertEquals(0, pager.getCurrentItem());
         TbcListView list = (TbcListView) pager.getChildAt(0).findViewById(R.id.all_courses_list);
         assertEquals(10, waitRows(list, 10));
+        list.setSelection(list.getCount() - 1); // scrolled down to the "load more" footer
         AppTestSupport.tap(list.footerView);
         assertEquals(12, waitRows(list, 12));
         assertEquals("c-service-201", ((ElsCourseInfo) list.getItemAtPosition(list.getHeaderViewsCount())).getId());

@@ -67,7 +67,12 @@ public class ElsScoWebTest {
     /** Taps the SCO in the course's only chapter (the course itself, for a SCORM course) and opens the page it asks for. */
     private static ElsChapterScoWebActivity openSco(ElsDetailNewActivity detail, int index) throws Exception {
         ExpandableListView chapters = (ExpandableListView) detail.findViewById(R.id.els_detail_study_course_study_chapter_expandable_list);
-        View sco = chapters.getExpandableListAdapter().getChildView(0, index, false, null, chapters);
+        ElsExamTest.tap(detail.findViewById(R.id.els_detail_chapter_layout));
+        if (chapters.getVisibility() != View.VISIBLE) { // the course-study step opens its chapter list
+            ElsExamTest.tap(detail.findViewById(R.id.els_detail_study_course_study_layout));
+        }
+        int flat = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, index));
+        View sco = chapters.getChildAt(flat - chapters.getFirstVisiblePosition());
         ElsExamTest.tap(sco.findViewById(R.id.els_expandable_child_chapter_layout));
         Intent started = AppTestSupport.nextStarted(detail);
         assertEquals(ElsChapterScoWebActivity.class.getName(), started.getComponent().getClassName());
