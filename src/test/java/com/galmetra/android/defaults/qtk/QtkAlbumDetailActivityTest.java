@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.qtk;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** An album: cover and counts, its tracks sorted either way, favorite on and off, and playing a track. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +53,7 @@ public class QtkAlbumDetailActivityTest {
 
     private static List<String> titles(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        for (String t : AppTestSupport.texts(list)) {
+        for (String t : QtkSearchActivityTest.rows(list)) {
             if (t.matches("\\d+\\. .*")) {
                 out.add(t.substring(t.indexOf(' ') + 1));
             }
@@ -80,7 +82,9 @@ public class QtkAlbumDetailActivityTest {
         AppTestSupport.settle();
         assertEquals("[第1讲 倾听, 第2讲 提问, 第3讲 反馈]", titles(tracks).toString());
 
-        AppTestSupport.tap(tracks.getChildAt(1));
+        tracks.scrollToPosition(1); // the second track, scrolled into view
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(tracks.findViewHolderForAdapterPosition(1).itemView);
         Intent next = AppTestSupport.nextStarted(activity);
         assertEquals(QtkPlayActivity.class.getName(), next.getComponent().getClassName());
         Track current = (Track) XmPlayerManager.getInstance(activity).getCurrSound();

@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.qtk;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -38,6 +39,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The play screen's controls and play list, and an album shared to the colleague circle. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +76,10 @@ public class QtkPlayActivityTest {
     @Test
     public void pauseNextPreviousAndThePlayList() throws Exception {
         QtkAlbumDetailActivity album = album("9001");
-        AppTestSupport.tap(((RecyclerView) album.findViewById(R.id.qtk_album_tracks_recyclerview)).getChildAt(1));
+        RecyclerView tracks = (RecyclerView) album.findViewById(R.id.qtk_album_tracks_recyclerview);
+        tracks.scrollToPosition(1); // the second track, scrolled into view
+        shadowOf(Looper.getMainLooper()).idle();
+        AppTestSupport.tap(tracks.findViewHolderForAdapterPosition(1).itemView);
         Intent intent = AppTestSupport.nextStarted(album);
         QtkPlayActivity activity = Robolectric.buildActivity(QtkPlayActivity.class, intent).setup().get();
         AppTestSupport.settle();
