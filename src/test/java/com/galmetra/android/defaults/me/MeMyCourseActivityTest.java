@@ -81,8 +81,9 @@ public class MeMyCourseActivityTest {
     @Test
     public void resetClearsEveryFilter() throws Exception {
         MeMyCourseActivity activity = Robolectric.buildActivity(MeMyCourseActivity.class, new Intent()).setup().get();
-        FilterPopupWindow window = new FilterPopupWindow(activity);
-        android.view.View v = window.getContentView();
+        AppTestSupport.settle();
+        AppTestSupport.tap(activity.findViewById(R.id.relative_classification_course));
+        android.view.View v = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         AppTestSupport.tap(v.findViewById(R.id.my_els_popup_recent_expire));
         AppTestSupport.tap(v.findViewById(R.id.my_els_popup_underway));
         AppTestSupport.tap(v.findViewById(R.id.my_els_popup_required));

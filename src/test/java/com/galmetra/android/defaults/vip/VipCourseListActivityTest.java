@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.vip;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -63,6 +64,7 @@ public class VipCourseListActivityTest {
         ListView list = (ListView) activity.findViewById(R.id.vip_courses_list);
         assertEquals("[办公效率VIP课程包, 销售精英VIP课程包]", titles(list).toString());
 
+        Thread.sleep(850); // the list's double-click guard shares its last click time with the tests run before
         shadowOf(list).performItemClick(list.getHeaderViewsCount() + 1);
         Intent next = AppTestSupport.nextStarted(activity);
         VipCourseDetailActivity detail = Robolectric.buildActivity(VipCourseDetailActivity.class, next).setup().get();
@@ -73,7 +75,8 @@ public class VipCourseListActivityTest {
         RecyclerView courses = (RecyclerView) detail.findViewById(R.id.vip_course_detail_recycler);
         assertEquals(2, courses.getAdapter().getItemCount());
 
-        AppTestSupport.tap(list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.vip_course_list_delete));
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        AppTestSupport.tap(row.findViewById(R.id.vip_course_list_delete));
         TbcShowDialog dialog = (TbcShowDialog) ShadowDialog.getLatestDialog();
         AppTestSupport.tap(dialog.deleteTv);
         AppTestSupport.settle();
