@@ -104,15 +104,20 @@ public final class AppTestSupport {
      * settings and its apps), and shows the main screen.
      */
     public static IndexActivity mainScreen(String loginName, String password) throws Exception {
+        signInFromWelcome(loginName, password);
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
+        settle();
+        return index;
+    }
+
+    /** Signs a user of samplecorp in from the welcome screen, which stores the login. */
+    public static void signInFromWelcome(String loginName, String password) throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("corpCode", "samplecorp")
                 .putExtra("loginName", loginName).putExtra("passWord", password)).setup().get();
         if (nextStarted(welcome) == null) {
             throw new AssertionError(loginName + " not signed in");
         }
         settle();
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
-        settle();
-        return index;
     }
 
     /** Taps the app of that name in the main screen's app grid and returns what it starts. */

@@ -17,7 +17,6 @@ import com.galmetra.android.defaults.me.ui.MeMainFragment;
 import com.galmetra.android.defaults.res.ui.ResIndexFragment;
 import com.galmetra.android.defaults.task.ui.TaskIndexFragment;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
-import com.galmetra.android.defaults.uc.ui.WelcomeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -75,10 +74,7 @@ public class IndexActivityTest {
 
     /** Signs alice in from the welcome screen, which stores the login. */
     private void signIn() throws Exception {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, new Intent().putExtra("corpCode", "samplecorp")
-                .putExtra("loginName", "alice").putExtra("passWord", "Alice@2024")).setup().get();
-        assertNotNull(AppTestSupport.nextStarted(welcome));
-        AppTestSupport.settle();
+        AppTestSupport.signInFromWelcome("alice", "Alice@2024");
     }
 
     private IndexActivity index(Intent intent) throws Exception {
