@@ -2,6 +2,7 @@ package com.galmetra.android.defaults;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -120,6 +121,12 @@ public final class AppTestSupport {
         settle();
     }
 
+    /** Taps a tab of the main screen (R.id.index_*_radio_btn) and lets it load. */
+    public static void openTab(IndexActivity index, int tab) throws InterruptedException {
+        tap(index.findViewById(tab));
+        settle();
+    }
+
     /** Taps the app of that name in the main screen's app grid and returns what it starts. */
     public static Intent tapApp(IndexActivity index, String name) throws InterruptedException {
         View grid = index.findViewById(R.id.home_common_model_listview);
@@ -132,13 +139,16 @@ public final class AppTestSupport {
     }
 
     /**
-     * Taps a control as a user would: after the pending layout passes, it refuses a view that is not shown or has no
-     * width or height, then clicks it.
+     * Taps a control as a user would: after the pending layout passes, it scrolls the control into view (as a
+     * ScrollView or list follows a request for its rectangle), refuses a view that is not shown, has no width or
+     * height or is not on the screen, then clicks it.
      */
     public static boolean tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError("not shown with a size, can't be tapped: " + describe(view) + " "
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("not shown with a size on the screen, can't be tapped: " + describe(view) + " "
                     + view.getWidth() + "x" + view.getHeight() + (view.isShown() ? "" : " (not shown)"));
         }
         return view.performClick();

@@ -21,6 +21,8 @@ import com.galmetra.android.defaults.els.domain.ElsCourseChapter;
 import com.galmetra.android.defaults.els.domain.ElsCourseChapterItem;
 import com.galmetra.android.defaults.els.ui.ElsScoPlayerTest;
 import com.galmetra.android.defaults.els.ui.ElsVideoPlayerActivity;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.uc.repository.LoginLocalDataSource;
 import com.galmetra.android.defaults.els.repository.ElsScoStudyRecordLocalDataSource;
 import com.galmetra.android.defaults.app.mapper.ElsScoStudyRecord;
 
@@ -55,7 +57,7 @@ public class DmIndexTest {
     public void setUp() throws Exception {
         DmTestSupport.reset();
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn("alice", "Alice@2024");
+        LoginLocalDataSource.saveUserInfo(AppTestSupport.signIn("alice", "Alice@2024"));
         DmTestSupport.downloadCourse();
     }
 
@@ -88,7 +90,14 @@ public class DmIndexTest {
             paths.add(sco.getPath());
         }
 
-        DmIndexActivity activity = Robolectric.buildActivity(DmIndexActivity.class).setup().get();
+        // The me tab's offline download row opens the downloaded list.
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
+        AppTestSupport.settle();
+        AppTestSupport.openTab(index, R.id.index_me_radio_btn);
+        AppTestSupport.tap(index.findViewById(R.id.me_index_offline_download_rl));
+        Intent opened = AppTestSupport.nextStarted(index);
+        assertEquals(DmIndexActivity.class.getName(), opened.getComponent().getClassName());
+        DmIndexActivity activity = Robolectric.buildActivity(DmIndexActivity.class, opened).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.dm_main_listview);
         assertTrue(DmTestSupport.waitFor(() -> list.getChildCount() == 1
                 && activity.findViewById(R.id.dm_index_list_downloading_layout).getVisibility() == View.VISIBLE));

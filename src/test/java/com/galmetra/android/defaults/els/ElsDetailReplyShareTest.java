@@ -78,6 +78,7 @@ public class ElsDetailReplyShareTest {
     public void replyToAnotherUsersCommentReachesTheServerAndShows() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
         ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
+        ElsDetailTest.openComments(activity);
         ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(2, ElsIndexTest.waitRows(list, 2));
         // Row 1 is carol's comment with one reply; alice's tap on its menu goes straight to reply mode.
@@ -113,6 +114,7 @@ public class ElsDetailReplyShareTest {
     public void aCommentWithMoreThanTwoRepliesOpensItsDetailWhereRepliesAreAddedAndDeleted() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
         ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
+        ElsDetailTest.openComments(activity);
         ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(2, ElsIndexTest.waitRows(list, 2));
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.els_discuss_to_detail_layout).getVisibility());

@@ -56,6 +56,12 @@ public class ElsDetailTest {
         return course(courseId).getCommentCount();
     }
 
+    /** Opens the detail's comment tab, as the user does to read and write comments, and waits for its page to turn. */
+    static void openComments(ElsDetailNewActivity activity) throws InterruptedException {
+        ElsExamTest.tap(activity.findViewById(R.id.els_detail_discuss_layout));
+        ElsExamTest.pageTurned(activity);
+    }
+
     @Test
     public void choosingACourseOpensItsFirstStepAndChapters() throws Exception {
         AppTestSupport.signIn("carol", "Carol@2024");
@@ -77,6 +83,7 @@ public class ElsDetailTest {
     public void commentIsPostedListedAndDeletedByItsAuthor() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
         ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
+        openComments(activity);
         ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(2, ElsIndexTest.waitRows(list, 2));
 
@@ -105,6 +112,7 @@ public class ElsDetailTest {
     public void commentsComeTenAPageNewestFirst() throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
         ElsDetailNewActivity activity = ElsExamTest.openDetail("c-product-2024");
+        openComments(activity);
         ElsTbcListView list = (ElsTbcListView) activity.findViewById(R.id.els_detail_comment_listView);
         assertEquals(10, ElsIndexTest.waitRows(list, 10));
         assertEquals("d-s3", ((ElsCourseCommentReply) list.getItemAtPosition(list.getHeaderViewsCount())).getDiscussId());

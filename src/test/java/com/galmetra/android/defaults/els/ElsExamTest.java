@@ -3,6 +3,8 @@ package com.galmetra.android.defaults.els;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -65,8 +69,22 @@ public class ElsExamTest {
         return activity;
     }
 
+    /**
+     * Lets a page turn of the paper play out, as the user watches it: the pager slides to its page while the screen is
+     * drawn, and Robolectric draws no frames by itself, so the screen is drawn once the slide's time has passed.
+     */
+    static void pageTurned(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888));
+        screen.draw(canvas); // the slide reaches its page
+        screen.draw(canvas); // and ends there
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the option with the given index on the paper's current page. */
     static void choose(Activity activity, int pagerId, String questionContent, int option) throws InterruptedException {
+        pageTurned(activity);
         ViewGroup pager = (ViewGroup) activity.findViewById(pagerId);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
@@ -161,6 +179,7 @@ public class ElsExamTest {
         Intent result = AppTestSupport.nextStarted(exam);
         assertEquals(ElsExamResultActivity.class.getName(), result.getComponent().getClassName());
         ElsExamResultActivity shown = Robolectric.buildActivity(ElsExamResultActivity.class, result).setup().get();
+        AppTestSupport.settle(); // the exam's result is loaded from the server
         assertEquals("100.00", ((TextView) shown.findViewById(R.id.els_exam_score)).getText().toString());
         OpenCoursePaper after = examPaper("c-sales-101");
         assertTrue(after.getHasAnswers());

@@ -54,7 +54,9 @@ public class LiveMainTest {
 
     /** The list of one tab (0 living, 1 coming, 2 finished), once the pager has made it; listId 0 for the living tab. */
     static ListView list(LiveMainActivity activity, int tab, int listId) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.live_main_view_pager)).setCurrentItem(tab);
+        // Switched without the slide: Robolectric draws no frames, so a smooth scroll would leave the pager on its
+        // first page, with the tab's list beside the screen.
+        ((ViewPager) activity.findViewById(R.id.live_main_view_pager)).setCurrentItem(tab, false);
         AppTestSupport.settle();
         ListView list = null;
         if (listId != 0) {

@@ -6,6 +6,7 @@ import android.widget.RadioGroup;
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.me.ui.MeDetailInfoActivity;
 import com.galmetra.android.defaults.me.ui.MyStudyWalletActivity;
 import com.galmetra.android.defaults.uc.repository.LoginLocalDataSource;
 
@@ -48,6 +49,20 @@ public class MeMainFragmentTest {
         AppTestSupport.settle();
         List<String> texts = AppTestSupport.texts(activity.findViewById(R.id.index_tabs_container));
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Alice Wang", "Sales", "86.5", "12.5", "120", "18.2", "24.0", "36.0")));
+    }
+
+    @Test
+    public void theUsersPictureOpensTheProfile() throws Exception {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
+        AppTestSupport.settle();
+        AppTestSupport.openTab(activity, R.id.index_me_radio_btn);
+        AppTestSupport.tap(activity.findViewById(R.id.me_index_user_img));
+        Intent opened = AppTestSupport.nextStarted(activity);
+        assertEquals(MeDetailInfoActivity.class.getName(), opened.getComponent().getClassName());
+        MeDetailInfoActivity profile = Robolectric.buildActivity(MeDetailInfoActivity.class, opened).setup().get();
+        AppTestSupport.settle();
+        List<String> texts = AppTestSupport.texts(profile.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Alice Wang", "alice", "alice@demo.example")));
     }
 
     @Test

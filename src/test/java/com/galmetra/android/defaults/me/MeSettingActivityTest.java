@@ -5,9 +5,11 @@ import android.widget.EditText;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.me.ui.MeChangeLanguageActivity;
 import com.galmetra.android.defaults.me.ui.MeModifyPwActivity;
 import com.galmetra.android.defaults.me.ui.MeSettingActivity;
+import com.galmetra.android.defaults.uc.repository.LoginLocalDataSource;
 import com.galmetra.android.mc.storage.TbcSharedpreferences;
 
 import org.junit.After;
@@ -34,7 +36,7 @@ public class MeSettingActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn("alice", "Alice@2024");
+        LoginLocalDataSource.saveUserInfo(AppTestSupport.signIn("alice", "Alice@2024"));
     }
 
     @After
@@ -42,9 +44,20 @@ public class MeSettingActivityTest {
         server.stop();
     }
 
+    /** Opens the settings from the main screen's me tab. */
+    private MeSettingActivity settings() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
+        AppTestSupport.settle();
+        AppTestSupport.openTab(index, R.id.index_me_radio_btn);
+        AppTestSupport.tap(index.findViewById(R.id.me_index_system_setting_rl));
+        Intent opened = AppTestSupport.nextStarted(index);
+        assertEquals(MeSettingActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(MeSettingActivity.class, opened).setup().get();
+    }
+
     @Test
     public void signOutGoesToLogin() throws Exception {
-        MeSettingActivity activity = Robolectric.buildActivity(MeSettingActivity.class, new Intent()).setup().get();
+        MeSettingActivity activity = settings();
         AppTestSupport.tap(activity.findViewById(R.id.me_setting_logout_layout));
         Intent next = AppTestSupport.nextStarted(activity);
         assertEquals("com.galmetra.android.defaults.uc.ui.LoginActivity", next.getComponent().getClassName());
@@ -53,7 +66,7 @@ public class MeSettingActivityTest {
 
     @Test
     public void changeLanguageSavesItAndRestarts() throws Exception {
-        MeSettingActivity settings = Robolectric.buildActivity(MeSettingActivity.class, new Intent()).setup().get();
+        MeSettingActivity settings = settings();
         AppTestSupport.tap(settings.findViewById(R.id.change_language));
         Intent next = AppTestSupport.nextStarted(settings);
         MeChangeLanguageActivity activity = Robolectric.buildActivity(MeChangeLanguageActivity.class, next).setup().get();

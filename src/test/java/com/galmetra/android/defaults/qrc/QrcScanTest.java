@@ -7,8 +7,10 @@ import android.widget.EditText;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.MainApplication;
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.erm.ui.ErmWebViewActivity;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.galmetra.android.defaults.qrc.ui.QrcodeMainActivity;
 import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.tam.ui.TamActivitySignActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A scanned code opens the screen its content names: an activity's sign-in, a course, an ERM or race page, a web page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,8 +47,14 @@ public class QrcScanTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startServer();
-        AppTestSupport.signIn("alice", "Alice@2024");
-        scan = Robolectric.buildActivity(QrcodeMainActivity.class, new Intent()).setup().get();
+        // The home tab's more menu opens the scan screen.
+        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
+        AppTestSupport.tap(index.findViewById(R.id.home_more_menu_btn));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        AppTestSupport.tap(menu.findViewById(R.id.home_function_menu_scan_btn));
+        Intent opened = AppTestSupport.nextStarted(index);
+        assertEquals(QrcodeMainActivity.class.getName(), opened.getComponent().getClassName());
+        scan = Robolectric.buildActivity(QrcodeMainActivity.class, opened).setup().get();
     }
 
     @After

@@ -30,9 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -44,7 +44,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the combined search and its view-more screens, each paging its results and opening a tapped item. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class SearchTest {
 
     private StubServer server;
@@ -71,15 +70,41 @@ public class SearchTest {
         return activity;
     }
 
-    /** The row of the result list that shows the text. */
-    private static View row(Activity activity, String text) {
+    /** The result list's row at that position, scrolled into the list's view as a user scrolls to it. */
+    private static View shownRow(RecyclerView list, int position) throws InterruptedException {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            AppTestSupport.settle();
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
+        if (holder == null) {
+            throw new AssertionError("row " + position + " not shown after scrolling to it");
+        }
+        return holder.itemView;
+    }
+
+    /** The visible texts of the result list's rows, read row by row while scrolling down the list, as a user reads it. */
+    private static List<String> resultTexts(Activity activity) throws InterruptedException {
         RecyclerView list = AppTestSupport.find(activity.getWindow().getDecorView(), RecyclerView.class, null);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (AppTestSupport.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            out.addAll(AppTestSupport.texts(shownRow(list, i)));
+        }
+        return out;
+    }
+
+    /** The row of the result list that shows the text, scrolled to as a user does. */
+    private static View row(Activity activity, String text) throws InterruptedException {
+        RecyclerView list = AppTestSupport.find(activity.getWindow().getDecorView(), RecyclerView.class, null);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = shownRow(list, i);
+            if (AppTestSupport.texts(row).contains(text)) {
+                return row;
             }
         }
-        throw new AssertionError(text + " not in " + AppTestSupport.texts(list));
+        throw new AssertionError(text + " not in " + resultTexts(activity));
     }
 
     private static int waitRows(TbcListView list, int n) throws InterruptedException {
@@ -110,7 +135,7 @@ public class SearchTest {
     @Test
     public void keywordShowsEachTypeAndOpensACourseAndTheMoreQuestions() throws Exception {
         SearchMainActivity activity = search("销售");
-        List<String> texts = AppTestSupport.texts(activity.getWindow().getDecorView());
+        List<String> texts = resultTexts(activity);
         for (String shown : new String[]{"销售沟通五步法", "大客户销售策略", "电话销售话术", "销售经验谈（音频）",
                 "新客户第一次拜访，销售开场白怎么说？", "电话销售每天打多少个电话合适？"}) {
             assertTrue(shown + " in " + texts, texts.contains(shown));
@@ -141,6 +166,9 @@ public class SearchTest {
         SearchMainViewMoreQuestionActivity activity = viewMore(SearchMainViewMoreQuestionActivity.class, "销售");
         TbcListView list = (TbcListView) activity.findViewById(R.id.search_main_view_more_list_view);
         assertEquals(10, waitRows(list, 10));
+        // the footer shows once the list is scrolled to its end
+        list.setSelection(list.getCount() - 1);
+        AppTestSupport.settle();
         AppTestSupport.tap(list.footerView);
         assertEquals(12, waitRows(list, 12));
         assertEquals("新人销售提成怎么计算？", ((QuestionVO) list.getItemAtPosition(list.getHeaderViewsCount() + 11)).getTitle());

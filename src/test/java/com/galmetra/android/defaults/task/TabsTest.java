@@ -11,6 +11,7 @@ import com.galmetra.android.defaults.app.business.base.AppWebViewActivity;
 import com.galmetra.android.defaults.app.business.base.WebModulesTest;
 import com.galmetra.android.defaults.dis.ui.DisRankListActivity;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
+import com.galmetra.android.defaults.live.ui.LiveMainActivity;
 import com.galmetra.android.defaults.map.ui.MapIndexActivity;
 import com.galmetra.android.defaults.search.ui.SearchMainActivity;
 import com.galmetra.android.defaults.square.ui.AppSquareActivity;
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -38,7 +38,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The main screen's task and study tabs, the home tab with its rank boards, and the to-do list and app square they lead to. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class TabsTest {
 
     private StubServer server;
@@ -100,6 +99,11 @@ public class TabsTest {
         Thread.sleep(900);
         AppTestSupport.tap(activity.findViewById(R.id.res_search_ll));
         assertEquals(SearchMainActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
+
+        // A section's more row opens its module: the latest broadcasts open the live list.
+        Thread.sleep(900);
+        AppTestSupport.tap(activity.findViewById(R.id.res_index_latest_live_more));
+        assertEquals(LiveMainActivity.class.getName(), AppTestSupport.nextStarted(activity).getComponent().getClassName());
 
         // A latest knowledge item opens its page, which the stand-in answers with that item.
         Thread.sleep(900);

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The task tab's exam card: each exam with its state as EmsUtil names it, a tap opening the exam's page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class TaskExamTest {
 
     private StubServer server;

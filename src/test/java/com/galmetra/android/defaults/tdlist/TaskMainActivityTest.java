@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
@@ -29,7 +28,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The to-do list: a tap on an item opens its micro course, its course or its exam page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h2400dp")
 public class TaskMainActivityTest {
 
     private StubServer server;

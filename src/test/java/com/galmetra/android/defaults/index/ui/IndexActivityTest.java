@@ -14,6 +14,7 @@ import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.dis.ui.DiscoverMainFragment;
 import com.galmetra.android.defaults.home.ui.HomeFragment;
 import com.galmetra.android.defaults.me.ui.MeMainFragment;
+import com.galmetra.android.defaults.nc.ui.NoticeCenterActivity;
 import com.galmetra.android.defaults.res.ui.ResIndexFragment;
 import com.galmetra.android.defaults.task.ui.TaskIndexFragment;
 import com.galmetra.android.defaults.uc.ui.LoginActivity;
@@ -122,6 +123,22 @@ public class IndexActivityTest {
         List<String> me = tab(index, R.id.index_me_radio_btn, MeMainFragment.class);
         assertTrue(me.toString(), me.contains("Alice Wang") && me.contains("Sales") && me.contains("86.5"));
         tab(index, R.id.index_daily_radio_btn, HomeFragment.class);
+    }
+
+    @Test
+    public void theNoticeButtonOpensTheNoticeCentreWithTheUnreadCounts() throws Exception {
+        startServer(null, null);
+        signIn();
+        IndexActivity index = index(new Intent());
+        AppTestSupport.tap(index.findViewById(R.id.home_msg_notice_btn));
+        Intent intent = AppTestSupport.nextStarted(index);
+        assertEquals(NoticeCenterActivity.class.getName(), intent.getComponent().getClassName());
+        NoticeCenterActivity notices = Robolectric.buildActivity(NoticeCenterActivity.class, intent).setup().get();
+        AppTestSupport.settle();
+        List<String> texts = AppTestSupport.texts(notices.getWindow().getDecorView());
+        // alice has not read one notice each of the exams, surveys and courses.
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("课程中心", "我的考试", "问卷调查")));
+        assertEquals(texts.toString(), 3, java.util.Collections.frequency(texts, "1"));
     }
 
     @Test

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +89,6 @@ public class TamMainFragmentTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h2400dp")
     public void theAllFilterListsEveryActivity() throws Exception {
         TamMainFragment activity = Robolectric.buildActivity(TamMainFragment.class).setup().get();
         AppTestSupport.settle();
