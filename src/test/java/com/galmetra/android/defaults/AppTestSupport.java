@@ -106,6 +106,11 @@ public final class AppTestSupport {
      */
     public static IndexActivity mainScreen(String loginName, String password) throws Exception {
         signInFromWelcome(loginName, password);
+        return mainScreen();
+    }
+
+    /** Shows the main screen for the login already stored. */
+    public static IndexActivity mainScreen() throws InterruptedException {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
         settle();
         return index;
@@ -125,6 +130,21 @@ public final class AppTestSupport {
     public static void openTab(IndexActivity index, int tab) throws InterruptedException {
         tap(index.findViewById(tab));
         settle();
+    }
+
+    /**
+     * Taps a control of a screen, checks that it starts the given screen and shows that screen with the intent the app
+     * made.
+     */
+    public static <T extends Activity> T open(Activity from, View control, Class<T> screen) throws InterruptedException {
+        tap(control);
+        Intent opened = nextStarted(from);
+        if (opened == null || !screen.getName().equals(opened.getComponent().getClassName())) {
+            throw new AssertionError(describe(control) + " opened " + opened + ", not " + screen.getSimpleName());
+        }
+        T activity = Robolectric.buildActivity(screen, opened).setup().get();
+        settle();
+        return activity;
     }
 
     /** Taps the app of that name in the main screen's app grid and returns what it starts. */

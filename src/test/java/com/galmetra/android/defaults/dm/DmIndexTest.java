@@ -91,13 +91,9 @@ public class DmIndexTest {
         }
 
         // The me tab's offline download row opens the downloaded list.
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
-        AppTestSupport.settle();
+        IndexActivity index = AppTestSupport.mainScreen();
         AppTestSupport.openTab(index, R.id.index_me_radio_btn);
-        AppTestSupport.tap(index.findViewById(R.id.me_index_offline_download_rl));
-        Intent opened = AppTestSupport.nextStarted(index);
-        assertEquals(DmIndexActivity.class.getName(), opened.getComponent().getClassName());
-        DmIndexActivity activity = Robolectric.buildActivity(DmIndexActivity.class, opened).setup().get();
+        DmIndexActivity activity = AppTestSupport.open(index, index.findViewById(R.id.me_index_offline_download_rl), DmIndexActivity.class);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.dm_main_listview);
         assertTrue(DmTestSupport.waitFor(() -> list.getChildCount() == 1
                 && activity.findViewById(R.id.dm_index_list_downloading_layout).getVisibility() == View.VISIBLE));

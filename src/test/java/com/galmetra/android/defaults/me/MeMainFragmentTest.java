@@ -43,8 +43,7 @@ public class MeMainFragmentTest {
 
     @Test
     public void meTabShowsTheUserAndStatistics() throws Exception {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
-        AppTestSupport.settle();
+        IndexActivity activity = AppTestSupport.mainScreen();
         ((RadioGroup) activity.findViewById(R.id.index_tab_radio_group)).check(R.id.index_me_radio_btn);
         AppTestSupport.settle();
         List<String> texts = AppTestSupport.texts(activity.findViewById(R.id.index_tabs_container));
@@ -53,14 +52,9 @@ public class MeMainFragmentTest {
 
     @Test
     public void theUsersPictureOpensTheProfile() throws Exception {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
-        AppTestSupport.settle();
+        IndexActivity activity = AppTestSupport.mainScreen();
         AppTestSupport.openTab(activity, R.id.index_me_radio_btn);
-        AppTestSupport.tap(activity.findViewById(R.id.me_index_user_img));
-        Intent opened = AppTestSupport.nextStarted(activity);
-        assertEquals(MeDetailInfoActivity.class.getName(), opened.getComponent().getClassName());
-        MeDetailInfoActivity profile = Robolectric.buildActivity(MeDetailInfoActivity.class, opened).setup().get();
-        AppTestSupport.settle();
+        MeDetailInfoActivity profile = AppTestSupport.open(activity, activity.findViewById(R.id.me_index_user_img), MeDetailInfoActivity.class);
         List<String> texts = AppTestSupport.texts(profile.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Alice Wang", "alice", "alice@demo.example")));
     }

@@ -61,13 +61,8 @@ public class MeMyCourseActivityTest {
     public void listsFiltersAndOpensCourses() throws Exception {
         // Reached from the me tab's My courses row, shown as the corp has the app.
         IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
-        AppTestSupport.tap(index.findViewById(R.id.index_me_radio_btn));
-        AppTestSupport.settle();
-        AppTestSupport.tap(index.findViewById(R.id.me_index_course_rl));
-        Intent open = AppTestSupport.nextStarted(index);
-        assertEquals(MeMyCourseActivity.class.getName(), open.getComponent().getClassName());
-        MeMyCourseActivity activity = Robolectric.buildActivity(MeMyCourseActivity.class, open).setup().get();
-        AppTestSupport.settle();
+        AppTestSupport.openTab(index, R.id.index_me_radio_btn);
+        MeMyCourseActivity activity = AppTestSupport.open(index, index.findViewById(R.id.me_index_course_rl), MeMyCourseActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.my_course_listview);
         assertEquals(3, courseIds(list).size());
 

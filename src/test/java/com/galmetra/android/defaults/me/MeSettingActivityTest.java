@@ -46,13 +46,9 @@ public class MeSettingActivityTest {
 
     /** Opens the settings from the main screen's me tab. */
     private MeSettingActivity settings() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
-        AppTestSupport.settle();
+        IndexActivity index = AppTestSupport.mainScreen();
         AppTestSupport.openTab(index, R.id.index_me_radio_btn);
-        AppTestSupport.tap(index.findViewById(R.id.me_index_system_setting_rl));
-        Intent opened = AppTestSupport.nextStarted(index);
-        assertEquals(MeSettingActivity.class.getName(), opened.getComponent().getClassName());
-        return Robolectric.buildActivity(MeSettingActivity.class, opened).setup().get();
+        return AppTestSupport.open(index, index.findViewById(R.id.me_index_system_setting_rl), MeSettingActivity.class);
     }
 
     @Test

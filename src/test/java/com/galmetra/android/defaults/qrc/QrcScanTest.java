@@ -51,10 +51,7 @@ public class QrcScanTest {
         IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
         AppTestSupport.tap(index.findViewById(R.id.home_more_menu_btn));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        AppTestSupport.tap(menu.findViewById(R.id.home_function_menu_scan_btn));
-        Intent opened = AppTestSupport.nextStarted(index);
-        assertEquals(QrcodeMainActivity.class.getName(), opened.getComponent().getClassName());
-        scan = Robolectric.buildActivity(QrcodeMainActivity.class, opened).setup().get();
+        scan = AppTestSupport.open(index, menu.findViewById(R.id.home_function_menu_scan_btn), QrcodeMainActivity.class);
     }
 
     @After

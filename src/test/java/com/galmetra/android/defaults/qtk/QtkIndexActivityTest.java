@@ -55,13 +55,8 @@ public class QtkIndexActivityTest {
     public void squareThenFavorites() throws Exception {
         // Reached from the discover tab's audio entry, which the corp's setting turns on.
         IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
-        AppTestSupport.tap(index.findViewById(R.id.index_coop_radio_btn));
-        AppTestSupport.settle();
-        AppTestSupport.tap(index.findViewById(R.id.discover_time_light_layout));
-        Intent open = AppTestSupport.nextStarted(index);
-        assertEquals(QtkIndexActivity.class.getName(), open.getComponent().getClassName());
-        QtkIndexActivity activity = Robolectric.buildActivity(QtkIndexActivity.class, open).setup().get();
-        AppTestSupport.settle();
+        AppTestSupport.openTab(index, R.id.index_coop_radio_btn);
+        QtkIndexActivity activity = AppTestSupport.open(index, index.findViewById(R.id.discover_time_light_layout), QtkIndexActivity.class);
         List<String> square = AppTestSupport.texts(activity.findViewById(R.id.qtk_index_container));
         assertTrue(square.toString(), square.containsAll(java.util.Arrays.asList("职场沟通 30 讲", "时间管理入门", "健康办公指南")));
         // the mini player bar shows the last played track

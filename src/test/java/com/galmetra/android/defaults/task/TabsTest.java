@@ -55,8 +55,7 @@ public class TabsTest {
     }
 
     private IndexActivity main(int tab) throws Exception {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
-        AppTestSupport.settle();
+        IndexActivity activity = AppTestSupport.mainScreen();
         if (tab != 0) {
             ((RadioGroup) activity.findViewById(R.id.index_tab_radio_group)).check(tab);
             AppTestSupport.settle();
@@ -125,11 +124,7 @@ public class TabsTest {
     public void aHomeRankRowOpensItsWholeBoard() throws Exception {
         IndexActivity activity = main(0);
         assertShows(AppTestSupport.texts(activity.findViewById(R.id.home_ranking_list_layout)), "学霸榜", "Carol Zhang");
-        AppTestSupport.tap(activity.findViewById(R.id.home_super_scholar_list_layout));
-        Intent intent = AppTestSupport.nextStarted(activity);
-        assertEquals(DisRankListActivity.class.getName(), intent.getComponent().getClassName());
-        DisRankListActivity board = Robolectric.buildActivity(DisRankListActivity.class, intent).setup().get();
-        AppTestSupport.settle();
+        DisRankListActivity board = AppTestSupport.open(activity, activity.findViewById(R.id.home_super_scholar_list_layout), DisRankListActivity.class);
         List<String> texts = AppTestSupport.texts(board.getWindow().getDecorView());
         assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList(
                 "1", "Carol Zhang", "132.0", "2", "Alice Wang", "86.5", "3", "Bob Li", "40.0")) >= 0);

@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
@@ -48,8 +47,7 @@ public class TaskExamTest {
 
     @Test
     public void examsShowTheirStatesAndOpenTheirPage() throws Exception {
-        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class, new Intent()).setup().get();
-        AppTestSupport.settle();
+        IndexActivity activity = AppTestSupport.mainScreen();
         ((RadioGroup) activity.findViewById(R.id.index_tab_radio_group)).check(R.id.index_task_radio_btn);
         AppTestSupport.settle();
 

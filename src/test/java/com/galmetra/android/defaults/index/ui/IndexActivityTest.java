@@ -130,11 +130,7 @@ public class IndexActivityTest {
         startServer(null, null);
         signIn();
         IndexActivity index = index(new Intent());
-        AppTestSupport.tap(index.findViewById(R.id.home_msg_notice_btn));
-        Intent intent = AppTestSupport.nextStarted(index);
-        assertEquals(NoticeCenterActivity.class.getName(), intent.getComponent().getClassName());
-        NoticeCenterActivity notices = Robolectric.buildActivity(NoticeCenterActivity.class, intent).setup().get();
-        AppTestSupport.settle();
+        NoticeCenterActivity notices = AppTestSupport.open(index, index.findViewById(R.id.home_msg_notice_btn), NoticeCenterActivity.class);
         List<String> texts = AppTestSupport.texts(notices.getWindow().getDecorView());
         // alice has not read one notice each of the exams, surveys and courses.
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("课程中心", "我的考试", "问卷调查")));
