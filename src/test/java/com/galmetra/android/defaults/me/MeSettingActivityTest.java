@@ -1,7 +1,9 @@
 package com.galmetra.android.defaults.me;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
@@ -66,7 +68,10 @@ public class MeSettingActivityTest {
         AppTestSupport.tap(settings.findViewById(R.id.change_language));
         Intent next = AppTestSupport.nextStarted(settings);
         MeChangeLanguageActivity activity = Robolectric.buildActivity(MeChangeLanguageActivity.class, next).setup().get();
-        AppTestSupport.tap(activity.findViewById(R.id.english));
+        // The stored language's row (Simplified Chinese) shows the mark; a user picks a row by its word.
+        assertTrue(activity.findViewById(R.id.simple_chinese_img).getWidth() > 0);
+        assertEquals(0, activity.findViewById(R.id.english_img).getWidth());
+        AppTestSupport.tap((View) AppTestSupport.find(activity.findViewById(android.R.id.content), TextView.class, "English").getParent());
         assertEquals("en", TbcSharedpreferences.get("language", ""));
         assertEquals("en_US", TbcSharedpreferences.get("languageCookie", ""));
         assertEquals("com.galmetra.android.defaults.MainActivity", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
