@@ -15,7 +15,6 @@ import com.galmetra.android.defaults.app.mapper.DmCourse;
 import com.galmetra.android.defaults.app.mapper.DmSco;
 import com.galmetra.android.defaults.dm.DmTestSupport;
 import com.galmetra.android.defaults.dm.repository.DmCourseLocalDataSource;
-import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
 
 import org.junit.After;
