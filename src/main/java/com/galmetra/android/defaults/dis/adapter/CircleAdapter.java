@@ -594,8 +594,8 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                                 AppWebViewActivity.class);
                                         intent.putExtra("url", newUrl.toString());
                                         intent.putExtra("title", "问答");
-                                        intent.putExtra(AppWebViewActivity.channel, "FIND");
-                                        intent.putExtra(AppWebViewActivity.FROM, "WorkCircle");
+                                        intent.putExtra("channel", "FIND");
+                                        intent.putExtra("FROM", "WorkCircle");
                                         context.startActivity(intent);
                                     }
                                 } else if (linkType.equals("KM")) {
@@ -608,8 +608,8 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                             + "&cloud_version="
                                             + AppInfoUtil.getVersionName(context) + "&mobileType=android" + MeUtil.appendLanguageCookie());
                                     intent.putExtra("title", "资料分享");
-                                    intent.putExtra(AppWebViewActivity.channel, "FIND");
-                                    intent.putExtra(AppWebViewActivity.FROM, "WorkCircle");
+                                    intent.putExtra("channel", "FIND");
+                                    intent.putExtra("FROM", "WorkCircle");
                                     context.startActivity(intent);
                                 } else if (linkType.equals("STUDY_BILL")) {
                                     Intent intent = new Intent(context,
@@ -622,7 +622,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                             + AppInfoUtil.getVersionName(MainApplication.getInstance())
                                             + "&mobileType=android");
                                     intent.putExtra("title", "年中学习账单");
-                                    intent.putExtra(AppWebViewActivity.channel, "FIND");
+                                    intent.putExtra("channel", "FIND");
                                     context.startActivity(intent);
                                 }else if ("QTK_ALBUM".equals(linkType)) {
                                     Intent intent = new Intent();

@@ -381,8 +381,8 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                                         + MainApplication.getSessionId()
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
                                 intent.putExtra("title", "问答");
-                                intent.putExtra(AppWebViewActivity.channel, "FIND");
-                                intent.putExtra(AppWebViewActivity.FROM, "WorkCircle");
+                                intent.putExtra("channel", "FIND");
+                                intent.putExtra("FROM", "WorkCircle");
                                 context.startActivity(intent);
                             } else if (linkType.equals("KM")) {
                                 Intent intent = new Intent(context, AppWebViewActivity.class);
@@ -390,8 +390,8 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                                         + "&eln_session_id=" + MainApplication.getSessionId()
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
                                 intent.putExtra("title", "资料分享");
-                                intent.putExtra(AppWebViewActivity.channel, "FIND");
-                                intent.putExtra(AppWebViewActivity.FROM, "WorkCircle");
+                                intent.putExtra("channel", "FIND");
+                                intent.putExtra("FROM", "WorkCircle");
                                 context.startActivity(intent);
                             } else if (linkType.equals("STUDY_BILL")) {
                                 Intent intent = new Intent(context, AppWebViewActivity.class);
@@ -399,7 +399,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                                         + "&eln_session_id=" + MainApplication.getSessionId()
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(MainApplication.getInstance()) + "&mobileType=android");
                                 intent.putExtra("title", "年中学习账单");
-                                intent.putExtra(AppWebViewActivity.channel, "FIND");
+                                intent.putExtra("channel", "FIND");
                                 context.startActivity(intent);
                             } else if ("QTK_ALBUM".equals(linkType)) {
                                 Intent intent = new Intent();

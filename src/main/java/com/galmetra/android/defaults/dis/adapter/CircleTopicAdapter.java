@@ -338,22 +338,22 @@ public class CircleTopicAdapter extends BaseRecycleViewAdapter<WorkmateCircleIte
 									Intent intent = new Intent(context, AppWebViewActivity.class);
 									intent.putExtra("url", result);
 									intent.putExtra("title", "问答");
-									intent.putExtra(AppWebViewActivity.channel, "FIND");
-									intent.putExtra(AppWebViewActivity.FROM, "WorkCircle");
+									intent.putExtra("channel", "FIND");
+									intent.putExtra("FROM", "WorkCircle");
 									context.startActivity(intent);
 								}
 							} else if (type.equals("KM")) {
 								Intent intent = new Intent(context, AppWebViewActivity.class);
 								intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl() + "&eln_session_id=" + MainApplication.getSessionId() + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
 								intent.putExtra("title", "资料分享");
-								intent.putExtra(AppWebViewActivity.channel, "FIND");
-								intent.putExtra(AppWebViewActivity.FROM, "WorkCircle");
+								intent.putExtra("channel", "FIND");
+								intent.putExtra("FROM", "WorkCircle");
 								context.startActivity(intent);
 							} else if (type.equals("STUDY_BILL")) {
 								Intent intent = new Intent(context, AppWebViewActivity.class);
 								intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl() + "&eln_session_id=" + MainApplication.getSessionId() + "&cloud_version=" + AppInfoUtil.getVersionName(MainApplication.getInstance()) + "&mobileType=android");
 								intent.putExtra("title", "年中学习账单");
-								intent.putExtra(AppWebViewActivity.channel, "FIND");
+								intent.putExtra("channel", "FIND");
 								context.startActivity(intent);
 							} else if ("QTK_ALBUM".equals(type)) {
 								Intent intent = new Intent();

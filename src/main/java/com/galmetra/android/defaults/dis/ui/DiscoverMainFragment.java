@@ -182,7 +182,7 @@ public class DiscoverMainFragment extends BaseMVPFragment<DiscoverMainPresenter>
                 Intent intent = new Intent(getActivity(), AppWebViewActivity.class);
                 intent.putExtra("url", url);
                 intent.putExtra("title", ResourcesUtils.getString(R.string.dis_mrtj_title));
-                intent.putExtra(AppWebViewActivity.FROM, "android_discover");
+                intent.putExtra("FROM", "android_discover");
                 startActivity(intent);
             }
         });

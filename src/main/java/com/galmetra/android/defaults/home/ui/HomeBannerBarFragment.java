@@ -131,7 +131,7 @@ public class HomeBannerBarFragment extends BaseAppFragment {
                         intent.putExtra("title", linkTilte);
                         // Only general links carry the banner channel and popularizeId to the web
                         // view.
-                        intent.putExtra(AppWebViewActivity.channel, "BANNER");
+                        intent.putExtra("channel", "BANNER");
                         intent.putExtra("popularizeId", popularizeId);
                         startActivity(intent);
                     }

@@ -122,7 +122,7 @@ public class DisBannerBarFragment extends BaseAppFragment {
                         String url = LinkUtil.getFormatLink(link, "android_banner");
                         intent.putExtra("url", url);
                         intent.putExtra("title", linkTilte);
-                        intent.putExtra(AppWebViewActivity.channel, "BANNER");
+                        intent.putExtra("channel", "BANNER");
                         intent.putExtra("popularizeId", popularizeId);
 
                         startActivity(intent);

@@ -182,7 +182,7 @@ public class TamMainFragment extends BaseAppCompatActivity implements View.OnCli
                         String url = LinkUtil.getFormatLink(activityInfo.getPageLink(), "android_discover");
                         intent.putExtra("url",
                                 url);
-                        intent.putExtra(AppWebViewActivity.channel, "FIND");
+                        intent.putExtra("channel", "FIND");
                         TamMainFragment.this.startActivity(intent);
                     }
                 } else {

@@ -184,10 +184,10 @@ public class AppWebViewActivity extends BaseWebViewActivity implements View.OnCl
         Intent intent = getIntent();
         title = intent.getStringExtra("title");
         url = intent.getStringExtra("url");
-        channel = intent.getStringExtra(channel);
+        channel = intent.getStringExtra("channel");
         channelId = intent.getStringExtra("popularizeId");
         isShowNativeHead = intent.getBooleanExtra("show_native_head", true);
-        FROM = intent.getStringExtra(FROM);
+        FROM = intent.getStringExtra("FROM");
         mAppcode = intent.getStringExtra("appCode");
         // 防录屏
         if ("km_user".equals(mAppcode) || "ems_my_exam".equals(mAppcode)) {
