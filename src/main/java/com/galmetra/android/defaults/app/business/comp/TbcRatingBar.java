@@ -31,6 +31,6 @@ public class TbcRatingBar extends RatingBar {
 			return;
 		}
 		setNumStars(starNum);
-		setMax(starNum);
+		setMax(starNum * 10);
 	}
 }
