@@ -38,7 +38,7 @@ public class AppendPostParamUtil {
         }
 
         //获得url中的请求参数 将参数添加到builder中
-        Map<String, String> businessParams = getUrlParams(businessUrl);
+        Map<String, String> businessParams = getUrlParams(httpUrl.toString());
         if (businessParams != null && !businessParams.isEmpty()) {
             for (Map.Entry<String, String> entry : businessParams.entrySet()) {
                 builder.add(entry.getKey(), entry.getValue());
@@ -129,17 +129,26 @@ public class AppendPostParamUtil {
                 // Sized for a 0.7 load factor so the map does not resize.
                 resultMap = new HashMap<>((int)Math.ceil(keyValueArr.length/0.7));
                 for (String s : keyValueArr) {
-                    // Only the text between the first and second "=" is kept as the value.
-                    String[] keyValueSplit = s.split("[=]");
-                    if (keyValueSplit.length > 1) {//存在参数
-                        resultMap.put(keyValueSplit[0], DecodeUtils.decodeMessages(keyValueSplit[1]));
+                    // Everything after the first "=" is kept as the value.
+                    String[] keyValueSplit = s.split("[=]", 2);
+                    if (keyValueSplit.length > 1 && !keyValueSplit[1].isEmpty()) {//存在参数
+                        resultMap.put(decodeParam(keyValueSplit[0]), DecodeUtils.decodeMessages(decodeParam(keyValueSplit[1])));
                     } else if (StringUtils.isNotBlank(keyValueSplit[0])) {//只存在参数名，不存在值
-                        resultMap.put(keyValueSplit[0], "");
+                        resultMap.put(decodeParam(keyValueSplit[0]), "");
                     }
                 }
             }
         }
         return resultMap;
+    }
+
+    private static String decodeParam(String s) {
+        try {
+            return URLDecoder.decode(s, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return s;
+        }
     }
 
     /**
