@@ -20,10 +20,10 @@ public class LinkUtil {
         String local_ = TbcSharedpreferences.get("languageCookie", "zh_CN");
         StringBuilder urlBuilder = new StringBuilder();
         // The parameters go before the fragment, so "page?x=1#/a" becomes
-        // "page?x=1&app_id=...#/a". If the URL has more than one "#", nothing is appended and the
-        // result is "".
+        // "page?x=1&app_id=...#/a". The fragment starts at the first "#" and is kept whole,
+        // including any further "#".
         if (url.contains("#")) {
-            String[] arr = url.split("#");
+            String[] arr = url.split("#", 2);
             if (arr.length == 2) {
                 urlBuilder.append(arr[0]);
                 // This appends "?" when there is no query yet and "&" otherwise.
