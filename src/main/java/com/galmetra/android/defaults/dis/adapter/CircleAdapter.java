@@ -578,6 +578,9 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                             .getShareUrl();
                                     if (url != null) {
                                         int location = url.indexOf("#");
+                                        if (location < 0) {
+                                            location = url.length();
+                                        }
                                         String oldurl = circleItem.getImColleagueShare()
                                                 .getShareUrl()
                                                 .substring(0, location);
