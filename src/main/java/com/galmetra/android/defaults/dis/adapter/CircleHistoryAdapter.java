@@ -502,7 +502,7 @@ public class CircleHistoryAdapter extends BaseRecycleViewAdapter<WorkmateCircleI
 						List<PhotoInfo> photos = new ArrayList<>();
 						// Items with a picture list show only the first picture as a thumbnail;
 						// items without one hide the stub and show plain text.
-						if(circleItem.getPictures() != null) {
+						if(circleItem.getPictures() != null && !circleItem.getPictures().isEmpty()) {
 							for(int i =0; i<circleItem.getPictures().size();i++) {
 								PhotoInfo photoInfo = new PhotoInfo();
 								photoInfo.url = circleItem.getPictures().get(i);
@@ -511,6 +511,7 @@ public class CircleHistoryAdapter extends BaseRecycleViewAdapter<WorkmateCircleI
 						if (!TextUtils.isEmpty(content)){
 							((HistoryImageViewHolder) holder).history_content_text.setText(content);
 						}
+						((HistoryImageViewHolder) holder).history_content_text.setVisibility(TextUtils.isEmpty(content) ? View.GONE : View.VISIBLE);
 						((HistoryImageViewHolder) holder).historyImageView.setVisibility(View.VISIBLE);
 						((HistoryImageViewHolder) holder).dis_history_work_content.setVisibility(View.GONE);
 						((HistoryImageViewHolder) holder).history_content_text.setBackgroundColor(Color.WHITE);
