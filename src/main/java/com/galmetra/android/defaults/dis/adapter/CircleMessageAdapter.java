@@ -39,6 +39,7 @@ public class CircleMessageAdapter extends BaseRecycleViewAdapter<ColleagueCommen
      * 上一次点击的时间
      */
     private long lastClickTime = 0;
+    private Page<ColleagueComment> workPages;
 
     public boolean isRead() {
         return isRead;
@@ -70,12 +71,14 @@ public class CircleMessageAdapter extends BaseRecycleViewAdapter<ColleagueCommen
     }
 
     /**
-     * Builds a fresh page every call, so when reload is false the number is one past the new
-     * page's default, not past any earlier page.
+     * Keeps one page across calls, so when reload is false the number is one past the previous
+     * page.
      */
     public Page<ColleagueComment> getPage(boolean reload){
-        Page<ColleagueComment> workPages = new Page<>();
-        workPages.setPageSize(20);
+        if(workPages == null){
+            workPages = new Page<>();
+            workPages.setPageSize(20);
+        }
         if(reload){
             workPages.setPageNo(1);
         }else{
