@@ -325,7 +325,7 @@ public class CircleTopicAdapter extends BaseRecycleViewAdapter<WorkmateCircleIte
 							} else if (type.equals("QA")) {
 								String url = circleItem.getImColleagueShare().getShareUrl();
 								if (url != null) {
-									int spliteLength = url.indexOf("#");
+									int spliteLength = url.indexOf("#") < 0 ? url.length() : url.indexOf("#");
 
 									// Session parameters go before the "#" fragment
 									String mUrl = circleItem.getImColleagueShare().getShareUrl().substring(0, spliteLength);
