@@ -173,18 +173,21 @@ public class DiscoverListAdapter extends BaseListViewAdapter<ActInfo> {
             }
             //插入非置顶运营活动(按每隔3插入一条)
             if (ListUtil.isNotEmptyList(mNormalOActList)) {
-                // Every normal activity advances the position, even one that does not fit. On the
-                // next page the position is then far past that page's size, so no more inserts
-                // happen there; leftovers are only added at the end of the last page.
-                for (int i = 0; i < mNormalOActList.size(); i++) {
+                // Inserting resumes at the first activity not yet placed and stops once the
+                // position passes this page's size; the position is then made relative to the
+                // next page. Leftovers are only added at the end of the last page.
+                for (int i = mCurrentOActNum; i < mNormalOActList.size(); i++) {
                     if (mInsertposition < mShowingPageList.size()) {
                         mShowingPageList.add(mInsertposition, mNormalOActList.get(i));
                         // Counts items actually inserted, so the tail step knows which ones were
                         // not placed.
                         mCurrentOActNum += 1;
+                    } else {
+                        break;
                     }
                     mInsertposition += insertInterval + 1;
                 }
+                mInsertposition -= mShowingPageList.size();
             }
             //当前页无下一页，不够的运营活动全部插入
             if (!page.isHasNext() && mCurrentOActNum < mNormalOActList.size()) {
