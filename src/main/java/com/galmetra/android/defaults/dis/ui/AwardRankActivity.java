@@ -33,8 +33,9 @@ public class AwardRankActivity extends BaseAppCompatActivity{
     }
 
     private void setWebSetting(){
-        // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources can load on an https page.
-        mWebView.getSettings().setMixedContentMode(0);
+        // 2 is MIXED_CONTENT_COMPATIBILITY_MODE, so an https page may still show http images but
+        // does not run http scripts.
+        mWebView.getSettings().setMixedContentMode(2);
     }
 
     private void initData(){
