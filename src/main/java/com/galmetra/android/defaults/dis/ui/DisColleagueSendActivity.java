@@ -407,6 +407,9 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (mTbcProgressBar != null) {
+                            mTbcProgressBar.dismiss();
+                        }
 
                         AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
                         showErrorMessage(appErrorInfo);
@@ -415,11 +418,14 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         // The success path removes the progress bar inside jumpIntent(). The false
-                        // and error paths leave it on screen.
+                        // and error paths remove it directly.
                         if (aBoolean) {
                             ActivityUtils.showShortToast(DisColleagueSendActivity.this, "发布成功");
                             jumpIntent();
                         } else {
+                            if (mTbcProgressBar != null) {
+                                mTbcProgressBar.dismiss();
+                            }
                             ActivityUtils.showShortToast(DisColleagueSendActivity.this, R.string.discover_colleague_send_failed);
                         }
 
@@ -486,7 +492,7 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
             intent = new Intent(this, DisWorkCircleActivity.class);
         } else {
             intent = new Intent(this, DisTopicDetailActivity.class);
-            intent.putExtra("topicId", topicId);
+            intent.putExtra("topicId", StringUtils.isEmpty(topicId) ? getIntent().getStringExtra("topicId") : topicId);
             intent.putExtra("hasNew", true);
             intent.putExtra("pos", pos);
         }
@@ -532,8 +538,8 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
         } else if (requestCode == TOPIC_REQUEST_CODE) {
             if (data != null) {
                 // Both values are overwritten even when they are null. Tapping the cancel icon
-                // only resets the label and does not clear topicContent or topicId, so a topic
-                // chosen earlier is still sent with the post.
+                // resets the label and clears topicContent and topicId, so the removed topic is
+                // not sent with the post.
                 topicContent = data.getStringExtra("topic");
                 topicId = data.getStringExtra("topicId");
                 if (StringUtils.isNotEmpty(topicContent)) {
@@ -550,6 +556,8 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
                             leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
                             dis_work_topic.setCompoundDrawables(leftDrawable, null, null, null);
                             topicCancelImg.setVisibility(View.GONE);
+                            topicContent = null;
+                            topicId = null;
                         }
                     });
                 } else {
@@ -622,10 +630,11 @@ public class DisColleagueSendActivity extends BaseAppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The exit dialog shows, but super.onKeyDown also runs, which may close the activity
-        // anyway on the default back handling.
+        // The exit dialog shows and the back key is consumed, so the activity closes only
+        // through showReturnDiolog().
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showReturnDiolog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

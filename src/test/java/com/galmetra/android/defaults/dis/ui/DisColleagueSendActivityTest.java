@@ -2,6 +2,7 @@ package com.galmetra.android.defaults.dis.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import com.galmetra.android.defaults.AppTestSupport;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -97,6 +99,20 @@ public class DisColleagueSendActivityTest {
         }
         assertEquals("周五团建照片", adapter.getDatas().get(0).getContent());
         assertEquals(2, adapter.getDatas().get(0).getPictures().size());
+    }
+
+    /** Back on a post with a picture asks "退出此次编辑？" and the screen stays open behind the question. */
+    @Test
+    public void backWithAPictureAsksBeforeLeaving() throws Exception {
+        ArrayList<String> pictures = new ArrayList<>();
+        pictures.add(picture("a.png"));
+        DisColleagueSendActivity send = Robolectric.buildActivity(DisColleagueSendActivity.class,
+                new Intent().putStringArrayListExtra("PHOTO_IMG_PATH_LIST", pictures)).setup().get();
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        send.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("退出此次编辑？"));
+        assertFalse("the screen closed under the question", send.isFinishing());
     }
 
     @Test
