@@ -238,8 +238,8 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 		DiscoverService discoverService = ServiceManager.getService(DiscoverService.class);
 		Observable<ResponseModel<Boolean>> observable = discoverService
 				.publishColleagueMsgWithShare(workmateCircleItem);
-		// Keeps the subscription in mSubscription. The progress bar is dismissed in onError and in
-		// jumpIntent, but not when the server returns false.
+		// Keeps the subscription in mSubscription. The progress bar is dismissed in onError, in
+		// jumpIntent and when the server returns false.
 		mSubscription = observable.compose(RxJavaUtil.applySchedulersAndHandleError()).subscribe(new Observer<Boolean>() {
 			@Override
 			public void onCompleted() {
@@ -269,6 +269,9 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 					}
 					jumpIntent();
 				} else {
+					if (mTbcProgressBar != null) {
+						mTbcProgressBar.dismiss();
+					}
 					ActivityUtils.showShortToast(DisColleagueSendShareActivity.this,
 							R.string.discover_colleague_send_failed);
 				}
@@ -319,10 +322,10 @@ public class DisColleagueSendShareActivity extends BaseAppCompatActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Shows the exit dialog but still passes the key to super, so the default back handling
-		// also runs.
+		// Shows the exit dialog and consumes the back key; other keys are passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showReturnDiolog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	};
