@@ -142,13 +142,13 @@ public class DisGalleryActivity extends BaseAppCompatActivity{
 		}
 
 		// Paths passed in are forced to selected when present in the album. Paths missing from the
-		// album are added as unselected, though they stay in gridImgPathList and in the count.
+		// album are added as selected too, matching gridImgPathList and the count.
 		for (int j = 0; j < gridImgPathList.size(); j++) {
 			String imgPath = gridImgPathList.get(j);
 			if(map.containsKey(imgPath)){
 				map.put(imgPath, true);
 			}else{
-				map.put(imgPath, false);
+				map.put(imgPath, true);
 			}
 		}
 
