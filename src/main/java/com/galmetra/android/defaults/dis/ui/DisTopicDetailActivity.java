@@ -74,6 +74,12 @@ public class DisTopicDetailActivity extends BaseMVPActivity<DisTopicPresenter> i
         if (mCurrentPos < 0 || mCurrentPos >= TAB_TITLES.length) {
             mCurrentPos = 0;
         }
+        if (savedInstanceState != null) {
+            mContainerId = savedInstanceState.getInt("containerId");
+            for (int i = 0; i < mFragments.length; i++) {
+                mFragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+            }
+        }
         setContentView(buildContentView());
         selectTab(mCurrentPos);
         loadTopic();
@@ -110,7 +116,9 @@ public class DisTopicDetailActivity extends BaseMVPActivity<DisTopicPresenter> i
         root.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(42)));
 
         FrameLayout container = new FrameLayout(this);
-        mContainerId = View.generateViewId();
+        if (mContainerId == 0) {
+            mContainerId = View.generateViewId();
+        }
         container.setId(mContainerId);
         root.addView(container, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
@@ -148,7 +156,7 @@ public class DisTopicDetailActivity extends BaseMVPActivity<DisTopicPresenter> i
         }
         if (mFragments[position] == null) {
             mFragments[position] = createFragment(position);
-            transaction.add(mContainerId, mFragments[position]);
+            transaction.add(mContainerId, mFragments[position], "tab" + position);
         } else {
             transaction.show(mFragments[position]);
         }
@@ -202,6 +210,12 @@ public class DisTopicDetailActivity extends BaseMVPActivity<DisTopicPresenter> i
         if (recyclerView != null && recyclerView.getRecyclerView() != null && firstNum >= 0) {
             recyclerView.getRecyclerView().scrollToPosition(firstNum);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("containerId", mContainerId);
     }
 
     @Override
