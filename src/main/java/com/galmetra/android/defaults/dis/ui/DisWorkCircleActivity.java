@@ -539,7 +539,7 @@ public class DisWorkCircleActivity extends BaseAppCompatActivity implements DisC
         WorkmateCircleItem item = circleAdapter.getDatas().get(circlePosition);
         final List<ColleagueComment> items = item.getImColleagueAgreeList();
         item.setMyAgree(false);
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             // Agrees are matched by nickname, so favortId is compared against getNickName.
             if (favortId.equals(items.get(i).getNickName())) {
                 items.remove(i);

@@ -446,7 +446,7 @@ public class DisWorkCircleDetailActivity extends BaseAppCompatActivity implement
         List<ColleagueComment> items = item.getImColleagueAgreeList();
         item.setMyAgree(false);
         // items may be null if the item had no agree list.
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             // Agree entries are matched by nickname against favortId. Only the first match is
             // removed, and the view refreshes only if one is found.
             if (favortId.equals(items.get(i).getNickName())) {

@@ -440,7 +440,7 @@ public class DisTopicCommentFragment extends Fragment implements DisCircleContra
         item.setMyAgree(false);
         // Removes only the first entry whose nickname equals favortId. The agree flag is cleared
         // even if nothing matches.
-        for (int i=0;i<items.size();i++){
+        for (int i=0;items!=null&&i<items.size();i++){
             if(favortId.equals(items.get(i).getNickName())){
                 items.remove(i);
                 circleAdapter.notifyDataSetChanged();

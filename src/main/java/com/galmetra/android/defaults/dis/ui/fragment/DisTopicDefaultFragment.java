@@ -422,7 +422,7 @@ public class DisTopicDefaultFragment extends Fragment implements DisCircleContra
     WorkmateCircleItem item = circleAdapter.getDatas().get(circlePosition);
     List<ColleagueComment> colleagueCommentList = item.getImColleagueAgreeList();
     item.setMyAgree(false);
-    for (int i = 0; i < colleagueCommentList.size(); i++) {
+    for (int i = 0; colleagueCommentList != null && i < colleagueCommentList.size(); i++) {
       // Likes are matched by nick name here, since update2AddFavorite adds entries carrying only
       // the nick name.
       if (favorId.equals(colleagueCommentList.get(i).getNickName())) {

@@ -419,7 +419,7 @@ public class DisTopicPraiseFragment extends Fragment implements DisCircleContrac
 		item.setMyAgree(false);
 		// Only the first entry with the matching nickname is removed, and the adapter is refreshed
 		// only when one is found.
-		for (int i=0; i<items.size();i++){
+		for (int i=0; items != null && i<items.size();i++){
 			if ( favortId.equals(items.get(i).getNickName())){
 				items.remove(i);
 				circleAdapter.notifyDataSetChanged();

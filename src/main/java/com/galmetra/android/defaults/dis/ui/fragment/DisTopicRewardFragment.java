@@ -499,7 +499,7 @@ public class DisTopicRewardFragment extends Fragment implements DisCircleContrac
         WorkmateCircleItem item = circleAdapter.getDatas().get(circlePosition);
         List<ColleagueComment> items = item.getImColleagueAgreeList();
         item.setMyAgree(false);
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             // Likes are matched by nickname, so favortId must be the nickname, and only the first
             // match is removed.
             if (favortId.equals(items.get(i).getNickName())) {
