@@ -322,7 +322,7 @@ public class DisTopicCommentFragment extends Fragment implements DisCircleContra
                 Rect r = new Rect();
                 bodyLayout.getWindowVisibleDisplayFrame(r);
                 int screenH = bodyLayout.getRootView().getHeight();
-                int keyboardH = screenH;
+                int keyboardH = screenH - r.bottom;
 
                 // Global layout fires on every layout pass, so work is done only when the measured
                 // height differs from the last one seen.
@@ -353,7 +353,9 @@ public class DisTopicCommentFragment extends Fragment implements DisCircleContra
                 // A height under 200 px is taken to mean the keyboard is closed. The bar is then
                 // hidden and parked at the bottom of the display.
                 if (keyboardH < 200) {//说明是隐藏键盘的情况
-                    updateEditTextBodyVisible(View.GONE, commentConfig);
+                    if (edittextbody.getVisibility() == View.VISIBLE) {
+                        updateEditTextBodyVisible(View.GONE, commentConfig);
+                    }
                     edittextbody.setY (h_screen-editTextBodyHeight );
                     return;
                 }else{
