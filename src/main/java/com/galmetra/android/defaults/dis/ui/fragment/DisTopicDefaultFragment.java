@@ -315,8 +315,8 @@ public class DisTopicDefaultFragment extends Fragment implements DisCircleContra
         bodyLayout.getWindowVisibleDisplayFrame(r);
         //获取屏幕的高度
         int screenH = bodyLayout.getRootView().getHeight();
-        int keyH = screenH;
-        // keyH is the root view height, so the body below only runs when that height differs from
+        int keyH = screenH - r.bottom;
+        // keyH is the keyboard height, so the body below only runs when that height differs from
         // the last value seen; repeated layouts at the same height do nothing.
         if (keyH != currentKeyboardH) {
 
@@ -340,7 +340,9 @@ public class DisTopicDefaultFragment extends Fragment implements DisCircleContra
 
           // A height under 200 px closes the editor and pins the bar to the bottom of the display.
           if (keyH < 200) {
-            updateEditTextBodyVisible(View.GONE, commentConfig);
+            if (edittextbody.getVisibility() == View.VISIBLE) {
+              updateEditTextBodyVisible(View.GONE, commentConfig);
+            }
             edittextbody.setY(height - editTextBodyHeight);
           } else {
             edittextbody.setY(circleListY);
@@ -703,7 +705,7 @@ public class DisTopicDefaultFragment extends Fragment implements DisCircleContra
 
     int firstPosition = layoutManager.findFirstVisibleItemPosition();
     //只能返回当前可见区域（列表可滚动）的子项
-    View selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition);
+    View selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition - firstPosition);
     if (selectCircleItem != null) {
       selectCircleItemH = selectCircleItem.getHeight();
     }

@@ -854,12 +854,10 @@ public class DisTopicRewardFragment extends Fragment implements DisCircleContrac
         if (commentConfig == null) {
             return;
         }
-        layoutManager.findFirstVisibleItemPosition();
-        // getChildAt indexes the currently attached children, not adapter positions.
-        // circlePosition therefore matches the intended row only when the list is scrolled to the
-        // top. Otherwise a different row, or null, is returned and the previous selectCircleItemH
-        // is kept.
-        View selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition);
+        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+        // getChildAt indexes the currently attached children, not adapter positions, so the
+        // adapter position is shifted by the first visible position.
+        View selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition - firstPosition);
         if (selectCircleItem != null) {
             selectCircleItemH = selectCircleItem.getHeight();
         }
