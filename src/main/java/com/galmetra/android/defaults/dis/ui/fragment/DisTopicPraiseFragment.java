@@ -315,10 +315,9 @@ public class DisTopicPraiseFragment extends Fragment implements DisCircleContrac
 
 
 				int screenH = bodyLayout.getRootView().getHeight();
-				// keyH is always equal to screenH here, so this branch runs only when the root
-				// view height changes, and the keyH < 200 test holds only for a root view shorter
-				// than 200 px.
-				int keyH = screenH;
+				// keyH is the part of the root view below the visible display frame, i.e. the
+				// soft keyboard height; a value under 200 px is treated as the keyboard being closed.
+				int keyH = screenH - r.bottom;
 
 
 				if (keyH != currentKeyboardH) {
@@ -336,7 +335,9 @@ public class DisTopicPraiseFragment extends Fragment implements DisCircleContrac
 					//获取绝对坐标Y
 					float scollY = screenHeight - currentKeyboardH - EdittextHeight/2;
 					if (keyH < 200) {
-						updateEditTextBodyVisible(View.GONE, commentConfig);
+						if (edittextbody.getVisibility() == View.VISIBLE) {
+							updateEditTextBodyVisible(View.GONE, commentConfig);
+						}
 						// The bar is moved so its bottom edge meets the bottom of the default
 						// display height.
 						edittextbody.setY(height - EdittextHeight);
@@ -740,14 +741,14 @@ public class DisTopicPraiseFragment extends Fragment implements DisCircleContrac
 			return;
 
 		layoutManager.findFirstVisibleItemPosition();
-		// getChildAt indexes the currently attached children, not adapter positions, so the
-		// measured view matches circlePosition only when the list is scrolled to the top.
-		View selectCircleItem = layoutManager.getChildAt(commentConfig.circlePosition);
+		// findViewByPosition looks up the attached view for the adapter position, or null when
+		// that item is not currently laid out.
+		View selectCircleItem = layoutManager.findViewByPosition(commentConfig.circlePosition);
 		if (selectCircleItem != null) {
 			selectCircleItemH = selectCircleItem.getHeight();
 		}
 
-		if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+		if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
 			CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
 			if (commentLv != null) {
 				View selectCommentItem = commentLv.getChildAt(commentConfig.commentPosition);
