@@ -412,7 +412,9 @@ public class DisTopicRewardFragment extends Fragment implements DisCircleContrac
                     // keyboard. The input is hidden and its draft saved, then the bar is pinned to
                     // the bottom of the display.
                     if (keyboardH < 200) {
-                        updateEditTextBodyVisible(View.GONE, commentConfig);
+                        if (edittextbody.getVisibility() == View.VISIBLE) {
+                            updateEditTextBodyVisible(View.GONE, commentConfig);
+                        }
                         edittextbody.setY(height - editTextBodyHeight);
                         return;
                     } else {
@@ -861,8 +863,8 @@ public class DisTopicRewardFragment extends Fragment implements DisCircleContrac
         if (selectCircleItem != null) {
             selectCircleItemH = selectCircleItem.getHeight();
         }
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
-            // This branch dereferences selectCircleItem even when the lookup above returned null.
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
+            // This branch runs only when the lookup above found an attached row.
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv == null) {
                 return;
