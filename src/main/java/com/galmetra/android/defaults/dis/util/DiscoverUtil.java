@@ -228,10 +228,20 @@ public class DiscoverUtil {
       // takes a path and not a Uri.
       Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null,
           null, null); // 从系统表中查询指定Uri对应的照片
-      cursor.moveToFirst();
-      int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-      String picturePath = cursor.getString(columnIndex); // 获取照片路径
+      if (cursor == null) {
+        return;
+      }
+      String picturePath = null;
+      if (cursor.moveToFirst()) {
+        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+        if (columnIndex >= 0) {
+          picturePath = cursor.getString(columnIndex); // 获取照片路径
+        }
+      }
       cursor.close();
+      if (picturePath == null) {
+        return;
+      }
       Intent intent = new Intent(activity, MeCropImageActivity.class);
       intent.putExtra("RETURN_TYPE", "SYSTEM_ALBUM");
       intent.putExtra("PHOTO_PATH", picturePath);
