@@ -7,6 +7,6 @@ public class FloatUtil {
   private static final float EPSILON = 0.00000001f;
 
   public static boolean compareFloats(float a, float b) {
-      return Math.abs(a - b) <= EPSILON;
+      return Math.abs(a - b) <= Math.max(EPSILON, Math.ulp(Math.min(Math.abs(a), Math.abs(b))));
   }
 }
