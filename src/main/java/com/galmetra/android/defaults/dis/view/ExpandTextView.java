@@ -103,7 +103,7 @@ public class ExpandTextView extends LinearLayout {
                 int lineCount = contentText.getLineCount();
                 // Text that fits, for example 2 lines against a limit of 3, hides the toggle
                 // altogether.
-                if (lineCount > showLines) {
+                if (showLines > 0 && lineCount > showLines) {
                     if (isExpand) {
                         contentText.setMaxLines(Integer.MAX_VALUE);
                         textPlus.setText("收起");

@@ -16,6 +16,7 @@ import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
 import com.galmetra.android.defaults.dis.adapter.viewHolder.CircleViewHolder;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
 import com.galmetra.android.defaults.dis.view.TbcRecyclerView;
+import com.galmetra.android.defaults.index.ui.IndexActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -283,5 +284,21 @@ public class DisWorkCircleActivityTest {
         AppTestSupport.settle();
         assertEquals(7, onlyTip("msg-2").get("amount").getAsInt());
         assertEquals(113, coins(0));
+    }
+
+    /** From the discover tab, Carol's short post shows its whole text, not zero lines and a "全文" toggle. */
+    @Test
+    public void aShortPostShowsItsWholeTextWithoutAToggle() throws Exception {
+        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
+        AppTestSupport.openTab(index, R.id.index_coop_radio_btn);
+        activity = AppTestSupport.open(index, index.findViewById(R.id.discover_work_of_workmate_layout), DisWorkCircleActivity.class);
+        list = ((TbcRecyclerView) activity.findViewById(R.id.dis_recyler_view)).getRecyclerView();
+        for (int i = 0; i < 40 && adapter().getDatas().isEmpty(); i++) {
+            AppTestSupport.settle();
+        }
+        CircleViewHolder row = row("msg-3");
+        List<String> texts = AppTestSupport.texts(row.contentTv);
+        assertEquals(java.util.Collections.singletonList("下周读书分享会报名开始了，欢迎大家来！"), texts);
+        assertTrue(row.contentTv.findViewById(R.id.contentText).getHeight() > 0);
     }
 }
