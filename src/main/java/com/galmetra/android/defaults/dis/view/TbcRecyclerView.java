@@ -256,6 +256,7 @@ public class TbcRecyclerView extends FrameLayout {
     }
 
     public void hideMoreProgress() {
+        isLoadingMore = false;
         mMoreProgress.setVisibility(View.GONE);
     }
 
