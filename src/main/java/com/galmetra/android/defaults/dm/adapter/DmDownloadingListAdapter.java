@@ -78,6 +78,7 @@ public class DmDownloadingListAdapter extends BaseRecycleViewAdapter<DmDocument,
 
 			// Unboxed in the comparison, so a null status throws here.
 			Byte status = dmSco.getStatus();
+			holder.setStatus(status);
 
 			// Status 4 only recolours the row; the speed text is filled by the next update() push.
 			if (4 == status) {
@@ -110,6 +111,7 @@ public class DmDownloadingListAdapter extends BaseRecycleViewAdapter<DmDocument,
 			holder.nameTv.setText(knowledgeInfo.getKnowledgeName());
 
 			Byte status = knowledgeInfo.getStatus();
+			holder.setStatus(status);
 
 			if (4 == status) {
 				holder.speedTv.setTextColor(ResourcesUtils.getColor(R.color.themeColor));
@@ -142,8 +144,8 @@ public class DmDownloadingListAdapter extends BaseRecycleViewAdapter<DmDocument,
 					if (mIsEditMode) {
 						mOnItemClickListener.onItemSelected(dmDocument.isSelected(), dmDocument);
 					} else {
-						// The status comes from the holder, which only update() sets; before any
-						// push it is 0.
+						// The status comes from the holder, which is set on bind and by each
+						// update() push.
 						mOnItemClickListener.onItemClick((String)holder.getTag(), holder.getStatus());
 					}
 				}
