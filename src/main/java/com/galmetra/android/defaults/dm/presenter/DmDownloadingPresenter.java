@@ -100,9 +100,11 @@ public class DmDownloadingPresenter
 		@Override
 		protected void onPostExecute(Map<String, List> dmDocumentList) {
 			super.onPostExecute(dmDocumentList);
-			// Unlike the other callbacks, this one does not check mView, so it relies on the view
-			// still being attached.
-			mView.onDeleteFileSuccess();
+			// Like the other callbacks, this one checks mView, since the view may have been
+			// detached while the task ran.
+			if (mView != null) {
+				mView.onDeleteFileSuccess();
+			}
 		}
 	}
 
