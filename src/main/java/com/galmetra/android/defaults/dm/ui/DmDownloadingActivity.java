@@ -422,6 +422,7 @@ public class DmDownloadingActivity extends BaseMVPActivity<DmDownloadingPresente
 	@Override
 	public void onDeleteFileSuccess() {
 		//刷新列表
+		mInManageMode = false;
 		setManageMode(false);
 		mPresenter.getDownloadingFileList();
 	}
