@@ -365,11 +365,12 @@ public class DmIndexActivity extends BaseMVPActivity<DmIndexPresenter> implement
         if (mSelectedDocumentList != null) {
             mSelectedDocumentList.clear();
         }
+        // The row flag and its check image are reset before the counts and texts are refreshed.
+        mHasDownloadingLayoutSelected = false;
+        setDownloadingCheckBtnSelected(false);
+        checkHasSelected();
         updateDeleteBtn();
         updateAllSelectBtnText();
-        // This flag is reset after updateDeleteBtn, so the delete count can still include the row
-        // until the next refresh.
-        mHasDownloadingLayoutSelected = false;
     }
 
     /**
