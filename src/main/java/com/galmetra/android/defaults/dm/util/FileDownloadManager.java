@@ -251,9 +251,9 @@ public class FileDownloadManager {
             String filePath = downloadFileInfo.getFileDir();
 
             System.out.println("==FileDownloadManager.onFileDownloadStatusWaiting");
-            // Courses and documents are told apart only by whether the saved path contains
-            // "course"; a document path holding that word would be handled as a course.
-            boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+            // Courses and documents are told apart only by whether the save directory contains
+            // "course"; a document directory holding that word would be handled as a course.
+            boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 
             if (isCourse) {
                 // For courses the saved file name is the sco id, as set in createAndStart, so the
@@ -279,7 +279,7 @@ public class FileDownloadManager {
         public void onFileDownloadStatusPrepared(DownloadFileInfo downloadFileInfo) {
 
             System.out.println("==FileDownloadManager.onFileDownloadStatusPrepared=="+downloadFileInfo.getFileDir());
-            boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+            boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 
             if(isCourse) {
                 String scoId = downloadFileInfo.getFileName();
@@ -303,7 +303,7 @@ public class FileDownloadManager {
             System.out.println("==FileDownloadManager.onFileDownloadStatusDownloading==" + downloadSpeed + "=="
                     + remainingTime);
 
-            boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+            boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 
             if (isCourse) {
                 String scoId = downloadFileInfo.getFileName();
@@ -323,7 +323,7 @@ public class FileDownloadManager {
         @Override
         public void onFileDownloadStatusPaused(DownloadFileInfo downloadFileInfo) {
             System.out.println("==FileDownloadManager.onFileDownloadStatusPaused==" + downloadFileInfo.getStatus());
-            boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+            boolean isCourse = downloadFileInfo.getFileDir().contains("course");
             System.out.println("==FileDownloadManager.onFileDownloadStatusCompleted==" + isCourse
                     + "==" + downloadFileInfo.getFilePath()
                     + "==" + downloadFileInfo.getFileDir());
@@ -346,7 +346,7 @@ public class FileDownloadManager {
         @Override
         public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
             System.out.println("==FileDownloadManager.onFileDownloadStatusCompleted==" + downloadFileInfo.getStatus());
-            boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+            boolean isCourse = downloadFileInfo.getFileDir().contains("course");
             System.out.println("==FileDownloadManager.onFileDownloadStatusCompleted==" + isCourse
                     + "==" + downloadFileInfo.getFilePath()
                     + "==" + downloadFileInfo.getFileDir());
@@ -385,7 +385,7 @@ public class FileDownloadManager {
             String msg = failReason.getMessage();
             System.out.println("==FileDownloadManager.onFileDownloadStatusFailed==" + msg + "==" + downloadFileInfo.getStatus());
 
-            boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+            boolean isCourse = downloadFileInfo.getFileDir().contains("course");
             if (isCourse) {
                 String scoId = downloadFileInfo.getFileName();
                 DmCourseLocalDataSource.updateDmScoStatus((byte) -1, scoId);
@@ -413,7 +413,7 @@ public class FileDownloadManager {
 
         @Override
         public void onDownloadFileDeleted(DownloadFileInfo downloadFileInfo) {
-            boolean isCourse = downloadFileInfo.getFilePath().contains("course");
+            boolean isCourse = downloadFileInfo.getFileDir().contains("course");
 
             // Deletion only notifies updaters with status 8; no table is written here.
             update(downloadFileInfo, (byte) 8, isCourse, 0);
