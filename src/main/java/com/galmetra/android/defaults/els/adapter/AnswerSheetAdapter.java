@@ -72,8 +72,8 @@ public class AnswerSheetAdapter extends BaseAdapter {
         String s = String.valueOf(position+1);
         textView.setText(s);
         // Highlights the cell if any answer's question id matches this position's question; the
-        // answer's question id must be non-null. A recycled view is not reset when there is no
-        // match.
+        // answer's question id must be non-null. A recycled view is reset to unhighlighted first.
+        ElsNativeUtil.checkElsEvaluateChoiceBg(convertView, textView, false);
         if (ListUtil.isNotEmptyList(list)) {
             for (OpenCourseAnswerItem openCourseAnswerItem : list) {
                 if (openCourseAnswerItem.getQuestionId().equals(questions.get(position).getQuestionId())) {
