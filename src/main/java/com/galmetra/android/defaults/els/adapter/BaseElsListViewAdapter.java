@@ -38,6 +38,8 @@ public abstract class BaseElsListViewAdapter<T> extends BaseAdapter {
      */
     private Page<T> page;
 
+    private final Object loadLock = new Object();
+
     Resources mResources;
 
     /**
@@ -149,14 +151,16 @@ public abstract class BaseElsListViewAdapter<T> extends BaseAdapter {
             listView.updateState(ElsTbcListView.State.LOADING);
         }
         // loadData runs on a new background thread. getPage also runs there and changes the shared
-        // page number, so overlapping loads can skip or repeat pages.
+        // page number, so loads run one at a time and post their results in order.
         new Thread(new Runnable() {
             public void run() {
-                Page<T> page = loadData(getPage(reload));
-                Message msg = Message.obtain();
-                msg.obj = page;
-                msg.what = reload ? 1 : 0;
-                loadDataHandler.sendMessage(msg);
+                synchronized (loadLock) {
+                    Page<T> page = loadData(getPage(reload));
+                    Message msg = Message.obtain();
+                    msg.obj = page;
+                    msg.what = reload ? 1 : 0;
+                    loadDataHandler.sendMessage(msg);
+                }
             }
         }).start();
     }
