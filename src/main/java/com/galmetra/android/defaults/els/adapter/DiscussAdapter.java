@@ -181,9 +181,12 @@ public class DiscussAdapter extends BaseElsListViewAdapter<ElsCourseCommentReply
       }
     }
 
-    // The count is only set when replies exist; with none, a recycled row keeps the old count.
+    // The count shows the number of replies; with none it is cleared, so a recycled row does not
+    // keep the previous entry's count.
     if (ListUtil.isNotEmptyList(elsCourseCommentReply.getDiscussList())) {
       holder.commentCount.setText(String.valueOf(elsCourseCommentReply.getDiscussList().size()));
+    } else {
+      holder.commentCount.setText("");
     }
     if (elsCourseCommentReply.getDiscussList() != null && elsCourseCommentReply.getDiscussList().size() > 0) {
       holder.commentList.setVisibility(View.VISIBLE);
