@@ -203,6 +203,8 @@ public class ElsCommentListAdapter extends BaseElsListViewAdapter<ElsCourseComme
         //回复数目
         if (ListUtil.isNotEmptyList(elsCourseCommentReply.getDiscussList())) {
             holder.commentCount.setText(String.valueOf(elsCourseCommentReply.getDiscussList().size()));
+        } else {
+            holder.commentCount.setText("");
         }
 
         //回复列表
