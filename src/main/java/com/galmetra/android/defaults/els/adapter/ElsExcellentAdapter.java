@@ -79,7 +79,7 @@ public class ElsExcellentAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 						realWidth = maxWidth;
 					}else{
 						realHeight = maxHeight;
-						realWidth = maxHeight / ratio;
+						realWidth = maxHeight * ratio;
 					}
 					// 高度不足时按该高度等比放大
 					if(realHeight <= maxHeight){

@@ -123,7 +123,7 @@ public class SearchCourseAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 						coverWidth = 135;
 					}else{
 						coverHeight = 75;
-						coverWidth = 75/rate;
+						coverWidth = 75*rate;
 					}
 					// Then the height is raised to at least 75 and the width is scaled by the same
 					// factor. In the 270x90 example, 135x45 becomes 225x75.
