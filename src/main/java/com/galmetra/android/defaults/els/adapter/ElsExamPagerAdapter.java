@@ -174,8 +174,7 @@ public class ElsExamPagerAdapter extends PagerAdapter{
         els_exam_pager_answer.setText(trueAnswer);
 
 
-        // Inserted at index 0 of the container; since destroyItem removes nothing, pages stay
-        // attached once created.
+        // Inserted at index 0 of the container; destroyItem removes it again.
         container.addView(view, 0);
         return view;
     }
@@ -183,6 +182,7 @@ public class ElsExamPagerAdapter extends PagerAdapter{
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
 

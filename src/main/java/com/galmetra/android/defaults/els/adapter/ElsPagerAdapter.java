@@ -80,7 +80,7 @@ public class ElsPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-
+        container.removeView((View) object);
     }
 
     @Override
@@ -98,7 +98,15 @@ public class ElsPagerAdapter extends PagerAdapter {
         els_pager_answer.setDatas(datas.get(position).getQuestionItems());
         els_pager_edit_ll = (LinearLayout) view.findViewById(R.id.els_pager_edit_ll);
         els_pager_edit_text = (EditText) view.findViewById(R.id.els_pager_edit_text);
-        final OpenCourseAnswerItem openCourseAnswerItem = new OpenCourseAnswerItem();
+        // destroyItem removes a page's view, so a page built again for a question answered earlier
+        // takes back the answer already recorded, instead of adding a second one for it.
+        OpenCourseAnswerItem recordedAnswer = new OpenCourseAnswerItem();
+        for (OpenCourseAnswerItem answerItem : answerItems) {
+            if (answerItem.getQuestionId().equals(question.getQuestionId())) {
+                recordedAnswer = answerItem;
+            }
+        }
+        final OpenCourseAnswerItem openCourseAnswerItem = recordedAnswer;
         final EditChangedListener editChangedListener = new EditChangedListener(openCourseAnswerItem, question, circlePosition);
         // This removes a listener that was just created and was never added, so it has no effect
         // on any earlier listener.
@@ -140,9 +148,11 @@ public class ElsPagerAdapter extends PagerAdapter {
             els_pager_edit_ll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    els_pager_edit_text.requestFocus();
+                    view.findViewById(R.id.els_pager_edit_text).requestFocus();
                 }
             });
+            // Set before the listener is added, so the restored text is not recorded again.
+            els_pager_edit_text.setText(openCourseAnswerItem.getAnswer());
             els_pager_edit_text.addTextChangedListener(editChangedListener);
         }
         else
@@ -273,11 +283,13 @@ public class ElsPagerAdapter extends PagerAdapter {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Every non-empty edit appends the same answer object again, so answerItems collects
-            // one reference per keystroke. Clearing the text leaves the last answer in place.
+            // The answer object is added once on the first non-empty edit and updated in place
+            // afterwards. Clearing the text leaves the last answer in place.
             if (StringUtils.isNotEmpty(s.toString())) {
                 openCourseAnswerItem.setAnswer(s.toString());
-                answerItems.add(openCourseAnswerItem);
+                if (!answerItems.contains(openCourseAnswerItem)) {
+                    answerItems.add(openCourseAnswerItem);
+                }
                 question.setUserAnswer(s.toString());
                 presenter.changeAnswers(answerItems,question,circlePosition);
             }
