@@ -82,9 +82,11 @@ public class ElsTeacherIntroductionAdapter extends BaseAdapter {
         viewHolder.tvTeacherName.setText(listInfos.get(position).getTeacherName());
         viewHolder.tvTeacherIntroduction.setText(listInfos.get(position).getTeacherIntroduce());
 
-        // Views are recycled, and the GONE set below is never undone here, so a recycled row that
-        // hid the course list keeps it hidden for a later teacher that has courses.
+        // Views are recycled, so a row that hid the course list is shown again below for a later
+        // teacher that has courses.
         if (listInfos.get(position).getCourseInfoRels() != null) {
+            viewHolder.tvTeacherSeriesCourse.setVisibility(View.VISIBLE);
+            viewHolder.recyclerView.setVisibility(View.VISIBLE);
             // A new layout manager and course adapter are built on every bind, including for
             // recycled rows, so scroll position in the course list is not kept.
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mFragment.getActivity());
