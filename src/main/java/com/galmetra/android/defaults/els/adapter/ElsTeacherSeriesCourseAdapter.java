@@ -61,8 +61,8 @@ public class ElsTeacherSeriesCourseAdapter extends RecyclerView.Adapter<Recycler
 
     @Override
     public int getItemCount() {
-        // An empty but non-null list still reports 1 item, and binding it then fails on get(0).
-        if (listInfo == null) {
+        // A null or empty list reports no items; otherwise only the first teacher is shown.
+        if (listInfo == null || listInfo.isEmpty()) {
             return 0;
         } else {
             return 1;
