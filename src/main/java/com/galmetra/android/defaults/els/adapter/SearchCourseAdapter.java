@@ -152,7 +152,7 @@ public class SearchCourseAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 		queryCondition.setCategoryId(categoryId);
 		try {
 			ElsService nativeService = ServiceManager.getCallService(ElsService.class);
-			Call<ResponseModel<Page<ElsCourseInfo>>> searchCourseByKeywordRest = nativeService.listMyCanSelectCourse(page, null,keyword);
+			Call<ResponseModel<Page<ElsCourseInfo>>> searchCourseByKeywordRest = nativeService.listMyCanSelectCourse(page, queryCondition,keyword);
 			ResponseModel<Page<ElsCourseInfo>> response = searchCourseByKeywordRest.execute().body();
 			if(response != null){
 				// Code 1001 is the only response handled as success. Any other code is logged, and
@@ -199,8 +199,8 @@ public class SearchCourseAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 	}
 	
 	/**
-	 * Count, cover and selected state are set only when a praise count exists. Otherwise the
-	 * recycled views keep whatever the previous item showed.
+	 * Count, cover and selected state are set for every item, so recycled views always show
+	 * the current course.
 	 */
 	private void fillHolderWithData(ViewHolder holder, ElsCourseInfo nativeCourse){
 		holder.courseName.setText(nativeCourse.getCourseTitle());
@@ -213,6 +213,7 @@ public class SearchCourseAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 		holder.studyNumber.setText(String.valueOf(nativeCourse.getSelectCount()));
 		if(null != nativeCourse.getPraiseCount()){
 			holder.studyNumber.setText(String.valueOf(nativeCourse.getSelectCount()));
+		}
 			if(null != nativeCourse.getPraiseCount())
 				holder.praiseCount.setText(String.valueOf(nativeCourse.getPraiseCount()));
 			else 
@@ -226,7 +227,6 @@ public class SearchCourseAdapter extends BaseListViewAdapter<ElsCourseInfo> {
 			}else{
 				holder.selectedText.setVisibility(View.GONE);
 			}
-		}
 	}
 
 	private static class ViewHolder{
