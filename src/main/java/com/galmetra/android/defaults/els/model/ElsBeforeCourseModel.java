@@ -37,8 +37,8 @@ public class ElsBeforeCourseModel extends BaseMVPModel {
     }
 
     /**
-     * Loads the pretest paper. On failure the error is converted but never passed to the
-     * presenter, so the presenter gets no callback at all.
+     * Loads the pretest paper. On failure the error is converted and its cause is passed to the
+     * presenter through submitFailed.
      */
     public void loadData(String courseId) {
         ElsService elsService = ServiceManager.getService(ElsService.class);
@@ -51,8 +51,9 @@ public class ElsBeforeCourseModel extends BaseMVPModel {
 
             @Override
             public void onError(Throwable e) {
-                // The returned AppErrorInfo is discarded here.
-                ThrowableUtil.throwableToAppErrorInfo(e);
+                // Only the cause of the returned AppErrorInfo is passed to the presenter.
+                AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+                elsBeforeCoursePresenter.submitFailed(appErrorInfo.getCause());
             }
 
             @Override
@@ -80,7 +81,8 @@ public class ElsBeforeCourseModel extends BaseMVPModel {
 
             @Override
             public void onError(Throwable e) {
-                ThrowableUtil.throwableToAppErrorInfo(e);
+                AppErrorInfo appErrorInfo = ThrowableUtil.throwableToAppErrorInfo(e);
+                elsBeforeCoursePresenter.submitFailed(appErrorInfo.getCause());
             }
 
             @Override
