@@ -240,7 +240,7 @@ public class ElsDetailStudyModel extends BaseMVPModel {
     Observable<ResponseModel<List<ElsScoInfo>>> observable = elsService
         .getCourseScoList(courseId);
 
-    // Nothing subscribes to this chain, so as written no request is sent and no SCO list is saved.
+    // The chain is subscribed below so the request is sent and the SCO list is saved.
     observable.compose(RxJavaUtil.applySchedulersAndHandleError())
         .flatMap(new Func1<List<ElsScoInfo>, Observable<ElsScoInfo>>() {
           @Override
@@ -251,6 +251,19 @@ public class ElsDetailStudyModel extends BaseMVPModel {
             }
 
             return Observable.just(null);
+          }
+        })
+        .subscribe(new Observer<ElsScoInfo>() {
+          @Override
+          public void onCompleted() {
+          }
+
+          @Override
+          public void onError(Throwable e) {
+          }
+
+          @Override
+          public void onNext(ElsScoInfo elsScoInfo) {
           }
         });
   }
