@@ -210,10 +210,10 @@ public class ElsDownloadModel extends BaseMVPModel {
                                         || "OLINEURL"
                                                 .equals(courseStandard)) {
                                     List<ElsScoInfo> scoInfoList = new ArrayList<ElsScoInfo>();
-                                    // This reads getScoInfo() from the first chapter item itself,
-                                    // not from its child, so it yields whatever SCO that item
-                                    // already carried.
-                                    scoInfoList.add(courseChapter.getItems().get(0).getScoInfo());
+                                    // This reads getScoInfo() from the only child of the first
+                                    // chapter item, which holds the SCO built by makeChapters.
+                                    scoInfoList.add(courseChapter.getItems().get(0).getChildren()
+                                            .get(0).getScoInfo());
                                     courseChapter.setElsScoInfos(scoInfoList);
                                 } else {
                                     courseChapter.setElsScoInfos(elsScoInfos);
