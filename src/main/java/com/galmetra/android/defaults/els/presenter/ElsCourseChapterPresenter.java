@@ -50,8 +50,8 @@ public class ElsCourseChapterPresenter extends BaseMVPPresenter<ElsDetailChapter
     }
     
     /**
-     * Unlike loadData these select and remove paths do not check mView and will throw if the view
-     * has been detached.
+     * Unlike loadData this select request and the remove callbacks below do not check mView and
+     * will throw if the view has been detached.
      */
     public void loadSelectCourseData(String courseId) {
     	mView.showProgress();
@@ -66,8 +66,10 @@ public class ElsCourseChapterPresenter extends BaseMVPPresenter<ElsDetailChapter
 	}
 	
 	public void selectCourseFailed(AppErrorInfo appErrorInfo) {
-		mView.hideProgress();
-		mView.showErrorMessage(appErrorInfo);
+		if(mView!=null){
+			mView.hideProgress();
+			mView.showErrorMessage(appErrorInfo);
+		}
 	}
 	
 	public void removeSelectedCourseSuccess(boolean isSuccess) {
