@@ -101,12 +101,11 @@ public class ElsCourseDetailPresenter extends
 	}
 
 	/**
-	 * The view is told to show progress again after the comment arrives rather than to hide it, so
-	 * the indicator stays up unless the view clears it.
+	 * The view is told to hide progress after the comment arrives.
 	 */
 	public void addCourseCommentSuccess(ElsCourseCommentReply comment, CommentConfig commentConfig) {
 		elsDiscussView.commentCourseSuccess(comment, commentConfig);
-		mView.showProgress();
+		mView.hideProgress();
 	}
 
 	public void addReplyCourse(String content, CommentConfig commentConfig, String courseId) {
@@ -131,7 +130,7 @@ public class ElsCourseDetailPresenter extends
 	public void addReplyCourseSuccess(ElsCourseCommentReply result, CommentConfig commentConfig) {
 		elsDiscussView.commentReplySuccess(result, commentConfig);
 		mView.clearEditContent();
-		mView.showProgress();
+		mView.hideProgress();
 	}
 
 	public void updateEditTextBodyVisible(int visibility, CommentConfig commentConfig) {
@@ -222,11 +221,11 @@ public class ElsCourseDetailPresenter extends
 	
 	
 	/**
-	 * Progress is shown rather than hidden here, unlike the same callback in
+	 * Progress is hidden here, as in the same callback in
 	 * ElsCourseInfoPresenter.
 	 */
 	public void getcheckUserCanLoadCourseSuccess(ElsCourseVerification courseVerification) {
-		mView.showProgress();
+		mView.hideProgress();
 		mView.checkUserCanLoadCourse(courseVerification);
 	}
 
