@@ -145,12 +145,12 @@ public class ElsCourseDetailPresenter extends
 	/**
 	 * Branches are tried in order. Document, URL and package standards win even when a video URL
 	 * exists, and a micro course is reached only when neither the course nor the sco has a video
-	 * URL. getCourseStandard must not return null, because equals is called on it before the null
-	 * check of getElsCourseInfo.
+	 * URL. A result without course info is ignored. getCourseStandard must not return null, because
+	 * equals is called on it directly.
 	 */
 	public void getElsPlayerResultSuccess(ElsPlayerResult result) {
 		mView.hideProgress();
-		if(result != null){
+		if(result != null && result.getElsCourseInfo() != null){
 			String courseStandard = result.getElsCourseInfo().getCourseStandard();
 			if (courseStandard.equals("ONLINEDOC")
 					|| courseStandard.equals("OLINEURL")

@@ -178,7 +178,7 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
 	public void getElsPlayerResultSuccess(ElsPlayerResult result) {
 		if (mView != null) {
 			mView.hideProgress();
-			if (result != null) {
+			if (result != null && result.getElsCourseInfo() != null) {
 				String courseStandard = result.getElsCourseInfo().getCourseStandard();
 				if (courseStandard.equals("ONLINEDOC")
 						|| courseStandard.equals("OLINEURL")
