@@ -49,8 +49,10 @@ public class ElsDownloadPresenter extends BaseMVPPresenter<ElsDownloadView, ElsD
     }
 
     public void getCourseAndScoInfoFailed(AppErrorInfo errorInfo) {
-        mView.hideProgress();
-        mView.showErrorMessage(errorInfo);
+        if (mView != null) {
+            mView.hideProgress();
+            mView.showErrorMessage(errorInfo);
+        }
     }
 
     /**
@@ -61,7 +63,9 @@ public class ElsDownloadPresenter extends BaseMVPPresenter<ElsDownloadView, ElsD
     }
 
     public void listCourseStepAndItemsFailed(AppErrorInfo appErrorInfo) {
-        mView.hideProgress();
-        mView.showErrorMessage(appErrorInfo);
+        if (mView != null) {
+            mView.hideProgress();
+            mView.showErrorMessage(appErrorInfo);
+        }
     }
 }
