@@ -22,7 +22,7 @@ public class ElsEvaluatePresenter extends BaseMVPPresenter<ElsEvaluateView, ElsE
     }
 
     /**
-     * After this, every callback in this presenter throws, because none check mView.
+     * After this, every callback in this presenter returns early, because each checks mView.
      */
     public void recycle() {
         mView = null;
@@ -34,11 +34,13 @@ public class ElsEvaluatePresenter extends BaseMVPPresenter<ElsEvaluateView, ElsE
     }
 
     public void loadDataSuccess(OpenCoursePaper openCoursePaper) {
+        if (mView == null) return;
         mView.hideProgress();
         mView.showRecycleViewList(openCoursePaper);
     }
 
     public void getCourseAndScoInfoFailed(AppErrorInfo errorInfo) {
+        if (mView == null) return;
         mView.hideProgress();
         mView.showErrorMessage(errorInfo);
     }
@@ -51,6 +53,7 @@ public class ElsEvaluatePresenter extends BaseMVPPresenter<ElsEvaluateView, ElsE
     }
 
     public void submitSuccess(OpenCoursePaperSubmitResult openCoursePaperSubmitResult) {
+        if (mView == null) return;
         mView.submitSuccess(openCoursePaperSubmitResult);
     }
 
@@ -59,10 +62,12 @@ public class ElsEvaluatePresenter extends BaseMVPPresenter<ElsEvaluateView, ElsE
      * progress.
      */
     public void loadDataFailed(String errorMsg) {
+        if (mView == null) return;
         mView.loadDataFailed(errorMsg);
     }
 
     public void submitFailed(String errorMsg) {
+        if (mView == null) return;
         mView.submitFailed(errorMsg);
     }
 }
