@@ -1,9 +1,14 @@
 package com.galmetra.android.defaults.els;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.Display;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -38,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDisplay;
 
 
 import stubserver.StubServer;
@@ -100,6 +106,36 @@ public class ElsDetailReplyShareTest {
         assertEquals(2, comment(list2, 1).getDiscussList().size());
         assertEquals("d-1," + comment(list2, 1).getDiscussList().get(1).getDiscussId(),
                 comment(list2, 1).getDiscussList().get(1).getIdPath());
+    }
+
+    /** Keyboard open on the comment box, alice taps carol's menu: it stays open and her text goes to carol as a reply. */
+    @Test
+    public void replyChosenWhileTheKeyboardIsOpenIsSentAsAReply() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        ElsDetailNewActivity activity = ElsExamTest.openDetail("c-sales-101");
+        ElsDetailTest.openComments(activity);
+        ListView list = (ListView) activity.findViewById(R.id.els_detail_comment_listView);
+        assertEquals(2, ElsIndexTest.waitRows(list, 2));
+        // Robolectric's window does not shrink under the keyboard; here, as on a phone, the keyboard takes its lower half.
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        Display screen = ShadowDisplay.getDefaultDisplay();
+        int height = screen.getHeight();
+        shadowOf(imm).setSoftInputVisibilityHandler(shown -> {
+            shadowOf(screen).setHeight(shown ? height / 2 : height);
+            activity.getWindow().getDecorView().requestLayout();
+        });
+        EditText edit = (EditText) activity.findViewById(R.id.els_detail_comments_et);
+        long t = SystemClock.uptimeMillis(); // a finger's tap on the box opens the keyboard
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        edit.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(shadowOf(imm).isSoftInputVisible());
+        ElsExamTest.tap(row(list, 1).findViewById(R.id.els_detail_discuss_item_comment_img));
+        assertEquals("reply", edit.getTag());
+        assertTrue("the keyboard closed", shadowOf(imm).isSoftInputVisible());
+        edit.setText("第三步我也在用");
+        ElsExamTest.tap(activity.findViewById(R.id.els_detail_comment_send_btn));
+        AppTestSupport.settle();
+        assertEquals(2, comment(list, 1).getDiscussList().size());
     }
 
     /** Replies to a comment from its row's menu, as the user does on the comment tab. */

@@ -339,9 +339,9 @@ public class ElsDetailCommentFragment extends BaseMVPFragment<ElsDetailCommentPr
     }
 
     private void showSoftEditText() {
-        // This toggles the keyboard rather than forcing it open, so calling it while the keyboard
-        // is already shown would hide it.
-        mMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        // This asks for the keyboard on the comment box, so calling it while the keyboard is
+        // already shown leaves it open.
+        mMethodManager.showSoftInput(mCommentsEt, 0);
     }
 
     public void setCommentType(String commentType, String replyTargetName) {
