@@ -472,6 +472,9 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     }
 
     private void showBottomMenu() {
+        if (mCourseInfo == null) {
+            return;
+        }
         final LiveShare liveShare = new LiveShare(this);
         final String shareUrl = MobileAppUtil.getModelDetailLink("up_my_course",mCourseInfo.getId());
         mMoreMenu = new ElsMoreMenu(this, new ElsMoreMenu.ItemSelectedListener() {
@@ -748,8 +751,11 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
             hideActionBtn();
             initVideoView();
             initProgressSeekBar();
-            // A new handler replaces the old one. Messages still queued on the old handler keep
-            // running because they are never removed here.
+            // A new handler replaces the old one after the messages still queued on the old
+            // handler are removed.
+            if (mPlayCtrlHandler != null) {
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
+            }
             mPlayCtrlHandler = new PlayCtrlHandler(this);
             mPlayCtrlHandler.sendEmptyMessage(31);
         }
@@ -1065,10 +1071,10 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
             mActionBtn.setTag(ActionType.SELECT_COURSE);
 
             if (mPlayCtrlHandler != null) {
-                mPlayCtrlHandler.removeCallbacksAndMessages(10);
-                mPlayCtrlHandler.removeCallbacksAndMessages(11);
-                mPlayCtrlHandler.removeCallbacksAndMessages(31);
-                mPlayCtrlHandler.removeCallbacksAndMessages(33);
+                mPlayCtrlHandler.removeMessages(10);
+                mPlayCtrlHandler.removeMessages(11);
+                mPlayCtrlHandler.removeMessages(31);
+                mPlayCtrlHandler.removeMessages(33);
                 mVideoView.stopPlayback();
                 IjkMediaPlayer.native_profileEnd();
                 mCourseCoverImg.setVisibility(View.VISIBLE);
@@ -1204,8 +1210,8 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
 
     /**
      * Plays a SCO picked from the chapter list. The ONESCREEN block builds objects that are then
-     * discarded. Only scoItem's SCO info is used, and mCurrentScoStudyRecord keeps its previous
-     * value.
+     * discarded. Only scoItem's SCO info is used, and mCurrentScoStudyRecord is reloaded from the
+     * local record of that SCO.
      */
     @Override
     public void onVideoScoClick(ElsCourseInfo elsCourseInfo, ElsCourseChapterItem scoItem, ElsCourseStudyRecord courseStudyRecord) {
@@ -1238,11 +1244,15 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
 
             mCourseInfo = elsCourseInfo;
             mCurrentScoInfo = scoItem.getScoInfo();
+            mCurrentScoStudyRecord = ElsScoStudyRecordLocalDataSource.getElsScoStudyRecordById(mCurrentScoInfo.getScoId());
             findData(mCurrentScoInfo.getCourseId());
             mCourseCoverImg.setVisibility(View.GONE);
             hideActionBtn();
             initVideoView();
             initProgressSeekBar();
+            if (mPlayCtrlHandler != null) {
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
+            }
             mPlayCtrlHandler = new PlayCtrlHandler(this);
             mPlayCtrlHandler.sendEmptyMessage(31);
         }
@@ -1756,7 +1766,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         }
         if ("ONESCREEN".equals(elsCourseInfo.getCourseStandard())) {
             ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(elsCourseInfo.getId());
-            if (courseStudyRecord != null && courseStudyRecord.getStudyRate().floatValue() != (float) 100) {
+            if (courseStudyRecord != null && elsCourseInfo.getMinStudyTime() != null && courseStudyRecord.getStudyRate().floatValue() != (float) 100) {
                 // Scales the minimum study time by the completion percentage. For example, rate 40
                 // and min study time 300000 give 40 * 300000 / 100 = 120000. At exactly 100 the
                 // seek stays at 0, so a finished course replays from the start.
@@ -1953,8 +1963,9 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
                 // Dropping the handler makes every mPlayCtrlHandler != null check fail, so onPause
-                // and onResume stop saving or restoring video. A tick already queued still runs
-                // through the old handler.
+                // and onResume stop saving or restoring video. Messages already queued on the old
+                // handler are removed first.
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
                 mPlayCtrlHandler = null;
                 mCourseCoverImg.setVisibility(View.VISIBLE);
                 mLookHandout.setVisibility(View.GONE);
@@ -1965,6 +1976,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         }else if (resultCode == OTHERACTIVITY) {
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
                 mPlayCtrlHandler = null;
                 mCourseCoverImg.setVisibility(View.VISIBLE);
                 mLookHandout.setVisibility(View.GONE);
@@ -1985,6 +1997,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         } else {
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeCallbacksAndMessages(null);
                 mPlayCtrlHandler = null;
                 mCourseCoverImg.setVisibility(View.VISIBLE);
                 mLookHandout.setVisibility(View.GONE);
@@ -2027,19 +2040,21 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
     }
 
     /**
-     * Playback and native profiling are shut down only if video was started, because only then
-     * does a handler exist. Audio resources are released independently.
+     * Native profiling is shut down only if a handler exists. Playback is always stopped. Audio
+     * resources are released independently.
      */
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (mPlayCtrlHandler != null) {
-            mPlayCtrlHandler.removeCallbacksAndMessages(10);
-            mPlayCtrlHandler.removeCallbacksAndMessages(11);
-            mPlayCtrlHandler.removeCallbacksAndMessages(31);
-            mPlayCtrlHandler.removeCallbacksAndMessages(33);
+            mPlayCtrlHandler.removeMessages(10);
+            mPlayCtrlHandler.removeMessages(11);
+            mPlayCtrlHandler.removeMessages(31);
+            mPlayCtrlHandler.removeMessages(33);
             mVideoView.stopPlayback();
             IjkMediaPlayer.native_profileEnd();
+        } else {
+            mVideoView.stopPlayback();
         }
         if (mAudioAnim != null) {
             mAudioAnim.stop();
