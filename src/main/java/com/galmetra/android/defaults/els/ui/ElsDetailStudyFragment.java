@@ -107,8 +107,8 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
     private View mFragmentView;
 
     /**
-     * The value -1 means no chapter or SCO is selected. Nothing shown assigns these two fields, so
-     * changeChapterView only acts if something else sets them.
+     * The value -1 means no chapter or SCO is selected. They are set when an SCO is clicked or
+     * auto-started, and changeChapterView acts on them.
      */
     private int groupChapterPosition = -1;
     private int childChapterPosition = -1;
@@ -306,6 +306,7 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
                     resourceType = elsCourseScoInfo.getResourceType();
                     launchFileId = elsCourseScoInfo.getLaunchFileId();
                     resourceTitle = elsCourseScoInfo.getResourceTitle();
+                    saveChapterPosition(elsCourseScoInfo);
                     if (mStudyFragmentListener != null) {
                         mStudyFragmentListener.onScoClick(elsCourseScoInfo.getResourceId(), elsCourseScoInfo.getLaunch());
                     }
@@ -455,6 +456,26 @@ public class ElsDetailStudyFragment extends BaseMVPFragment<ElsDetailStudyPresen
     private void saveCurrentSelectChapterPosition(int childPosition, int groupPosition) {
         mCurrentSelectChildPosition = childPosition;
         mCurrentSelectGroupPosition = groupPosition;
+        childChapterPosition = childPosition;
+        groupChapterPosition = groupPosition;
+    }
+
+    private void saveChapterPosition(ElsCourseChapterItem item) {
+        groupChapterPosition = -1;
+        childChapterPosition = -1;
+        List<ElsCourseChapterItem> groups = mChapterListAdapter.getItems();
+        if (groups == null) {
+            return;
+        }
+        for (int i = 0; i < groups.size(); i++) {
+            List<ElsCourseChapterItem> children = groups.get(i).getChildren();
+            int j = children != null ? children.indexOf(item) : -1;
+            if (groups.get(i) == item || j != -1) {
+                groupChapterPosition = i;
+                childChapterPosition = j;
+                return;
+            }
+        }
     }
 
     /**
