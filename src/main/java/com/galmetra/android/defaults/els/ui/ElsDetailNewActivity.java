@@ -1622,9 +1622,11 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
                             return;
                         } else if (!mCurrentScoStudyRecord.getStudyComplete()) {
                             // For an incomplete SCO, the target is clamped to the furthest
-                            // recorded position. For example, recorded 90000 and a drag to 150000
-                            // seeks to 90000.
-                            int currentPosition = mCurrentScoStudyRecord.getCurrentPosition();
+                            // position reached: the recorded one, or the drag's start when
+                            // playback got further. For example, recorded 90000 and a drag from
+                            // 60000 to 150000 seeks to 90000.
+                            Integer storedPosition = mCurrentScoStudyRecord.getCurrentPosition();
+                            int currentPosition = Math.max(storedPosition != null ? storedPosition : 0, startProgress);
                             if (newPosition > currentPosition) {
                                 newPosition = currentPosition;
 

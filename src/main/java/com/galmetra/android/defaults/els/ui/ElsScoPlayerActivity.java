@@ -119,8 +119,8 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 	private long lastClickTime = 0; 
 	private long playEndTime;
 	/**
-	 * Reset in onPrepared and after each pause; pauseVideo measures study time as the wall-clock
-	 * gap since this value.
+	 * Reset in onPrepared, when playback resumes and after each pause; pauseVideo measures study
+	 * time as the wall-clock gap since this value.
 	 */
 	private long playStartTime = new Date().getTime();
 	
@@ -137,12 +137,12 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 
 	/**
 	 * Sets isComplete from the local course record: a study rate below 100 means incomplete. Any
-	 * rate of 100 or more counts as complete. The record is dereferenced with no null check, so
-	 * the course must already have a local record.
+	 * rate of 100 or more counts as complete. A course without a local record counts as
+	 * incomplete.
 	 */
 	public static void findData(String courseId){
 		ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(courseId);
-		if(courseStudyRecord.getStudyRate() < 100){
+		if(courseStudyRecord == null || courseStudyRecord.getStudyRate() < 100){
 			isComplete = false;
 		}else{
 			isComplete = true;
@@ -185,6 +185,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 				}
 			}).setShadow(true).build();
 			dialog.show();
+			return;
 		} else {
 			// ONESCREEN courses have no SCO list, so a single SCO and an empty study record are
 			// built from the course, with the course id serving as the SCO id.
@@ -207,7 +208,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 		}
 		
 		// Non-short-circuit OR: both getters are called, and either one being null shows the error
-		// dialog and finishes on OK. This also catches the case where the course info was null.
+		// dialog and finishes on OK. A null course info has already returned above.
 		if (result.getElsScoInfo() == null | result.getElsScoStudyRecord() == null) {
 			TbcDialog dialog = new TbcDialog.Builder()
 					.context(this)
@@ -298,6 +299,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 					// Resuming here does not re-send FLAG_UPDATE, because the update loop started
 					// in playVideo keeps running while paused.
 					mVideoView.start();
+					playStartTime = new Date().getTime();
 					mPlayBtn.setImageResource(R.drawable.els_video_player_pause_btn_icon);
 				}
 			}
@@ -347,8 +349,8 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 
 				// For TWOSCREEN and THREESCREEN, only backward seeks are free. A forward seek is
 				// allowed only if the SCO is complete or the target does not pass the recorded
-				// position. For example, if the recorded position is 60000, dragging to 90000
-				// snaps back to 60000.
+				// position or the drag's start, whichever is further. For example, if the recorded
+				// position is 60000, dragging from 30000 to 90000 snaps back to 60000.
 				if ("TWOSCREEN".equals(mElsCourseInfo.getCourseStandard()) || "THREESCREEN".equals(mElsCourseInfo.getCourseStandard())) {
 					if (stopProgress > startProgress) {
 						// A missing or undecided completion flag blocks every forward seek.
@@ -357,7 +359,8 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 							return;
 						}
 						if (!mElsScoStudyRecord.getStudyComplete()) {
-							int currentPosition = mElsScoStudyRecord.getCurrentPosition();
+							Integer storedPosition = mElsScoStudyRecord.getCurrentPosition();
+							int currentPosition = Math.max(storedPosition != null ? storedPosition : 0, startProgress);
 							if (newPosition > currentPosition) {
 								ActivityUtils.showShortToast(ElsScoPlayerActivity.this, "对不起，只能移动到曾经学习过的位置");
 								mElsScoStudyRecord.setCurrentPosition(currentPosition);
@@ -816,6 +819,7 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 	@Override
 	protected void onResume() {
 		super.onResume();
+		playStartTime = new Date().getTime();
 		// A start position of 0 cannot be told apart from "never paused", so it is not restored.
 		if (playCurrentPosition != 0){
 			mVideoView.seekTo(playCurrentPosition);

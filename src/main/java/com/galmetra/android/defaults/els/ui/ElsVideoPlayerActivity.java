@@ -193,10 +193,11 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
                         // 判断移动是否在允许移动的范围内（根据当前时间和课件是否完成来判断）
                         if (mElsScoStudyRecord != null && mElsScoStudyRecord.getStudyComplete() != null) {
                             if (mElsScoStudyRecord.getStudyComplete() == false) {
-                                int currentPosition = mElsScoStudyRecord.getCurrentPosition();
-                                // For an unfinished item, the stored position is the furthest
-                                // point allowed. For example, with 120000 ms stored, a drag to
-                                // 300000 ms is pulled back to 120000 ms.
+                                int currentPosition = Math.max(mElsScoStudyRecord.getCurrentPosition(), startProgress);
+                                // For an unfinished item, the furthest point allowed is the stored
+                                // position, or where the drag started if playback got further. For
+                                // example, with 120000 ms stored, a drag from 60000 ms to 300000 ms
+                                // is pulled back to 120000 ms.
                                 if (newPosition > currentPosition) {
                                     // 超出了最大限度，播放位置定在最大的地方
                                     newPosition = currentPosition;

@@ -1748,12 +1748,13 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
                     if ("TWOSCREEN".equals(mElsCourseInfo.getCourseStandard())
                             || "THREESCREEN".equals(mElsCourseInfo.getCourseStandard())) {
                         // On two- and three-screen courses a forward drag past the last stored
-                        // position is clamped back to that position unless the sco is complete;
-                        // with no completion flag at all, the drag is refused without seeking.
+                        // position (or past the drag's start, if playback got further) is clamped
+                        // back to it unless the sco is complete; with no completion flag at all,
+                        // the drag is refused without seeking.
                         if (stopProgress > startProgress) {
                             if (mElsScoStudyRecord != null && mElsScoStudyRecord.getStudyComplete() != null) {
                                 if (!mElsScoStudyRecord.getStudyComplete()) {
-                                    int currentPosition = mElsScoStudyRecord.getCurrentPosition();
+                                    int currentPosition = Math.max(mElsScoStudyRecord.getCurrentPosition(), startProgress);
                                     if (newPosition > currentPosition) {
                                         newPosition = currentPosition;
                                         ActivityUtils.showShortToast(ElsDetailActivity.this, getString(R.string.sorry_seek_content));
