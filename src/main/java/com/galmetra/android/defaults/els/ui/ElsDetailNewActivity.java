@@ -946,6 +946,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
                             mPlayCtrlHandler.sendEmptyMessage(31);
                         } else {
                             mVideoView.start();
+                            playStartTime = (new Date()).getTime();
                         }
                         mVideoPlayBtn.setBackground(getResources().getDrawable(R.drawable.els_video_player_pause_btn_icon));
                     }
@@ -1669,8 +1670,8 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         }
         Date date = new Date();
         long time = date.getTime();
-        // playStartTime is reset here and in onPrepared and playVideo. Each of those resets starts
-        // a new elapsed-time window.
+        // playStartTime is reset here, in onPrepared and playVideo, and when the play button
+        // resumes the video. Each of those resets starts a new elapsed-time window.
         long currentStudyTime = time - playStartTime;
         playStartTime = time;
         if ("THREESCREEN".equals(courseStandard)) {

@@ -378,9 +378,10 @@ public class ElsScoPlayerActivity extends BaseMVPActivity<ElsScoPlayerPresenter>
 						return;
 					}
 				}
-				// The accepted position is written back so later forward-seek checks in this
-				// session allow up to it.
-				if (mElsScoStudyRecord != null) {
+				// An accepted position further than the stored one is written back so later
+				// forward-seek checks in this session allow up to it.
+				if (mElsScoStudyRecord != null && (mElsScoStudyRecord.getCurrentPosition() == null
+						|| newPosition > mElsScoStudyRecord.getCurrentPosition())) {
 					mElsScoStudyRecord.setCurrentPosition(newPosition);
 				}
 				mVideoView.seekTo(newPosition);

@@ -127,6 +127,7 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
                     mPlayCtrlHandler.sendEmptyMessage(33);
                 } else {
                     mVideoView.start();
+                    playStartTime = new Date().getTime();
                     mPlayBtn.setImageResource(R.drawable.els_video_player_pause_btn_icon);
                 }
             }
@@ -193,7 +194,8 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
                         // 判断移动是否在允许移动的范围内（根据当前时间和课件是否完成来判断）
                         if (mElsScoStudyRecord != null && mElsScoStudyRecord.getStudyComplete() != null) {
                             if (mElsScoStudyRecord.getStudyComplete() == false) {
-                                int currentPosition = Math.max(mElsScoStudyRecord.getCurrentPosition(), startProgress);
+                                int currentPosition = Math.max(mElsScoStudyRecord.getCurrentPosition() != null
+                                        ? mElsScoStudyRecord.getCurrentPosition().intValue() : 0, startProgress);
                                 // For an unfinished item, the furthest point allowed is the stored
                                 // position, or where the drag started if playback got further. For
                                 // example, with 120000 ms stored, a drag from 60000 ms to 300000 ms
@@ -210,9 +212,10 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
                         }
                     }
                 }
-                // The new position is written back to the in-memory record so that later forward
-                // seeks are checked against it.
-                if (mElsScoStudyRecord != null) {
+                // A new position further than the stored one is written back to the in-memory
+                // record so that later forward seeks are checked against it.
+                if (mElsScoStudyRecord != null && (mElsScoStudyRecord.getCurrentPosition() == null
+                        || newPosition > mElsScoStudyRecord.getCurrentPosition().intValue())) {
                     mElsScoStudyRecord.setCurrentPosition(newPosition);
                 }
                 // 设置播放位置
@@ -535,9 +538,10 @@ public class ElsVideoPlayerActivity extends BaseAppCompatActivity {
             int playVideoTime = activity.mVideoView.getCurrentPosition();
             int videoTime = activity.duration;
             Date date = new Date();
-            // The elapsed wall-clock time since the last prepare or pause is measured, and then
-            // the start point is reset so the time is never counted twice. For example, prepared
-            // at 10000 and paused at 70000 gives 60000 ms, and the next pause counts from 70000.
+            // The elapsed wall-clock time since the last prepare, resume or pause is measured, and
+            // then the start point is reset so the time is never counted twice. For example,
+            // prepared at 10000 and paused at 70000 gives 60000 ms, and the next pause counts from
+            // 70000.
             long playTime = date.getTime() - activity.playStartTime;
             activity.playStartTime = date.getTime();
             // 三分屏课程标准

@@ -1773,9 +1773,10 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
                             return;
                         }
                     }
-                    // The stored position is updated to the accepted seek, so the next forward
-                    // limit moves with it.
-                    if (mElsScoStudyRecord != null) {
+                    // The stored position is raised to an accepted seek beyond it, so the next
+                    // forward limit moves with it.
+                    if (mElsScoStudyRecord != null && (mElsScoStudyRecord.getCurrentPosition() == null
+                            || newPosition > mElsScoStudyRecord.getCurrentPosition())) {
                         mElsScoStudyRecord.setCurrentPosition(newPosition);
                     }
                     mVideoView.seekTo(newPosition);
