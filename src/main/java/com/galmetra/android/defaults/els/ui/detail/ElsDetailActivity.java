@@ -997,12 +997,12 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
         initViewPager();
         //停止播放
         if (mPlayCtrlHandler != null) {
-            // Removing by token does not cancel these messages; stopPlayback is what ends the
-            // stream here.
-            mPlayCtrlHandler.removeCallbacksAndMessages(MSG_UPDATE_SEEKBAR);
-            mPlayCtrlHandler.removeCallbacksAndMessages(MSG_FINISH_VIDEO);
-            mPlayCtrlHandler.removeCallbacksAndMessages(MSG_PLAY_VIDEO);
-            mPlayCtrlHandler.removeCallbacksAndMessages(MSG_PAUSE_VIDEO);
+            // Pending playback messages are removed by code; stopPlayback is what ends the stream
+            // here.
+            mPlayCtrlHandler.removeMessages(MSG_UPDATE_SEEKBAR);
+            mPlayCtrlHandler.removeMessages(MSG_FINISH_VIDEO);
+            mPlayCtrlHandler.removeMessages(MSG_PLAY_VIDEO);
+            mPlayCtrlHandler.removeMessages(MSG_PAUSE_VIDEO);
             mVideoView.stopPlayback();
             IjkMediaPlayer.native_profileEnd();
             coverImg.setVisibility(View.VISIBLE);
@@ -1375,8 +1375,11 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
             initVideoView();
             // 初始化播放进度
             initProgressSeekBar();
-            // A fresh handler is created for each sco. An older handler's delayed seek bar
-            // messages are not removed here and keep running against this activity.
+            // A fresh handler is created for each sco, after the older handler's delayed seek
+            // bar messages are removed.
+            if (mPlayCtrlHandler != null) {
+                mPlayCtrlHandler.removeMessages(MSG_UPDATE_SEEKBAR);
+            }
             mPlayCtrlHandler = new PlayCtrlHandler(this);
             // 发送开始播放的消息
             mPlayCtrlHandler.sendEmptyMessage(MSG_PLAY_VIDEO);
@@ -1669,7 +1672,8 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
         }
         if ("ONESCREEN".equals(elsCourseInfo.getCourseStandard())) {
             ElsCourseStudyRecord courseStudyRecord = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(elsCourseInfo.getId());
-            if (courseStudyRecord != null && courseStudyRecord.getStudyRate() != 100.0) {
+            if (courseStudyRecord != null && courseStudyRecord.getStudyRate() != null && elsCourseInfo.getMinStudyTime() != null
+                    && courseStudyRecord.getStudyRate() != 100.0) {
                 // For one-screen courses the resume point is rebuilt from the study rate as a
                 // share of the minimum study time; a rate of 40.0 with a minimum of 300000 gives
                 // 40 * 300000 / 100 = 120000 ms. A rate of exactly 100.0 starts from 0.
@@ -1715,6 +1719,7 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
                             mPlayCtrlHandler.sendEmptyMessage(MSG_PAUSE_VIDEO);
                         }
                     } else {
+                        playStartTime = new Date().getTime();
                         mVideoView.start();
                         playerBtn.setBackground(getResources().getDrawable(R.drawable.els_video_player_pause_btn_icon));
                     }
@@ -1754,7 +1759,8 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
                         if (stopProgress > startProgress) {
                             if (mElsScoStudyRecord != null && mElsScoStudyRecord.getStudyComplete() != null) {
                                 if (!mElsScoStudyRecord.getStudyComplete()) {
-                                    int currentPosition = Math.max(mElsScoStudyRecord.getCurrentPosition(), startProgress);
+                                    Integer storedPosition = mElsScoStudyRecord.getCurrentPosition();
+                                    int currentPosition = Math.max(storedPosition != null ? storedPosition : 0, startProgress);
                                     if (newPosition > currentPosition) {
                                         newPosition = currentPosition;
                                         ActivityUtils.showShortToast(ElsDetailActivity.this, getString(R.string.sorry_seek_content));
@@ -2044,6 +2050,9 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
             mVideoView.seekTo(playCurrentPosition);
             mSeekBar.setProgress(playCurrentPosition);
         }
+        if (mPlayCtrlHandler != null) {
+            playStartTime = new Date().getTime();
+        }
     }
 
 
@@ -2051,12 +2060,12 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
     protected void onDestroy() {
         super.onDestroy();
         if (mPlayCtrlHandler != null) {
-            // These calls pass the message codes as a token object, so they do not match ordinary
-            // messages; the stopPlayback call is what ends playback.
-            mPlayCtrlHandler.removeCallbacksAndMessages(MSG_UPDATE_SEEKBAR);
-            mPlayCtrlHandler.removeCallbacksAndMessages(MSG_FINISH_VIDEO);
-            mPlayCtrlHandler.removeCallbacksAndMessages(MSG_PLAY_VIDEO);
-            mPlayCtrlHandler.removeCallbacksAndMessages(MSG_PAUSE_VIDEO);
+            // Pending playback messages are removed by code; the stopPlayback call is what ends
+            // playback.
+            mPlayCtrlHandler.removeMessages(MSG_UPDATE_SEEKBAR);
+            mPlayCtrlHandler.removeMessages(MSG_FINISH_VIDEO);
+            mPlayCtrlHandler.removeMessages(MSG_PLAY_VIDEO);
+            mPlayCtrlHandler.removeMessages(MSG_PAUSE_VIDEO);
             mVideoView.stopPlayback();
             IjkMediaPlayer.native_profileEnd();
         }
@@ -2171,11 +2180,12 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
                     });
                 }
             }
-            // Returning from any child screen clears the handler reference without removing its
-            // queued messages, and shows the cover, so playback must be started again from the
+            // Returning from any child screen stops the handler's seek bar updates, clears the
+            // handler reference, and shows the cover, so playback must be started again from the
             // chapter list.
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeMessages(MSG_UPDATE_SEEKBAR);
                 mPlayCtrlHandler = null;
                 coverImg.setVisibility(View.VISIBLE);
             }
@@ -2183,6 +2193,7 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
         } else if (resultCode == OTHERACTIVITY) {
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeMessages(MSG_UPDATE_SEEKBAR);
                 mPlayCtrlHandler = null;
                 coverImg.setVisibility(View.VISIBLE);
             }
@@ -2201,6 +2212,7 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
         } else {
             if (mPlayCtrlHandler != null) {
                 mVideoView.pause();
+                mPlayCtrlHandler.removeMessages(MSG_UPDATE_SEEKBAR);
                 mPlayCtrlHandler = null;
                 coverImg.setVisibility(View.VISIBLE);
             }
