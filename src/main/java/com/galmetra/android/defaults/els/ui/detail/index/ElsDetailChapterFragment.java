@@ -418,14 +418,16 @@ public class ElsDetailChapterFragment extends BaseMVPFragment<ElsCourseChapterPr
                     examAfterStatus = step.getFinishStatus();
                 }
             }
-            // Called with the chapter data only when it is non-null. The list setup below still
-            // runs and would dereference elsCourseChapter.
+            // Called with the chapter data only when it is non-null. The list setup below is
+            // likewise skipped without chapter data.
             elsCourseDetailPresenter.hasCollection(elsChapter);
         }
 
         // The list must be bound before stepAndItem runs, because stepAndItem reads the list's
         // visibility to choose the arrow icon.
-        initExpandableList(isFinish);
+        if (elsChapter != null) {
+            initExpandableList(isFinish);
+        }
         stepAndItem();
 
     }
