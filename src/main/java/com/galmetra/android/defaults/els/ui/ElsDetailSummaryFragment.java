@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,12 +302,15 @@ public class ElsDetailSummaryFragment extends BaseMVPFragment<ElsDetailSummaryPr
      * @param hasNotIntroduce  是否没有课程介绍
      */
     private void measureLineCount(final TextView content, final boolean hasNotIntroduce) {
-        // Posted because getLineCount is only valid after layout; called earlier it can return 0,
-        // which here would count as one line.
+        // Posted because the view's width is only known after layout. By then initComponents has
+        // collapsed the name to one line, so the full text is laid out again at that width without
+        // the limit to count its lines.
         content.post(new Runnable() {
             @Override
             public void run() {
-                final int currentLineCount = content.getLineCount();
+                int textWidth = Math.max(0, content.getWidth() - content.getCompoundPaddingLeft() - content.getCompoundPaddingRight());
+                final int currentLineCount = new StaticLayout(content.getText(), content.getPaint(), textWidth,
+                        Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false).getLineCount();
                 // Any wrap counts as 2; the exact number of lines is not kept.
                 if (currentLineCount > 1) {
                     mCourseNameTvHeight = 2;

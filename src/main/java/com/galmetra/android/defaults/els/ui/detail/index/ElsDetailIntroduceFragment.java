@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.text.StaticLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -280,12 +282,14 @@ public class ElsDetailIntroduceFragment extends BaseMVPFragment<ElsCourseInfoPre
         final TextView content = courseNameText;
         // getLineCount is only meaningful after layout, so the check runs in a posted Runnable
         // once the TextView has been laid out. It runs after initView has already collapsed the
-        // name to one line, so the count reflects maxLines 1 unless the text wraps before that
-        // limit applies.
+        // name to one line, so the full text is laid out again at the view's width without that
+        // limit to count its lines.
         courseNameText.post(new Runnable() {
             @Override
             public void run() {
-                int currentLineCount = content.getLineCount();
+                int textWidth = Math.max(0, content.getWidth() - content.getCompoundPaddingLeft() - content.getCompoundPaddingRight());
+                int currentLineCount = new StaticLayout(content.getText(), content.getPaint(), textWidth,
+                        Layout.Alignment.ALIGN_NORMAL, 1f, 0f, false).getLineCount();
                 if (currentLineCount > 1) {
                     // mCourseNameTvHeight is a line-count bucket, 1 or 2, not a pixel height.
                     mCourseNameTvHeight = 2;
