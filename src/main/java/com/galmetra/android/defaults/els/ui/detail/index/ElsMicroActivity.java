@@ -68,7 +68,7 @@ public class ElsMicroActivity extends BaseAppCompatActivity {
     }
 
     private void initView() {
-        isFinish = true;
+        isFinish = false;
         //标题
         titleText = (TextView) findViewById(R.id.els_micro_web_title_tv);
         if (StringUtils.isNotEmpty(resourceTitle)) {
