@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.els;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -85,6 +86,24 @@ public class ElsSearchCourseTest {
         assertEquals(0, history.getAdapter().getCount());
         assertEquals(View.GONE, activity.findViewById(R.id.search_main_history_clear).getVisibility());
         assertEquals("[]", TbcSharedpreferences.get("search_history_els", ""));
+    }
+
+    /** With a letter typed that filters the history, deleting the row shown removes that keyword, not another one. */
+    @Test
+    public void deletingAFilteredHistoryRowRemovesThatKeyword() throws Exception {
+        ElsSearchCourseMainActivity activity = open();
+        search(activity, "销售");
+        search(activity, "excel");
+        activity = open();
+        ((EditText) activity.findViewById(R.id.search_course_keyword_edittext)).setText("销");
+        ListView history = (ListView) activity.findViewById(R.id.search_main_history_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("销售", row(history, 0));
+        AppTestSupport.tap(history.getChildAt(0).findViewById(R.id.search_main_history_item_delete_btn));
+
+        history = (ListView) open().findViewById(R.id.search_main_history_listview);
+        assertEquals(1, history.getAdapter().getCount());
+        assertEquals("excel", row(history, 0));
     }
 
     @Test

@@ -231,17 +231,22 @@ public class ElsSearchCourseMainActivity extends BaseMVPActivity<ElsCourseInfoPr
 
 			@Override
 			public void onDeleteBtnClick(int position) {
-				// The position comes from the history adapter, and it is removed from the full
-				// list, then the updated list is saved under the key for the current mode.
-				mHistoryList.remove(position);
+				// The position indexes the filtered list shown by the history adapter; that keyword
+				// is removed from the full list, then the updated list is saved under the key for
+				// the current mode.
+				String removed = SearchUtil.filterHistoryData(editText_keyword.getText().toString(), mHistoryList).get(position);
+				mHistoryList.remove(removed);
 				if(!isFromMyEls){
 					TbcSharedpreferences.save(SEARCH_HISTORY_ELS, new Gson().toJson(mHistoryList));	
 				}else {
 					TbcSharedpreferences.save(MY_ELS_SEARCH_HISTORY, new Gson().toJson(mHistoryList));	
 				}
 				
-				mHistoryListAdapter.updateData(mHistoryList);
-				changeClearBtnState(mHistoryList);
+				// The rows shown stay filtered against the typed text, so the next position still
+				// indexes the filtered list.
+				List<String> filterHistoryList = SearchUtil.filterHistoryData(editText_keyword.getText().toString(), mHistoryList);
+				mHistoryListAdapter.updateData(filterHistoryList);
+				changeClearBtnState(filterHistoryList);
 			}
 		});
 
@@ -308,7 +313,7 @@ public class ElsSearchCourseMainActivity extends BaseMVPActivity<ElsCourseInfoPr
 						queryCondition.setCategoryId(categoryId);
 						ElsService elsService = ServiceManager.getCallService(ElsService.class);
 						Call<ResponseModel<Page<ElsCourseInfo>>> call = elsService
-								.listMyCanSelectCourse(pageInfo, null, keyword);
+								.listMyCanSelectCourse(pageInfo, queryCondition, keyword);
 						// The call runs synchronously with execute(), so this listener must be
 						// invoked off the main thread by the adapter.
 						ResponseModel<Page<ElsCourseInfo>> ResponseModel = call.execute().body();
