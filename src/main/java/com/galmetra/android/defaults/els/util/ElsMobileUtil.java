@@ -38,7 +38,10 @@ public class ElsMobileUtil {
             // The divisor is the smaller of minStudyTime and totleTime, so reaching the minimum
             // study time counts as complete. For example, total 600, minimum 300 and position 150
             // give 50.
-            rate = currentPosition * 100f / (minStudyTime > totleTime ? totleTime : minStudyTime);
+            long divisor = minStudyTime > totleTime ? totleTime : minStudyTime;
+            if (divisor != 0) {
+                rate = currentPosition * 100f / divisor;
+            }
         } else if (currentPosition > 0) {
             rate = 100;
         }
