@@ -1,9 +1,13 @@
 package com.galmetra.android.defaults.els;
 
+import android.widget.ExpandableListView;
+
 import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.R;
 import com.galmetra.android.defaults.els.ui.ElsDetailNewActivity;
 import com.galmetra.android.defaults.els.util.ElsSaveStudyRecordUtil;
 import com.galmetra.android.defaults.els.util.ElsSyncUtil;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,5 +57,32 @@ public class ElsStudySyncTest {
         ElsSyncUtil.syncSingleCourseStudyRecord(detail, "c-sales-101", true);
         AppTestSupport.settle();
         assertEquals("COMPLETE", ElsEvaluateTest.step("c-sales-101", "COURSE_COURSE_STUDY"));
+    }
+
+    /** Both videos of c-service-201 (study, then exam) watched to the end: the app reports its exam step, not an evaluation it lacks. */
+    @Test
+    public void finishedVideosOfACourseWithoutEvaluationReportItsExamStep() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        ElsDetailNewActivity detail = ElsExamTest.openDetail("c-service-201");
+        ExpandableListView chapters = (ExpandableListView) detail.findViewById(R.id.els_detail_study_course_study_chapter_expandable_list);
+        ElsExamTest.tap(detail.findViewById(R.id.els_detail_chapter_layout));
+        ElsExamTest.pageTurned(detail);
+        ElsExamTest.tap(detail.findViewById(R.id.els_detail_study_course_study_layout)); // opens the chapter list
+        int minute = 60 * 1000;
+        for (int i = 0; i < 2; i++) { // each video tapped in the chapter list, then played to its end
+            int flat = chapters.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, i));
+            ElsExamTest.tap(chapters.getChildAt(flat - chapters.getFirstVisiblePosition()).findViewById(R.id.els_expandable_child_chapter_layout));
+            AppTestSupport.settle();
+            ElsSaveStudyRecordUtil.saveTwoScreenVideoStudyRecord("c-service-201-sco" + (i + 1), "c-service-201", 10 * minute, 10 * minute);
+        }
+        ElsSyncUtil.syncSingleCourseStudyRecord(detail, "c-service-201", true);
+        AppTestSupport.settle();
+        JsonObject sent = null;
+        for (StubServer.Request r : server.received) {
+            if (r.path.endsWith("course/syncForApp.do")) {
+                sent = r.params.getAsJsonArray("clientRecords").get(0).getAsJsonObject();
+            }
+        }
+        assertEquals("COURSE_EXAM", sent.get("currentStep").getAsString());
     }
 }

@@ -285,8 +285,8 @@ public class ElsSaveStudyRecordUtil {
 	}
 
 	/**
-	 * Rebuilds the course record from scratch as completed scos divided by total scos. The fields
-	 * it does not set, such as study time, are not carried over from any stored record.
+	 * Updates the course record's rate as completed scos divided by total scos. Fields it does not
+	 * set, such as study time, are kept from the stored record when one exists.
 	 */
 	private static void totalCourseStudyRate(String courseId) {
 		float studyRate;
@@ -321,20 +321,28 @@ public class ElsSaveStudyRecordUtil {
 		// completeNum is a float, so the division is not truncated. Example: 3 of 4 complete gives
 		// 0.75*100 = 75.
 		studyRate = completeNum/totalNum * studyRate100;
-		ElsCourseStudyRecord courseRecord = new ElsCourseStudyRecord();
+		ElsCourseStudyRecord courseRecord = ElsCourseStudyRecordLocalDataSource.getElsCourseStudyRecordByCourseId(courseId);
+		if(courseRecord==null){
+			courseRecord = new ElsCourseStudyRecord();
+		}
+		boolean wasComplete = courseRecord.getStudyRate()!=null&&courseRecord.getStudyRate()>=studyRate100;
 		courseRecord.setCourseId(courseId);
 		courseRecord.setUserId(MainApplication.getUserId_2());
 		courseRecord.setStudyRate(studyRate);
 		courseRecord.setLastStudyTime(new Date().getTime());
 		//如果课程的学习进度等于100%，则标记课程的最后分数及最后学习环节
-		if(studyRate>=studyRate100){
+		if(studyRate>=studyRate100&&!wasComplete){
 			ElsCourseInfo courseInfo =ElsCourseLocalDataSource.getElsCourseInfoById(courseId);
 			if(courseInfo!=null&& StringUtils.isNotEmpty(courseInfo.getStepToGetScore())&&"COURSE_COURSE_STUDY".equals(courseInfo.getStepToGetScore())){
 				courseRecord.setScore(courseInfo.getScore());
 			}
-			// Unlike the one-screen path, a completed course always moves to the evaluate step
-			// here.
-			courseRecord.setCurrentStep("COURSE_EVALUATE");
+			// A completed course moves to the evaluate step, or to the exam step when it has no
+			// evaluate step.
+			if(courseInfo==null||courseInfo.getAllSteps()==null||courseInfo.getAllSteps().contains("COURSE_EVALUATE")){
+				courseRecord.setCurrentStep("COURSE_EVALUATE");
+			}else if(courseInfo.getAllSteps().contains("COURSE_EXAM")){
+				courseRecord.setCurrentStep("COURSE_EXAM");
+			}
 		}
 		ElsCourseStudyRecordLocalDataSource.saveElsCourseStudyRecord(courseRecord);
 	}
