@@ -41,7 +41,7 @@ public class IntToSmallChineseNumber {
             sd += (GetCH(intInput / 100) + "百");
             // A zero is inserted when the remainder has fewer digits. For example, 105 becomes
             // 一百零五, while 100 becomes 一百 followed by an empty string.
-            if (String.valueOf(intInput % 100).length() < 2)
+            if (intInput % 100 != 0 && String.valueOf(intInput % 100).length() < 2)
             {
                 sd += "零";
             }
@@ -50,7 +50,7 @@ public class IntToSmallChineseNumber {
         else if (si.length() == 4)                                  // 千
         {
             sd += (GetCH(intInput / 1000) + "千");
-            if (String.valueOf(intInput % 1000).length() < 3)
+            if (intInput % 1000 != 0 && String.valueOf(intInput % 1000).length() < 3)
             {
                 sd += "零";
             }
@@ -60,7 +60,7 @@ public class IntToSmallChineseNumber {
         {
             // The ten-thousands unit is written as 萬 rather than 万.
             sd += (GetCH(intInput / 10000) + "萬");
-            if (String.valueOf(intInput % 10000).length() < 4)
+            if (intInput % 10000 != 0 && String.valueOf(intInput % 10000).length() < 4)
             {
                 sd += "零";
             }
