@@ -64,9 +64,10 @@ public class MemorySpaceCheck {
 		long fileSize = file.length();
 		// The volume is chosen only by the path prefix. Any other path is measured against /data.
 		if (filePath.startsWith("/sdcard") || filePath.startsWith("/mnt/sdcard")) { // 存在在SD卡
-			// Long.parseLong fails if the SD card is unmounted, because getSDAvailableSize then
+			// An unmounted SD card counts as not enough space, because getSDAvailableSize then
 			// returns null.
-			if (Long.parseLong(getSDAvailableSize()) <= fileSize) {
+			String sdAvailableSize = getSDAvailableSize();
+			if (sdAvailableSize == null || Long.parseLong(sdAvailableSize) <= fileSize) {
 				// Space equal to the file size counts as not enough.
 				flag = false;
 			}
