@@ -870,7 +870,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         mAudioPlayer.setOnPlayListener(new VoicePlayerUtil.OnPlayListener() {
             @Override
             public void onSourceError(int errorCode) {
-
+                hideProgress();
             }
 
             @Override

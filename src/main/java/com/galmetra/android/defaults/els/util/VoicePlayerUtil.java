@@ -163,10 +163,10 @@ public class VoicePlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
     changePlayBtnWithPlaying();
     // prepare() blocks, so loading runs off the main thread. onPrepared goes to the listener from
     // onPostExecute, on the main thread.
-    new AsyncTask<String, Void, Void>() {
+    new AsyncTask<String, Void, Integer>() {
 
       @Override
-      protected Void doInBackground(String... params) {
+      protected Integer doInBackground(String... params) {
         String currVoiceUrl = params[0];
 
         if (isPlaying()) {
@@ -180,14 +180,19 @@ public class VoicePlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
           currentVoiceUrl = currVoiceUrl;
         } catch (IOException e) {
           e.printStackTrace();
+          return PlayError.VOICE_NOT_FIND;
         }
         return null;
       }
 
       @Override
-      protected void onPostExecute(Void aVoid) {
-        super.onPostExecute(aVoid);
-        if (mOnPlayListener != null)
+      protected void onPostExecute(Integer errorCode) {
+        super.onPostExecute(errorCode);
+        if (errorCode != null) {
+          changePlayBtnWithStop();
+          if (mOnPlayListener != null)
+            mOnPlayListener.onSourceError(errorCode);
+        } else if (mOnPlayListener != null)
           mOnPlayListener.onPrepared();
       }
     }.execute(voiceUrl);
@@ -205,10 +210,10 @@ public class VoicePlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
     }
     resetProgress();
     changePlayBtnWithPlaying();
-    new AsyncTask<Integer, Void, Void>() {
+    new AsyncTask<Integer, Void, Integer>() {
 
       @Override
-      protected Void doInBackground(Integer... params) {
+      protected Integer doInBackground(Integer... params) {
         int currIndex = params[0];
 
         // The index is stored before validation, so an out-of-range position still changes
@@ -220,11 +225,8 @@ public class VoicePlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
         }
         try {
           if (ListUtil.isEmptyList(voiceList)) {
-            if (null != mOnPlayListener) {
-              // This callback runs on the background thread, not the main thread.
-              mOnPlayListener.onSourceError(PlayError.EMPTY_VOICE_LIST);
-            }
-            return null;
+            // The error is reported from onPostExecute, on the main thread.
+            return PlayError.EMPTY_VOICE_LIST;
           }
 
           if (currIndex >= 0 && currIndex < voiceList.size()) {
@@ -237,19 +239,23 @@ public class VoicePlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
             mediaPlayer.start();
             currentVoiceUrl = voiceList.get(currIndex);
           } else {
-            if (null != mOnPlayListener)
-              mOnPlayListener.onSourceError(PlayError.VOICE_NOT_FIND);
+            return PlayError.VOICE_NOT_FIND;
           }
         } catch (IOException e) {
           e.printStackTrace();
+          return PlayError.VOICE_NOT_FIND;
         }
         return null;
       }
 
       @Override
-      protected void onPostExecute(Void aVoid) {
-        super.onPostExecute(aVoid);
-        if (mOnPlayListener != null)
+      protected void onPostExecute(Integer errorCode) {
+        super.onPostExecute(errorCode);
+        if (errorCode != null) {
+          changePlayBtnWithStop();
+          if (mOnPlayListener != null)
+            mOnPlayListener.onSourceError(errorCode);
+        } else if (mOnPlayListener != null)
           mOnPlayListener.onPrepared();
       }
     }.execute(position);
@@ -517,8 +523,10 @@ public class VoicePlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
       mediaPlayer.stop();
     }
     mTimerHandler.sendEmptyMessage(TIMER_STOP);
+    mTimerHandler.removeMessages(TIMER_START);
     // After release the handler is null, so a later call to play() or a seek-bar drag would throw.
-    // The MediaPlayer is stopped but not released.
+    // The MediaPlayer is stopped and released.
+    mediaPlayer.release();
     mTimerHandler = null;
   }
 
