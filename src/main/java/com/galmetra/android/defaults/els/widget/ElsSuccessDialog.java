@@ -15,7 +15,9 @@ import com.galmetra.android.defaults.app.utils.ResourcesUtils;
 import com.galmetra.android.defaults.els.util.ElsNativeUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class ElsSuccessDialog extends Dialog{
 	
@@ -48,7 +50,7 @@ public class ElsSuccessDialog extends Dialog{
 				{
 					// The trailing space in the pattern reaches the parsed string;
 					// Double.parseDouble ignores surrounding whitespace.
-					NumberFormat formatter = new DecimalFormat("0.00 ");
+					NumberFormat formatter = new DecimalFormat("0.00 ", new DecimalFormatSymbols(Locale.US));
 					String s = formatter.format(coinAmount);
 					coinAmount = Double.parseDouble(s);
 				}
@@ -62,7 +64,7 @@ public class ElsSuccessDialog extends Dialog{
 				int decimal = strs[1].length();
 				if (decimal > 2)
 				{
-					NumberFormat formatter = new DecimalFormat("0.00 ");
+					NumberFormat formatter = new DecimalFormat("0.00 ", new DecimalFormatSymbols(Locale.US));
 					String s = formatter.format(transAmount);
 					transAmount = Double.parseDouble(s);
 				}
@@ -76,7 +78,7 @@ public class ElsSuccessDialog extends Dialog{
 			int decimal = strs[1].length();
 			if (decimal > 2)
 			{
-				NumberFormat formatter = new DecimalFormat("0.00 ");
+				NumberFormat formatter = new DecimalFormat("0.00 ", new DecimalFormatSymbols(Locale.US));
 				String s = formatter.format(score);
 				score = Double.parseDouble(s);
 			}
