@@ -86,12 +86,12 @@ public class ElsTbcListView extends ListView {
 	int movePixel = 25;
 	
 	/**
-	 * This constructor skips init, so headerView and footerView stay null and touch handling with
-	 * pull-down enabled needs them.
+	 * This constructor runs init without attributes, so the header and footer use default values.
 	 */
 	public ElsTbcListView(Context context) {
 		super(context);
 		this.context = context;
+		init(context, null);
 	}
 	/**
 	 * 初始化TbcListView widget.
