@@ -72,9 +72,10 @@ public class PagerAnswerListView extends LinearLayout {
 
     public void notifyDataSetChanged() {
         int dataCount = 0;
-        // Rows are rebuilt from scratch; viewList and trueAnswers are not cleared here and keep
-        // growing across refreshes.
+        // Rows are rebuilt from scratch; viewList is not cleared here and keeps growing across
+        // refreshes, while trueAnswers is emptied and refilled.
         removeAllViews();
+        trueAnswers.clear();
         if (mDatas != null) {
             dataCount = mDatas.size();
         }
@@ -135,8 +136,8 @@ public class PagerAnswerListView extends LinearLayout {
             }
         }
         if (bean.getRightAnswer()!=null && bean.getRightAnswer()){
-            // Collects the upper-case letter of each right option; duplicates pile up on repeated
-            // refreshes.
+            // Collects the upper-case letter of each right option; the list is refilled on each
+            // refresh.
             trueAnswers.add(String.valueOf(Character.toChars(bean.getIdentifier().charAt(0)-32)));
         }
         return convertView;
