@@ -606,8 +606,8 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                 RankList rankList = rankLists.get(i);
                 String rankStatus = rankList.getRankStatus();
                 // rankListId gets one entry per item in order, so index i matches view position i.
-                // rankListName is only added to when a name is present, so its indexes can fall
-                // out of step with rankListId.
+                // rankListName also gets one entry per item, null when the name is blank, so its
+                // indexes stay in step with rankListId.
                 rankListId.add(rankList.getRankId());
                 LogUtil.debug(TAG, "rankId:" + rankListId.get(i));
 
@@ -634,6 +634,8 @@ public class HomeFragment extends BaseMVPFragment<HomePresenter> implements Home
                     rankNameText.setText(rankList.getRankName());
                     rankListName.add(rankList.getRankName());
                     LogUtil.debug(TAG, "rankName:" + rankListName.get(i));
+                } else {
+                    rankListName.add(null);
                 }
 
                 int img_id = R.id.class.getField("home_" + viewType + "_face_img").getInt(null);
