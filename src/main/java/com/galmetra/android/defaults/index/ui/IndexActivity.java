@@ -106,6 +106,7 @@ public class IndexActivity extends
                 newIntent.putExtra("shareUrl", urlFormat);
                 newIntent.putExtra("title", ShareUtil.getTitle(urlFormat));
                 startActivity(newIntent);
+                intent.setData(null);
             }
         }
 
