@@ -149,6 +149,7 @@ public class ShareWebViewActivity extends BaseAppCompatActivity implements
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
+                return true;
             } else {
                 Intent intent = new Intent(ShareWebViewActivity.this, IndexActivity.class);
                 startActivity(intent);
