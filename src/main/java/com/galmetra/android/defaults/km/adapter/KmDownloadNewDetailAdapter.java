@@ -138,7 +138,7 @@ public class KmDownloadNewDetailAdapter extends RecyclerView.Adapter<KmDownloadN
 			holder.actionBtn.setImageResource(R.drawable.dm_download_status_start);
 			holder.actionBtn.setTag((byte) 111);
 		} else {
-			Byte status = knowledgeInfo.getStatus();
+			Byte status = knowledgeInfo.getStatus() == null ? (byte) 111 : knowledgeInfo.getStatus();
 			if (4 == status) {
 				holder.mProgressBar.setVisibility(View.VISIBLE);
 				long fileSize = knowledgeInfo.getFileSize();
