@@ -83,10 +83,10 @@ public class LinkPresenter extends BaseMVPPresenter<LinkView, LinkModel> {
     }
 
     /**
-     * A null count is ignored; the view is not null-checked here, unlike the other callbacks.
+     * A null count is ignored; the view is null-checked here, like the other callbacks.
      */
     public void getCurrentConcurrentSuccess(Integer it) {
-        if (it != null) {
+        if (it != null && mView != null) {
             mView.setCurrentConcuurrent(it);
         }
     }
