@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -93,7 +94,11 @@ public class CallActivity extends BaseAppCompatActivity {
         linkBroadcastRecieve = new LinkBroadcastRecieve();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("link");
-        registerReceiver(linkBroadcastRecieve, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(linkBroadcastRecieve, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(linkBroadcastRecieve, intentFilter);
+        }
         // Must run before the contact loop, because it creates userInfos and reads mContacts.
         getDataFromIntent();
         mVideoFragment = new VideoFragment();
