@@ -516,7 +516,7 @@ public class VideoFragment extends Fragment implements CallActivity.CallListener
         } else {
             mMicContainer.setVisibility(View.VISIBLE);
             mHandupContainer.setVisibility(View.GONE);
-            isMicphoneMuted = !isMicphoneMuted ? true : false;
+            isMicphoneMuted = NemoSDK.getInstance().isMicMuted();
             LogUtil.debug("isMicphoneMuted==3", isMicphoneMuted + "");
             setMicphoneMuted(isMicphoneMuted);
         }
@@ -603,7 +603,7 @@ public class VideoFragment extends Fragment implements CallActivity.CallListener
                 mVideoView.setLayoutInfos(videoInfos);
             }
             showVideContainer();
-            if (i != 0) {
+            if (i == 0) {
                 mHandler.sendEmptyMessage(1);
             }
             if (i == 0) {
