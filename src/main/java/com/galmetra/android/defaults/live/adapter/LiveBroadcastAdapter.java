@@ -159,9 +159,7 @@ public class LiveBroadcastAdapter extends BaseListViewAdapter<PelvaDorActivityIn
                 easyCourseInfoViewHold.scoreTextView.setVisibility(View.GONE);
             }
             //分数只在课程类型的直播上显示
-            if ("COURSE".equals(activityInfo.getActivityType())) {
-                easyCourseInfoViewHold.scoreTextView.setVisibility(View.VISIBLE);
-            } else {
+            if (!"COURSE".equals(activityInfo.getActivityType())) {
                 easyCourseInfoViewHold.scoreTextView.setVisibility(View.GONE);
             }
         }

@@ -130,9 +130,7 @@ public class LiveSearchRecyclerViewAdapter extends RecyclerView.Adapter<Recycler
 					holder2.scoreTextView.setVisibility(View.GONE);
 				}
 				//课程类型的直播需要显示学时
-				if("COURSE".equals(mPelvaDorActivityInfos.get(position).getActivityType())){
-					holder2.scoreTextView.setVisibility(View.VISIBLE);
-				}else{
+				if(!"COURSE".equals(mPelvaDorActivityInfos.get(position).getActivityType())){
 					holder2.scoreTextView.setVisibility(View.GONE);
 				}
 			}
