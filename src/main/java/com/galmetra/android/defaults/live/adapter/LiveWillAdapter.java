@@ -154,11 +154,8 @@ public class LiveWillAdapter extends BaseListViewAdapter<PelvaDorActivityInfo> {
                 viewHolder.scoreTextView.setVisibility(View.GONE);
             }
 
-            // This check runs after the score check, so it decides the final visibility of the
-            // score view. It is visible only for "COURSE" activities.
-            if("COURSE".equals(pelvaDorActivityInfo.getActivityType())){
-                viewHolder.scoreTextView.setVisibility(View.VISIBLE);
-            }else{
+            // The score is shown only for "COURSE" activities; other types always hide it.
+            if(!"COURSE".equals(pelvaDorActivityInfo.getActivityType())){
                 viewHolder.scoreTextView.setVisibility(View.GONE);
             }
         }
