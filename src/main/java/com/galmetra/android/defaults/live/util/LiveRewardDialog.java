@@ -45,8 +45,8 @@ public class LiveRewardDialog extends Dialog implements View.OnClickListener {
      */
     private int coin = 1;
     /**
-     * Coin balance shown to the user; read from the presenter on open and refreshed once by the
-     * background thread.
+     * Coin balance shown to the user; read from the presenter on open and refreshed by the
+     * background thread while the dialog is open.
      */
     private int totalCoin = 0;
     private List<OpenPelvaDorUser> openPelvaDorUsers;
@@ -104,7 +104,7 @@ public class LiveRewardDialog extends Dialog implements View.OnClickListener {
     private void initView() {
         if (isWatchLive()) {
             // The statistics request may finish after this returns, so the balance read next can
-            // still be stale; the thread below re-reads it after one second.
+            // still be stale; the thread below re-reads it every second.
             customWatchLivePresenter.getUserStatisticsNew();
             totalCoin = customWatchLivePresenter.totalCoin;
         } else {
@@ -161,34 +161,35 @@ public class LiveRewardDialog extends Dialog implements View.OnClickListener {
         live_reward_select_twelve.setOnClickListener(this);
         live_reward_select_another.setOnClickListener(this);
         live_reward_submit.setOnClickListener(this);
-        // Shows the balance as read so far; the handler overwrites it if the one-second check sees
-        // a new value.
+        // Shows the balance as read so far; the handler overwrites it if a later check sees a new
+        // value.
         live_reward_surplus_coin.setText("" + totalCoin);  // 剩余活跃币
         // Shows the insufficient-coins toast at once when the balance is 0, because the default
         // tip of 1 is then unaffordable.
         setRewardBtnBg(coin);  // 默认打赏1枚活跃币，按钮变色处理
-        // Polls the presenter only once, one second after opening; balance changes after that are
-        // not picked up by this dialog.
+        // Polls the presenter every second until the dialog is dismissed.
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Thread.sleep(1000);
-                    if (isWatchLive()) {
-                        if (totalCoin != customWatchLivePresenter.totalCoin) {
-                            totalCoin = customWatchLivePresenter.totalCoin;
-                            Message msg = new Message();
-                            // The balance travels in msg.what, so the handler reads it as an int
-                            // instead of using an object payload.
-                            msg.what = totalCoin;
-                            handler.sendMessage(msg);
-                        }
-                    } else {
-                        if (totalCoin != watchPlaybackPresenter.totalCoin) {
-                            totalCoin = watchPlaybackPresenter.totalCoin;
-                            Message msg = new Message();
-                            msg.what = totalCoin;
-                            handler.sendMessage(msg);
+                    while (true) {
+                        Thread.sleep(1000);
+                        if (isWatchLive()) {
+                            if (totalCoin != customWatchLivePresenter.totalCoin) {
+                                totalCoin = customWatchLivePresenter.totalCoin;
+                                Message msg = new Message();
+                                // The balance travels in msg.what, so the handler reads it as an int
+                                // instead of using an object payload.
+                                msg.what = totalCoin;
+                                handler.sendMessage(msg);
+                            }
+                        } else {
+                            if (totalCoin != watchPlaybackPresenter.totalCoin) {
+                                totalCoin = watchPlaybackPresenter.totalCoin;
+                                Message msg = new Message();
+                                msg.what = totalCoin;
+                                handler.sendMessage(msg);
+                            }
                         }
                     }
                 } catch (InterruptedException e) {
@@ -281,6 +282,9 @@ public class LiveRewardDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
+        if (thread != null) {
+            thread.interrupt();
+        }
         super.dismiss();
     }
 
