@@ -65,9 +65,8 @@ public class MapStageAdapter extends BaseRecycleViewAdapter<MapStageDetail, Recy
 			// With no end date (zero or negative) the finish-time text is not set at all, so a
 			// recycled holder keeps the previous stage's text.
 			if(datas.get(position) != null && datas.get(position).getEndDate() > 0 ){
-				// getProcess() is dereferenced here before the null check further down, so a stage
-				// with an end date must have a process value.
-				if (datas.get(position).getProcess().compareTo("CURRENT") == 0) {
+				// A stage with an end date but no process value is treated as not current here.
+				if ("CURRENT".equals(datas.get(position).getProcess())) {
 					String dateStr = stampToDate(datas.get(position).getEndDate());
 					if (datas.get(position).isForceTime()) {
 						((JiShuViewHolder)holder).map_finishtime_jishu.setText(ResourcesUtils.getString(R.string.map_must_date,dateStr));
@@ -145,7 +144,7 @@ public class MapStageAdapter extends BaseRecycleViewAdapter<MapStageDetail, Recy
 
 		}else if(holder instanceof OuShuViewHolder){
 			if(datas.get(position) != null && datas.get(position).getEndDate() > 0 ) {
-				if (datas.get(position).getProcess().compareTo("CURRENT") == 0) {
+				if ("CURRENT".equals(datas.get(position).getProcess())) {
 					String dateStr = stampToDate(datas.get(position).getEndDate());
 					if (datas.get(position).isForceTime()) {
 						((OuShuViewHolder)holder).map_finishtime_oushu.setText(ResourcesUtils.getString(R.string.map_must_date,dateStr));
