@@ -100,12 +100,12 @@ public class MapStageRequiredCourseListAdapter extends BaseAdapter {
             }
             rmCourseInfo.setLock(false);
         } else {
-            // The lock check reads the lock flag the previous row got when it was rendered. Rows
-            // drawn out of order, such as after a scroll, may read a stale flag.
+            // The lock check derives the previous row's lock from the finish state of all earlier
+            // courses, so it does not depend on the order in which rows are drawn.
             RmCourseInfo preCourseItem = mCourseList.get(position - 1);
             // Under forced order a lock cascades down the list. Example: with A unfinished, B is
             // locked, and C is then locked too even if B is finished.
-            if (mForceOrder && (!preCourseItem.isFinish() || preCourseItem.isLock())) {  // 上一节没有完成学习
+            if (mForceOrder && (!preCourseItem.isFinish() || hasUnfinishedBefore(position - 1))) {  // 上一节没有完成学习
                 viewHolder.childChapterStatus.setVisibility(View.VISIBLE);
                 viewHolder.childChapterStatus.setBackgroundResource(R.drawable.els_lock);
                 // The lock icon replaces the done icon, so a locked row never shows as finished.
@@ -140,6 +140,15 @@ public class MapStageRequiredCourseListAdapter extends BaseAdapter {
                 }
             }
         });
+    }
+
+    private boolean hasUnfinishedBefore(int position) {
+        for (int i = 0; i < position; i++) {
+            if (!mCourseList.get(i).isFinish()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
