@@ -152,15 +152,14 @@ public class MeLastStudyAdapter extends BaseListViewAdapter<MyCourseStudy> {
 				holder.currentStep.setText(ResourcesUtils.getString(R.string.els_course_step, MeCourseUtil.getCourseStep("" + item.getCurrentStep())));
 			}
 			holder.finishCondition.setText(ResourcesUtils.getString(R.string.els_complete_condition, MeCourseUtil.getCourseStep("" + item.getFinishCondition())));
-			// Assumes getCourseStudyType is non-null when course info exists; an unknown type
-			// leaves the label as it was in the recycled view.
-			if (item.getCourseStudyType().equals("SELECTIVE")) {
+			// A null or unknown type leaves the label as it was in the recycled view.
+			if ("SELECTIVE".equals(item.getCourseStudyType())) {
 				holder.selectText.setBackgroundResource(R.drawable.els_course_selective_selected_bg);
 				holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_elective));
-			} else if (item.getCourseStudyType().equals("MUST")) {
+			} else if ("MUST".equals(item.getCourseStudyType())) {
 				holder.selectText.setBackgroundResource(R.drawable.els_course_must_selected_bg);
 				holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_required));
-			} else if (item.getCourseStudyType().equals("SELF")) {
+			} else if ("SELF".equals(item.getCourseStudyType())) {
 				holder.selectText.setBackgroundResource(R.drawable.els_course_self_selected_bg);
 				holder.selectText.setText(ResourcesUtils.getString(R.string.els_course_optional));
 			}

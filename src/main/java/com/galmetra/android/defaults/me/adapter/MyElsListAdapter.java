@@ -177,18 +177,18 @@ public class MyElsListAdapter extends BaseListViewAdapter<MyCourseStudy> {
 									.getFinishCondition() + "")));
 
 			// A study type other than SELECTIVE, MUST or SELF leaves the badge as it was; a null
-			// type throws here.
-			if (myCourseStudy.getCourseStudyType().equals("SELECTIVE")) {
+			// type does too.
+			if ("SELECTIVE".equals(myCourseStudy.getCourseStudyType())) {
 				holder.selectText
 						.setBackgroundResource(R.drawable.els_course_selective_selected_bg);
 				holder.selectText.setText(ResourcesUtils
 						.getString(R.string.els_course_elective));
-			} else if (myCourseStudy.getCourseStudyType().equals("MUST")) {
+			} else if ("MUST".equals(myCourseStudy.getCourseStudyType())) {
 				holder.selectText
 						.setBackgroundResource(R.drawable.els_course_must_selected_bg);
 				holder.selectText.setText(ResourcesUtils
 						.getString(R.string.els_course_required));
-			} else if (myCourseStudy.getCourseStudyType().equals("SELF")) {
+			} else if ("SELF".equals(myCourseStudy.getCourseStudyType())) {
 				holder.selectText
 						.setBackgroundResource(R.drawable.els_course_self_selected_bg);
 				holder.selectText.setText(ResourcesUtils

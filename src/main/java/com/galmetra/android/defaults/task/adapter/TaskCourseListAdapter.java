@@ -87,21 +87,21 @@ public class TaskCourseListAdapter extends RecyclerView.Adapter<TaskCourseListAd
                     .els_complete_condition,
                     finishCondition));
 
-            // Throws if the study type is null; an unknown type leaves the tag text and background
-            // from the recycled holder.
-            if ( studyRecord.getCourseStudyType().equals("SELECTIVE") ) {
+            // A null or unknown study type leaves the tag text and background from the recycled
+            // holder.
+            if ( "SELECTIVE".equals(studyRecord.getCourseStudyType()) ) {
                 holder.selectText.setBackgroundResource(R.drawable
                         .els_course_selective_selected_bg);
                 holder.selectText.setText(ResourcesUtils.getString(R.string
                         .els_course_elective));
 
-            } else if ( studyRecord.getCourseStudyType().equals("MUST") ) {
+            } else if ( "MUST".equals(studyRecord.getCourseStudyType()) ) {
                 holder.selectText.setBackgroundResource(R.drawable
                         .els_course_must_selected_bg);
                 holder.selectText.setText(ResourcesUtils.getString(R.string
                         .els_course_required));
 
-            } else if ( studyRecord.getCourseStudyType().equals("SELF") ) {
+            } else if ( "SELF".equals(studyRecord.getCourseStudyType()) ) {
                 holder.selectText.setBackgroundResource(R.drawable
                         .els_course_self_selected_bg);
                 holder.selectText.setText(ResourcesUtils.getString(R.string
