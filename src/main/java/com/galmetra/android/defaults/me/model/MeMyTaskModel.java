@@ -190,16 +190,17 @@ public class MeMyTaskModel extends BaseMVPModel {
 
         // With the condition fixed at true, this task type is always removed.
         filterWithConditions(tasks, true, "TASK_LOOK_XMALL_COURSE");
-        // Puts unfinished tasks before finished ones. The comparator never returns 0 and is not
-        // symmetric, so Collections.sort may throw "Comparison method violates its general
-        // contract" on some inputs.
+        // Puts unfinished tasks before finished ones; tasks with the same status keep their
+        // relative order.
         Collections.sort(tasks, new Comparator<NoviceTask>() {
             @Override
             public int compare(NoviceTask lhs, NoviceTask rhs) {
                 if (lhs.getAccountTaskStatus() == false && rhs.getAccountTaskStatus() == true) {
                     return -1;
-                } else {
+                } else if (lhs.getAccountTaskStatus() == true && rhs.getAccountTaskStatus() == false) {
                     return 1;
+                } else {
+                    return 0;
                 }
             }
         });
