@@ -117,7 +117,7 @@ public class MeMainPresenter extends BaseMVPPresenter<MeMainView, MeMainModel> {
 	 * 签到
 	 */
 	public void signIn() {
-		// Unlike getSignInState, these callbacks use mView without a null check.
+		// As in getSignInState, the callbacks check mView before using it.
 		mView.showProgress();
 		Observable<ResponseModel<UserSignInfo>> queryConfOb = mModel.signIn();
 		queryConfOb.compose(RxJavaUtil.applySchedulersAndHandleError())
@@ -129,17 +129,21 @@ public class MeMainPresenter extends BaseMVPPresenter<MeMainView, MeMainModel> {
 
 					@Override
 					public void onError(Throwable e) {
-						mView.hideProgress();
-						mView.showErrorMessage(ThrowableUtil.throwableToAppErrorInfo(e));
+						if (null != mView) {
+							mView.hideProgress();
+							mView.showErrorMessage(ThrowableUtil.throwableToAppErrorInfo(e));
+						}
 					}
 
 					@Override
 					public void onNext(UserSignInfo signInfo) {
-						mView.hideProgress();
-						mView.showToast(ResourcesUtils.getString(R.string.home_sign_success_text));
-						// The sign-in state is set to true locally, with no second query to the
-						// server.
-						mView.updateSignInState(true);
+						if (null != mView) {
+							mView.hideProgress();
+							mView.showToast(ResourcesUtils.getString(R.string.home_sign_success_text));
+							// The sign-in state is set to true locally, with no second query to the
+							// server.
+							mView.updateSignInState(true);
+						}
 					}
 				});
 
