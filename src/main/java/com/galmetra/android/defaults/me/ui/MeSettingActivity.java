@@ -127,7 +127,7 @@ public class MeSettingActivity extends BaseAppCompatActivity
 			helpLayout.setVisibility(View.GONE);
 		}
 		else{
-			helpLayout.setVisibility(View.GONE);
+			helpLayout.setVisibility(View.VISIBLE);
 		}
 		
 		helpLayout.setOnClickListener(new View.OnClickListener() {
