@@ -82,7 +82,7 @@ public class MeStudyWebActivity extends BaseAppCompatActivity{
 		mProgressBar = (ProgressBar) findViewById(R.id.me_study_progressbar);
 		
 		// Coin details load their own page, with no language cookie and no hash route appended.
-		if(urlDetail.equals("accountCoinDetails")){
+		if("accountCoinDetails".equals(urlDetail)){
 			StringBuilder coinUrlBuilder =new StringBuilder();
 			String coinResultUrl= GlobalH5UrlDefine.formatH5Url(GlobalH5UrlDefine.coinDetailUrl,false, MainApplication.getCorpCode(), MainApplication.getSessionId(), AppInfoUtil.getVersionName(getApplicationContext()));
 			coinUrlBuilder.append(coinResultUrl);
