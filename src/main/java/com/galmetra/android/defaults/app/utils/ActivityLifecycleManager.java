@@ -31,10 +31,12 @@ public class ActivityLifecycleManager {
      * @param act the Activity need to add. You can use 'this' in activity.
      */
     public static void addActivity(Activity act) {
-        // The stored "language" value wins; the current configuration's language is only the
-        // fallback when nothing was saved.
-        String language = (String) TbcSharedpreferences.get("language", act.getResources().getConfiguration().locale.getLanguage());
-        selectLanguage(act, language);
+        // The stored "language" value wins; when nothing was saved the activity keeps the system
+        // language.
+        String language = (String) TbcSharedpreferences.get("language", "");
+        if (!"".equals(language)) {
+            selectLanguage(act, language);
+        }
         // Inserted at the front, so later loops that walk from the end visit the oldest activity
         // first.
         activitys.add(0, new WeakReference<>(act));

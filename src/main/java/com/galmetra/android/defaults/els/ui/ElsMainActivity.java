@@ -141,12 +141,13 @@ public class ElsMainActivity extends BaseWebViewActivity {
         /**
          * 从本地sp中获取当前设置的语言
          */
-        String lang = TbcSharedpreferences.get("language",
-                getResources().getConfiguration().locale.getLanguage());
+        String lang = TbcSharedpreferences.get("language", "");
         Resources resources = getResources();
         Configuration configuration = resources.getConfiguration();
         DisplayMetrics dm = resources.getDisplayMetrics();
         switch (lang) {
+            case "": // 没有选择过语言时保持系统语言
+                break;
             case "zh":
                 configuration.locale = Locale.SIMPLIFIED_CHINESE;
                 break;

@@ -36,8 +36,8 @@ public class LanguageUtil {
         }
         Resources resources = application.getResources();
         Configuration configuration = resources.getConfiguration();
-        String language = TbcSharedpreferences.get("language", configuration.locale.getLanguage());
-        Locale locale = getLocale(language);
+        String language = TbcSharedpreferences.get("language", "");
+        Locale locale = "".equals(language) ? configuration.locale : getLocale(language);
         DisplayMetrics dm = resources.getDisplayMetrics();
         configuration.setLocale(locale);
         resources.updateConfiguration(configuration, dm);

@@ -1531,8 +1531,10 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         //同步更改语言
-        String app_language = TbcSharedpreferences.get("language", getResources().getConfiguration().locale.getLanguage());
-        ActivityLifecycleManager.selectLanguage(this, app_language);
+        String app_language = TbcSharedpreferences.get("language", "");
+        if (!"".equals(app_language)) {
+            ActivityLifecycleManager.selectLanguage(this, app_language);
+        }
         closeSoftEditText();
     }
 
