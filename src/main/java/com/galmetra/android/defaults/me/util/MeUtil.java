@@ -107,13 +107,19 @@ public class MeUtil {
             Uri uri = data.getData();
             String [] pojo = {MediaStore.Images.Media.DATA};
             // This assumes the picked Uri resolves through the content resolver and exposes the
-            // DATA column. A null cursor, or an empty one, makes the following lines throw, and
-            // this exception is not caught here.
+            // DATA column. When no cursor, no row or no path is returned, nothing is opened.
             Cursor cursor = activity.getContentResolver().query(uri, pojo, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(pojo[0]);
-            String path = cursor.getString(columnIndex);
-            cursor.close();
+            String path = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(pojo[0]);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            if (path == null) {
+                return;
+            }
             Intent intent = new Intent(activity, MeCropImageActivity.class);
             // "SYSTEM_ALBUM" tells MeCropImageActivity that the path came from the gallery rather
             // than the camera.
@@ -128,10 +134,17 @@ public class MeUtil {
             Uri uri = data.getData();
             String [] pojo = {MediaStore.Images.Media.DATA};
             Cursor cursor = fragment.getActivity().getContentResolver().query(uri, pojo, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(pojo[0]);
-            String path = cursor.getString(columnIndex);
-            cursor.close();
+            String path = null;
+            if (cursor != null) {
+                int columnIndex = cursor.getColumnIndex(pojo[0]);
+                if (columnIndex >= 0 && cursor.moveToFirst()) {
+                    path = cursor.getString(columnIndex);
+                }
+                cursor.close();
+            }
+            if (path == null) {
+                return;
+            }
             Intent intent = new Intent(fragment.getActivity(), MeCropImageActivity.class);
             intent.putExtra("RETURN_TYPE", "SYSTEM_ALBUM");
             intent.putExtra("PHOTO_PATH", path);
