@@ -3,6 +3,7 @@ package com.galmetra.android.defaults.qrc.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.galmetra.android.defaults.MainApplication;
@@ -135,7 +136,7 @@ public class QrcResultDispenseCenter {
      */
     private static void executeHttpProtocol(Activity activity, String dealUrl) {
         // 判断url是否是本平台的H5地址
-        boolean isTbcInnerUrl = isTbcInnerUrl(dealUrl);
+        boolean isTbcInnerUrl = isTbcInnerUrl(dealUrl) && isPlatformHost(dealUrl);
         if (isTbcInnerUrl) {
             // 拆分url
             StringBuilder cuPrefix = new StringBuilder();
@@ -152,7 +153,7 @@ public class QrcResultDispenseCenter {
         }
 
         //ERM二维码扫描单独跳转逻辑
-        if (dealUrl.contains("#/myErmDetail")) {
+        if (dealUrl.contains("#/myErmDetail") && isPlatformHost(dealUrl)) {
             int index = dealUrl.indexOf("#");
             String tempUrl = dealUrl.substring(0, index);
             StringBuilder newUrl = new StringBuilder(tempUrl);
@@ -214,6 +215,19 @@ public class QrcResultDispenseCenter {
             }
         }
         return raceId;
+    }
+
+    // 判断url的主机是否是本平台主机
+    private static boolean isPlatformHost(String url) {
+        Uri uri = Uri.parse(url);
+        String urlHost = uri.getHost();
+        if (urlHost == null) {
+            return false;
+        }
+        if (uri.getPort() != -1) {
+            urlHost = urlHost + ":" + uri.getPort();
+        }
+        return urlHost.equalsIgnoreCase(AppEnvConstants.host);
     }
 
     private static boolean isTbcInnerUrl(String url) {
