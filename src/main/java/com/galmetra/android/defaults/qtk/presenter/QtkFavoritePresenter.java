@@ -50,6 +50,12 @@ public class QtkFavoritePresenter extends BaseMVPPresenter<QtkFavoriteView, QtkF
     public void getMyFavoriteIdListSuccess(FavoriteIdList favoriteIdList) {
         List<String> trackIdList = favoriteIdList.getTrackIdList();
         List<String> albumIdList = favoriteIdList.getAlbumIdList();
+        if (ListUtil.isEmptyList(trackIdList)) {
+            mTrackList = null;
+        }
+        if (ListUtil.isEmptyList(albumIdList)) {
+            mAlbumList = null;
+        }
         // When both id lists are empty the view is told to show an empty favorites list with null
         // lists.
         if(ListUtil.isEmptyList(trackIdList) && ListUtil.isEmptyList(albumIdList)) {
