@@ -87,6 +87,7 @@ public class QtkRecentPlayPresenter extends BaseMVPPresenter<QtkRecentPlayView, 
         e.setErrorCode("");
         e.setCause(exception);
         if (mView != null) {
+            mView.hideProgress();
             mView.showErrorMessage(e);
         }
     }
