@@ -105,7 +105,10 @@ public class QtkAlbumDetailActivity extends BaseMVPActivity<QtkAlbumDetailPresen
                         ColleagueShare colleagueShare = new ColleagueShare();
                         colleagueShare.setResourceType("QTK_ALBUM");
                         // album is null until showAlbumDetail runs, so a tap on share before
-                        // loading finishes would throw here.
+                        // loading finishes does nothing.
+                        if (album == null) {
+                            return;
+                        }
                         colleagueShare.setResourceId(String.valueOf(album.getId()));
                         colleagueShare.setImageUrl(album.getCoverUrlMiddle());
                         colleagueShare.setShareTitle(album.getAlbumTitle());
