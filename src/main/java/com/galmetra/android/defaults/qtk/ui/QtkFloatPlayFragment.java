@@ -128,7 +128,7 @@ public class QtkFloatPlayFragment extends BaseMVPFragment<QtkFloatPlayPresenter>
                         mPresenter.addMyFavorite(
                                 String.valueOf(mCurrentTrack.getDataId()),
                                 mCurrentTrack.getTrackTitle(),
-                                String.valueOf(mCurrentTrack.getAlbum().getAlbumId()),
+                                mCurrentTrack.getAlbum() != null ? String.valueOf(mCurrentTrack.getAlbum().getAlbumId()) : null,
                                 null);
                     }
                 }

@@ -170,7 +170,7 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
                 if (isLike) {
                     mPresenter.removeMyFavorite(MainApplication.getUserId_2(), String.valueOf(mCurrentTrack.getDataId()));
                 } else {
-                    mPresenter.addMyFavorite(String.valueOf(mCurrentTrack.getDataId()), mCurrentTrack.getTrackTitle(), String.valueOf(mCurrentTrack.getAlbum().getAlbumId()), QtkPlayService.dimension);
+                    mPresenter.addMyFavorite(String.valueOf(mCurrentTrack.getDataId()), mCurrentTrack.getTrackTitle(), mCurrentTrack.getAlbum() != null ? String.valueOf(mCurrentTrack.getAlbum().getAlbumId()) : null, QtkPlayService.dimension);
                 }
             }
         });
@@ -255,7 +255,7 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
                         colleagueShare.setResourceId(String.valueOf(mCurrentTrack.getDataId()));
                         colleagueShare.setImageUrl(mCurrentTrack.getCoverUrlMiddle());
                         colleagueShare.setShareTitle(mCurrentTrack.getTrackTitle());
-                        colleagueShare.setShareDescription("专辑：" + mCurrentTrack.getAlbum().getAlbumTitle());
+                        colleagueShare.setShareDescription("专辑：" + (mCurrentTrack.getAlbum() != null ? mCurrentTrack.getAlbum().getAlbumTitle() : ""));
                         colleagueShare.setShareUrl("http://www.learning-portal.example");
                         Intent intent = new Intent(QtkPlayActivity.this, DisColleagueSendShareActivity.class);
                         Bundle bundle = new Bundle();
@@ -487,7 +487,7 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
             // showAlbumLikeStatus and sets isLike.
             mPresenter.checkIsExistByReferId(String.valueOf(mCurrentTrack.getDataId()));
             ImageLoader.setRoundImageView(mCoverImageView, mCurrentTrack.getCoverUrlMiddle(), R.drawable.qtk_play_track_default_cover, this);
-            mAlbumNameTextView.setText(mCurrentTrack.getAlbum().getAlbumTitle());
+            mAlbumNameTextView.setText(mCurrentTrack.getAlbum() != null ? mCurrentTrack.getAlbum().getAlbumTitle() : "");
             mTrackNameTextView.setText(mCurrentTrack.getTrackTitle());
 
             int currPos = mCurrentTrack.getLastPlayedMills();
