@@ -167,6 +167,9 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
             public void onClick(View v) {
                 // isLike reflects the favourite state the presenter last reported for
                 // mCurrentTrack. A tap before the first report counts as "not liked".
+                if (mCurrentTrack == null) {
+                    return;
+                }
                 if (isLike) {
                     mPresenter.removeMyFavorite(MainApplication.getUserId_2(), String.valueOf(mCurrentTrack.getDataId()));
                 } else {
@@ -249,6 +252,9 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
             shareBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (mCurrentTrack == null) {
+                        return;
+                    }
                     if (WelcomeLocalDataSource.getEnabledColleague()) {
                         ColleagueShare colleagueShare = new ColleagueShare();
                         colleagueShare.setResourceType("QTK_TRACK");
@@ -500,14 +506,13 @@ public class QtkPlayActivity extends BaseMVPActivity<QtkPlayPresenter> implement
             }
             String currPosFormatedTime = ElsPlayUtil.stringForTime(currPos);
             // The track's duration is in seconds but stringForTime takes milliseconds, so multiply
-            // by 1000 here. The seek bar below is still given the raw duration.
+            // by 1000 here. The seek bar below is given the duration in milliseconds too.
             String durationFormatedTime = ElsPlayUtil.stringForTime(duration * 1000); //duration为s
             mPlayTimeTextView.setText(currPosFormatedTime);
             mTotalTimeTextView.setText(durationFormatedTime);
-            // Here the max is in seconds while the progress comes from getLastPlayedMills.
-            // updateProgress sets both from the values the service reports, so the seek bar's
-            // range depends on which of the two methods ran last.
-            mSeekBar.setMax(duration);
+            // Here the max is converted to milliseconds to match the progress from
+            // getLastPlayedMills. updateProgress sets both from the values the service reports.
+            mSeekBar.setMax(duration * 1000);
             mSeekBar.setProgress(currPos);
         }
         if (QtkPlayService.getInstance().isPlaying()) {
