@@ -168,14 +168,15 @@ public class QtkSearchActivity extends BaseMVPActivity<QtkSearchPresenter> imple
 
             @Override
             public void onDeleteBtnClick(int position) {
-                // The position indexes mHistoryList directly, so it only matches when the adapter
-                // shows the unfiltered list.
-                mHistoryList.remove(position);
+                // The position indexes the rows shown, which are filtered against the typed text.
+                List<String> shown = QtkSearchUtil.filterHistoryData(mKeywordEditText.getText().toString(), mHistoryList);
+                mHistoryList.remove(shown.get(position));
                 // Every change to the history is saved right away, so the stored list matches what
                 // is shown.
                 TbcSharedpreferences.save(SEARCH_HISTORY_QTK, new Gson().toJson(mHistoryList));
-                mHistoryListAdapter.updateData(mHistoryList);
-                setClearBtnVisibility(mHistoryList);
+                List<String> datas = QtkSearchUtil.filterHistoryData(mKeywordEditText.getText().toString(), mHistoryList);
+                mHistoryListAdapter.updateData(datas);
+                setClearBtnVisibility(datas);
             }
         });
 
