@@ -89,7 +89,7 @@ public class ResLatestKMAdapter extends RecyclerView.Adapter<ResLatestKMAdapter.
             //设置默认资源图片
             if (courseInfo.getKnowledgeType() != null) {
                 //文档
-                if (courseInfo.getKnowledgeType().compareTo("DOC") == 0) {
+                if (courseInfo.getKnowledgeType().compareTo("DOC") == 0 && courseInfo.getStoredFileName() != null) {
                     // Substring checks run in order, so a name containing both "doc" and "pdf"
                     // gets the word icon; a DOC item matching none of them keeps its previous
                     // cover.
