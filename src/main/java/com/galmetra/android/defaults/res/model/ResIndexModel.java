@@ -38,14 +38,15 @@ public class ResIndexModel extends BaseMVPModel {
 
 
     /**
-     * Several loaders below assign to mLatestCoursesSubscription, so only the most recent
-     * subscription is kept in it.
+     * Each loader below keeps its own subscription, so detachModel can cancel every request.
      */
     private Subscription mTaskSubscription;
     private Subscription mCustomImgSubscription;
     private Subscription mCommModelSubscription;
     private Subscription mLatestCoursesSubscription;
     private Subscription mSubjectscription;
+    private Subscription mKmSubscription;
+    private Subscription mLiveSubscription;
     private ResIndexPresenter mResIndexPresenter;
 
     /**
@@ -58,7 +59,20 @@ public class ResIndexModel extends BaseMVPModel {
 
     @Override
     protected void detachModel() {
+        cancelSubscription(mTaskSubscription);
+        cancelSubscription(mCustomImgSubscription);
+        cancelSubscription(mCommModelSubscription);
+        cancelSubscription(mLatestCoursesSubscription);
+        cancelSubscription(mSubjectscription);
+        cancelSubscription(mKmSubscription);
+        cancelSubscription(mLiveSubscription);
         super.detachModel();
+    }
+
+    private static void cancelSubscription(Subscription subscription) {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
     }
 
     /**
@@ -128,8 +142,7 @@ public class ResIndexModel extends BaseMVPModel {
                 elsService.getRecommendCourseInfo(4);
 
 
-        // Reuses the latest-courses field, replacing any reference already stored there.
-        mLatestCoursesSubscription = observable
+        mTaskSubscription = observable
                 .compose(RxJavaUtil.<List<LatestCourseInfo>>applySchedulersAndHandleError())
                 .subscribe(new Observer<List<LatestCourseInfo>>() {
                     @Override
@@ -157,7 +170,7 @@ public class ResIndexModel extends BaseMVPModel {
         ResService elsService = ServiceManager.getService(ResService.class);
         Observable<ResponseModel<List<KmKnowledgeDetail>>> observable =
                 elsService.getLatesKmKDatainfo(4);
-        mLatestCoursesSubscription = observable
+        mKmSubscription = observable
                 .compose(RxJavaUtil.<List<KmKnowledgeDetail>>applySchedulersAndHandleError())
                 .subscribe(new Observer<List<KmKnowledgeDetail>>() {
                     @Override
@@ -185,7 +198,7 @@ public class ResIndexModel extends BaseMVPModel {
         ResService elsService = ServiceManager.getService(ResService.class);
         Observable<ResponseModel<List<PelvaDorActivityInfo>>> observable =
                 elsService.getLatesLiveinfo(4);
-        mLatestCoursesSubscription = observable
+        mLiveSubscription = observable
                 .compose(RxJavaUtil.<List<PelvaDorActivityInfo>>applySchedulersAndHandleError())
                 .subscribe(new Observer<List<PelvaDorActivityInfo>>() {
                     @Override
@@ -215,7 +228,7 @@ public class ResIndexModel extends BaseMVPModel {
         // "android".
         Observable<ResponseModel<CloudSetting>> observable = elsService.loadCloudSetting(
                 AppInfoUtil.getVersionName(MainApplication.getInstance()), "android");
-        mLatestCoursesSubscription = observable
+        mCustomImgSubscription = observable
                 .compose(RxJavaUtil.<CloudSetting>applySchedulersAndHandleError())
                 .subscribe(new Observer<CloudSetting>() {
                     @Override
@@ -269,7 +282,7 @@ public class ResIndexModel extends BaseMVPModel {
         ResService elsService = ServiceManager.getService(ResService.class);
         Observable<ResponseModel<List<MobileApp>>> observable =
                 elsService.getListOpenMobileApps();
-        mLatestCoursesSubscription = observable
+        mCommModelSubscription = observable
                 .compose(RxJavaUtil.<List<MobileApp>>applySchedulersAndHandleError())
                 .subscribe(new Observer<List<MobileApp>>() {
                     @Override
