@@ -555,7 +555,6 @@ public class RyUtil {
 									@Override
 									public void onNext(EimContacts eimContacts) {
 										if (eimContacts != null){
-											setUserInfoProvider(eimContacts);
 											refreshUserInfoProvider(eimContacts);
 											ContactsLocalDataSource.saveContacts(eimContacts);
 										}
@@ -563,10 +562,8 @@ public class RyUtil {
 									}
 								});
 					} else {
-						// Called for every sender, this replaces the global provider with a
-						// single-user one, so earlier multi-user providers stop resolving other
-						// ids.
-						setUserInfoProvider(eimContacts);
+						// Only the cache is updated here, so the installed provider keeps
+						// resolving other ids.
 						refreshUserInfoProvider(eimContacts);
 					}
 				}
@@ -586,8 +583,11 @@ public class RyUtil {
 			RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
 				@Override
 				public Group getGroupInfo(String s) {
-					// Answers every requested id with this group's id and name, whatever s is.
-					return new Group(targetId, groupName, null);
+					// Answers only this group's id; other ids resolve to null.
+					if (targetId.equals(s)) {
+						return new Group(targetId, groupName, null);
+					}
+					return null;
 				}
 			}, true);
 		}
