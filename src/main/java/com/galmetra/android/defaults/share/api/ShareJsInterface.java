@@ -248,6 +248,14 @@ public class ShareJsInterface extends WxPayJsInterface {
         NoviceTaskUtil.noviceTaskCompleted(mActivity,tasktype,activityCode);
     }
 
+    private void loadShareCallback(String js) {
+        if (mX5WebView != null) {
+            mX5WebView.loadUrl(js);
+        } else {
+            webView.loadUrl(js);
+        }
+    }
+
     private class CustomShareListener implements UMShareListener {
 
         private WeakReference<Activity> mActivity;
@@ -279,7 +287,7 @@ public class ShareJsInterface extends WxPayJsInterface {
                 //执行分享成功后的提交
                 String jsonStr = new Gson().toJson(shareResult);
                 String js = "javascript:appShareCallBack('" + jsonStr + "')";
-                mX5WebView.loadUrl(js);
+                loadShareCallback(js);
             }
         }
 
@@ -302,7 +310,7 @@ public class ShareJsInterface extends WxPayJsInterface {
                 //通知页面分享失败
                 String jsonStr = new Gson().toJson(shareResult);
                 String js = "javascript:appShareCallBack('" + jsonStr + "')";
-                mX5WebView.loadUrl(js);
+                loadShareCallback(js);
                 if (t != null) {
                     LogUtil.error("throw", "throw:" + t.getMessage());
                 }
@@ -321,7 +329,7 @@ public class ShareJsInterface extends WxPayJsInterface {
             //通知页面分享已取消
             String jsonStr = new Gson().toJson(shareResult);
             String js = "javascript:appShareCallBack('" + jsonStr + "')";
-            mX5WebView.loadUrl(js);
+            loadShareCallback(js);
         }
     }
 }
