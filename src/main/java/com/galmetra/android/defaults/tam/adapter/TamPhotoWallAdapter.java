@@ -359,6 +359,9 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
     * */
     private void loadLikeAndCmtLayout(final PhotoWall photoWall, FunctionEnum type) {
         List<String> praisedUserIds = photoWall.getPraiseUserIds();
+        if (null == photoWall.getHadPraise()) {
+            photoWall.setHadPraise(ListUtil.isNotEmptyList(praisedUserIds) && praisedUserIds.contains(selfId));
+        }
         final List<PhotoWallComment> commentList = photoWall.getPhotoWallCommentList();
         if (ListUtil.isEmptyList(praisedUserIds) && ListUtil.isEmptyList(commentList)) {
             viewHolder.likeAndCmtLayout.setVisibility(View.GONE);
@@ -660,6 +663,7 @@ public class TamPhotoWallAdapter extends BaseListViewAdapter<PhotoWall> {
                     currentPhotoWall.getPhotoWallCommentList().add(currentComment);
                 }
                 loadLikeAndCmtLayout(currentPhotoWall, FunctionEnum.COMMENT);
+                notifyDataSetChanged();
                 // Clearing the text also disables the send button through the watcher.
                 editTv.setText("");
                 //发评论请求
