@@ -148,10 +148,10 @@ public class TamTestRankAddScoreAdapter extends BaseListViewAdapter<TestResultIn
         // 设置奖杯
         if (testResultInfo.getUserRank() != null && testResultInfo.getUserRank() > 0) {
 
-            // Ranks 1 to 3 get cup backgrounds and do not set text, so a recycled button may still
-            // show a number left by an earlier rank above 3; rows with a null or non-positive rank
-            // change nothing.
+            // Ranks 1 to 3 get cup backgrounds with empty text; rows with a null or non-positive
+            // rank change nothing.
             int ranking = testResultInfo.getUserRank();
+            holder.rankingIcon.setText("");
             if (ranking == 1) {
                 // 第一名的金牌
                 holder.rankingIcon.setBackgroundResource(R.drawable.tam_golden_cup);
@@ -200,11 +200,11 @@ public class TamTestRankAddScoreAdapter extends BaseListViewAdapter<TestResultIn
         // 设置加分状态
         if (testResultInfo.getPlusScore() == null || testResultInfo.getPlusScore() < 0) {
             // 无分数时显示加分，根据选中状态显示不同背景
+            holder.addScoreState.setText("");
             if (testResultInfo.isSelected()) {
                 holder.addScoreState.setBackgroundResource(R.drawable.tam_selected);
             } else {
-                // The toggle branch does not clear any text, so a recycled button can keep score
-                // text left by an earlier scored row.
+                // The toggle branch clears the text, so no score text from an earlier row remains.
                 holder.addScoreState.setBackgroundResource(R.drawable.tam_clead);
             }
         } else {
