@@ -149,9 +149,10 @@ public class TamUserScoreAdapter extends BaseListViewAdapter<UserScoreItem> {
 				viewHolder.score.setText(score.intValue() + "");
 			}
 			viewHolder.reason.setText(userScoreItem.getRemark());
-			// new Date(date) unboxes the Long, so a null score time throws a NullPointerException
-			// here.
-			viewHolder.date.setText(DateUtil.formatDate(new Date(date), "MM-dd HH:mm"));
+			// A null score time leaves the old text in place.
+			if (date != null) {
+				viewHolder.date.setText(DateUtil.formatDate(new Date(date), "MM-dd HH:mm"));
+			}
 		}
 	}
 
