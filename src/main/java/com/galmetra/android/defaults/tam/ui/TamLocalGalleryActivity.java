@@ -168,16 +168,12 @@ public class TamLocalGalleryActivity extends BaseAppCompatActivity {
             }
         }
 
-        // Gallery paths passed in are only marked selected if the album has them; ones it lacks
-        // are still added, but unselected, so they enter the grid while staying in
+        // Gallery paths passed in are marked selected whether or not the album has them; ones it
+        // lacks are still added, selected, so they enter the grid while staying in
         // photoImgPathList.
         for (int j = 0; j < photoImgPathList.size(); j++) {
             String imgPath = photoImgPathList.get(j);
-            if (map.containsKey(imgPath)) {
-                map.put(imgPath, true);
-            } else {
-                map.put(imgPath, false);
-            }
+            map.put(imgPath, true);
         }
 
         // Camera images are never in the album, so they are always added and shown as selected.

@@ -80,7 +80,7 @@ public class DisGalleryActivityTest {
         }
     }
 
-    static final List<String> album = new ArrayList<>();
+    public static final List<String> album = new ArrayList<>();
     private StubServer server;
 
     @Before

@@ -2,12 +2,14 @@ package com.galmetra.android.defaults.tam.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.galmetra.android.defaults.AppTestSupport;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.dis.ui.DisGalleryActivityTest;
 import com.galmetra.android.defaults.tam.domain.PhotoWall;
 
 import org.junit.After;
@@ -116,15 +118,27 @@ public class TamPhotoWallActivityTest {
         for (int i = 0; i < 9; i++) {
             nine.add("/sdcard/DCIM/p" + i + ".jpg");
         }
-        TamLocalGalleryActivity gallery = Robolectric.buildActivity(TamLocalGalleryActivity.class,
-                new Intent().putStringArrayListExtra("photo_img_path_list", nine)).setup().get();
-        GridView grid = (GridView) gallery.findViewById(R.id.load_all_pic);
-        grid.performItemClick(null, 0, 0);
-        assertEquals("最多只能上传9张图片", ShadowToast.getTextOfLatestToast());
+        DisGalleryActivityTest.album.add("/sdcard/DCIM/p9.jpg");
+        Robolectric.setupContentProvider(DisGalleryActivityTest.PictureStore.class, MediaStore.AUTHORITY);
+        try {
+            TamLocalGalleryActivity gallery = Robolectric.buildActivity(TamLocalGalleryActivity.class,
+                    new Intent().putStringArrayListExtra("photo_img_path_list", nine)).setup().get();
+            // The nine chosen photos come first, shown chosen; the album's tenth photo is past the limit.
+            GridView grid = (GridView) gallery.findViewById(R.id.load_all_pic);
+            grid.performItemClick(null, 9, 9);
+            assertEquals("最多只能上传9张图片", ShadowToast.getTextOfLatestToast());
+            // Tapping a chosen photo unchooses it, which makes room for the tenth.
+            grid.performItemClick(null, 0, 0);
+            grid.performItemClick(null, 9, 9);
 
-        AppTestSupport.tap(gallery.findViewById(R.id.loadpic_confirm_btn));
-        assertEquals(200, shadowOf(gallery).getResultCode());
-        assertEquals(9, shadowOf(gallery).getResultIntent().getStringArrayListExtra("photo_img_path_list").size());
+            AppTestSupport.tap(gallery.findViewById(R.id.loadpic_confirm_btn));
+            assertEquals(200, shadowOf(gallery).getResultCode());
+            List<String> result = shadowOf(gallery).getResultIntent().getStringArrayListExtra("photo_img_path_list");
+            assertEquals(9, new java.util.HashSet<>(result).size());
+            assertTrue(result.contains("/sdcard/DCIM/p9.jpg"));
+        } finally {
+            DisGalleryActivityTest.album.clear();
+        }
     }
 
     @Test
