@@ -85,6 +85,9 @@ public class TamWebViewNewActivity extends BaseAppCompatActivity {
             webView.addJavascriptInterface(new TamWebViewActivityJsInterface(this, webView), "mobile_android");
         } else {
             int sessionPosition = getUrl().indexOf("#");
+            if (sessionPosition == -1) {
+                sessionPosition = getUrl().length();
+            }
 
             scanUrl = getUrl().substring(0, sessionPosition);
             StringBuilder urlBuilder = new StringBuilder(scanUrl);
