@@ -61,11 +61,14 @@ public class TaskCourseListAdapter extends RecyclerView.Adapter<TaskCourseListAd
                     studyRecord.getCouserImage() ,
                     R.drawable.els_cover_default_transverse_img);
 
-            // Rows without course info stop here, so step, condition, type tag, divider and click
-            // listener keep whatever a recycled holder last showed.
+            // Rows without course info clear the step, condition and type tag that a recycled
+            // holder last showed.
             if ( studyRecord.getCourseInfo() == null ) {
-                return;
-            }
+                holder.currentStep.setText("");
+                holder.finishCondition.setText("");
+                holder.selectText.setText("");
+                holder.selectText.setBackgroundResource(0);
+            } else {
 
             // A set score time counts as complete and overrides the current step.
             if (studyRecord.getGetScoreTime() != null) {
@@ -107,6 +110,7 @@ public class TaskCourseListAdapter extends RecyclerView.Adapter<TaskCourseListAd
                 holder.selectText.setText(ResourcesUtils.getString(R.string
                         .els_course_optional));
 
+            }
             }
         }
 
