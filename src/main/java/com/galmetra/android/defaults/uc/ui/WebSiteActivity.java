@@ -29,6 +29,13 @@ public class WebSiteActivity extends BaseWebViewActivity {
 	private TextView mTextView;
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// Set before super.onCreate so the secure window flag applies before any content is drawn.
+		AppCommonUtil.addWindowFlagSecure(getWindow(), "up_my_course");
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
 	public void onCreate(Bundle savedInstanceState, PersistableBundle
 			persistentState) {
 		// Set before super.onCreate so the secure window flag applies before any content is drawn;
