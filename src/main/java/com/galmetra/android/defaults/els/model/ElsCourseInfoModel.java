@@ -93,10 +93,13 @@ public class ElsCourseInfoModel extends BaseMVPModel {
 
                     @Override
                     public void onNext(ElsCourseVerification elsCourseVerification) {
-                        // A null verification produces no presenter callback at all, neither
-                        // success nor failure.
+                        // A null verification is reported as a failure so the view is not left
+                        // waiting.
                         if (elsCourseVerification != null) {
                             elsCourseInfoPresenter.getcheckUserCanLoadCourseSuccess(elsCourseVerification);
+                        } else {
+                            elsCourseInfoPresenter.getcheckUserCanLoadCourseFailed(
+                                    ThrowableUtil.throwableToAppErrorInfo(new Exception("数据异常")));
                         }
                     }
                 });

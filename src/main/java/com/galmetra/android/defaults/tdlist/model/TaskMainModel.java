@@ -94,10 +94,12 @@ public class TaskMainModel extends BaseMVPModel {
 
 			@Override
 			public void onNext(ElsCourseVerification elsCourseVerification) {
-				// A null verification produces no callback at all, so the presenter's progress
-				// indicator is not hidden.
+				// A null verification is reported as a failure so the view is not left waiting.
 				if (elsCourseVerification != null) {
 					mTaskMainPresenter.getcheckUserCanLoadCourseSuccess(elsCourseVerification);
+				} else {
+					mTaskMainPresenter.getcheckUserCanLoadCourseFailed(
+							ThrowableUtil.throwableToAppErrorInfo(new Exception("数据异常")));
 				}
 			}
 		});

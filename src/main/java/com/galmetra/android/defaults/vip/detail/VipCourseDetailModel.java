@@ -99,10 +99,12 @@ public class VipCourseDetailModel extends BaseMVPModel {
 
                     @Override
                     public void onNext(ElsCourseVerification elsCourseVerification) {
-                        // A null result is dropped silently; the view gets neither success nor
-                        // failure.
+                        // A null result is reported as a failure so the view is not left waiting.
                         if (elsCourseVerification != null){
                             mPresenter.getcheckUserCanLoadCourseSuccess(elsCourseVerification);
+                        }else {
+                            mPresenter.getcheckUserCanLoadCourseFailed(
+                                    ThrowableUtil.throwableToAppErrorInfo(new Exception("数据异常")));
                         }
                     }
                 });
