@@ -111,13 +111,17 @@ public class MeetingListAdapter extends BaseListViewAdapter<VmGroup> {
                     .setBackgroundResource(R.drawable.vm_index_future_line);
         }
 
-        // new Date(Long) unboxes the value, so a null meeting date throws here even though the
-        // check above allows null.
-        String day = getFormatTime(new Date(vg.getMeetingDate()), "dd");
-        viewHolder.day.setText(day);
+        // new Date(Long) unboxes the value, so a null meeting date leaves both texts empty.
+        if (vg.getMeetingDate() != null) {
+            String day = getFormatTime(new Date(vg.getMeetingDate()), "dd");
+            viewHolder.day.setText(day);
 
-        String dates = getFormatTime(new Date(vg.getMeetingDate()), "yyyy年MM月dd日");
-        viewHolder.date.setText(dates);
+            String dates = getFormatTime(new Date(vg.getMeetingDate()), "yyyy年MM月dd日");
+            viewHolder.date.setText(dates);
+        } else {
+            viewHolder.day.setText("");
+            viewHolder.date.setText("");
+        }
     }
 
     private void addMeetingGroupView(View convertView, VmGroup vg, int position) {
