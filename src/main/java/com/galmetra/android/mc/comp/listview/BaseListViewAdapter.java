@@ -31,6 +31,8 @@ public abstract class BaseListViewAdapter <T> extends BaseAdapter {
 	public TbcListView listView;
 
     Handler loadDataHandler = null;
+
+	private final Object loadLock = new Object();
 	
 	/**
 	 * 分页
@@ -172,14 +174,16 @@ public abstract class BaseListViewAdapter <T> extends BaseAdapter {
 		new Thread(new Runnable() {   
 			@Override
 			public void run() {
-				// getPage changes the shared page from the background thread before loading; two
-				// loads started together both advance pageNo.
-				Page<T> list = loadData(getPage(isReload));
+				// getPage changes the shared page from the background thread before loading, so
+				// loads run one at a time and post their results in order.
+				synchronized (loadLock) {
+					Page<T> list = loadData(getPage(isReload));
 
-				Message message = Message.obtain();
-				message.obj = list;
-				message.what = isReload ? 1 : 0;
-                loadDataHandler.sendMessage(message);
+					Message message = Message.obtain();
+					message.obj = list;
+					message.what = isReload ? 1 : 0;
+					loadDataHandler.sendMessage(message);
+				}
 			} 
 		}).start();
 	}
