@@ -1,6 +1,7 @@
 package com.pelvador.datareport;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -100,7 +101,7 @@ public final class DataReport {
             session_id = random.nextInt(9999999) + "" + System.currentTimeMillis();
 
         // host is null until init runs, which turns the URL into a "null?k=..." string.
-        String reportHost = String.format(hostFormat, host, event, "Android" + System.currentTimeMillis(), session_id, bu, createInnerDataJson);
+        String reportHost = String.format(hostFormat, host, event, "Android" + System.currentTimeMillis(), session_id, bu, Uri.encode(createInnerDataJson));
 
         if (isShow)
             Log.e(TAG, " host = " + reportHost);
