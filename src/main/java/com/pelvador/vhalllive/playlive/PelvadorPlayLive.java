@@ -95,17 +95,21 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
      * stopAudioPlay clears it.
      */
     private void startAudioPlay(int samplerate, int channel, int bits) {
-        if (mAudioPlay == null) {
-            mAudioPlay = new AudioPlay();
-            mAudioPlay.init(samplerate, channel, bits);
+        synchronized (this) {
+            if (mAudioPlay == null) {
+                mAudioPlay = new AudioPlay();
+                mAudioPlay.init(samplerate, channel, bits);
+            }
         }
     }
     
     private void stopAudioPlay() {
         isWatching = false;
-        if (mAudioPlay != null) {
-            mAudioPlay.destroy();
-            mAudioPlay = null;
+        synchronized (this) {
+            if (mAudioPlay != null) {
+                mAudioPlay.destroy();
+                mAudioPlay = null;
+            }
         }
     }
     
@@ -197,9 +201,11 @@ public class PelvadorPlayLive implements LiveObs.LiveCallback {
     public int notifyAudioData(byte[] data, int dataLength) {
         // Audio that arrives before the format event has created an initialized player is
         // discarded.
-        if(mAudioPlay != null) {
-            if (mAudioPlay.isInitOK()) {
-                mAudioPlay.play(data, dataLength);
+        synchronized (this) {
+            if(mAudioPlay != null) {
+                if (mAudioPlay.isInitOK()) {
+                    mAudioPlay.play(data, dataLength);
+                }
             }
         }
         // Always reports 1 to the native side, whether or not the data was played.
