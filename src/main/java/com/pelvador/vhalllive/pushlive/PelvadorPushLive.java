@@ -274,6 +274,9 @@ public class PelvadorPushLive implements LiveObs.LiveCallback {
 								e.printStackTrace();
 							}
 							
+							if (mCamera != null) {
+								mCamera.stopPublish();
+							}
 							if (mNativeLive != null) {
 								mNativeLive.StopPublish();
 							}
