@@ -87,6 +87,7 @@ public class CameraHelper2 extends OrientationEventListener {
 
     public void destroy() {
         L.i("CameraHelper", "destroy called");
+        disable();
         camera.destroy();
         camera.close();
     }
