@@ -53,7 +53,7 @@ public class RxBus {
         this.defaultScheduler = defaultScheduler;
         this.logDispatch = logDispatch;
         this.checkOrder = checkOrder;
-        this.subject = PublishSubject.create();
+        this.subject = PublishSubject.<BusEvent>create().toSerialized();
         this.stickyEvents = new ConcurrentHashMap<>();
     }
 
