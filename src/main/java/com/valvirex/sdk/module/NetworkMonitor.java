@@ -74,9 +74,13 @@ public class NetworkMonitor extends BroadcastReceiver {
      * to call module or not.
      */
     private void dispatchNetworkInfo(NetworkInfo info) {
-        // With no active network nothing is sent, and lastState keeps its old value.
+        // With no active network the shared "no network" state a.a goes through the same change
+        // filter, so a disconnect is posted once and lastState no longer reads as available.
         if (info == null) {
             L.i("NetworkManager", "networkinfo is null");
+            Observable.just(a.a).observeOn(Schedulers.io())
+                    .filter(StateChangeFilter.create(this))
+                    .subscribe(NetworkStateSender.create(this));
         } else {
             // Mapping and change filtering run on an IO thread, so lastState is read and written
             // off the caller's thread.
