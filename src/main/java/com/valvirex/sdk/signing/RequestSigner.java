@@ -113,7 +113,7 @@ public class RequestSigner {
             String[] split = s.split("&");
 
             for (String str : split) {
-                String[] split1 = str.split("=");
+                String[] split1 = str.split("=", -1);
                 // A duplicate key keeps the last value; "a=b=c" keeps only "b".
                 params.put(split1[0], split1[1]);
             }
