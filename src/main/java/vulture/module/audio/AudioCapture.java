@@ -114,9 +114,9 @@ public class AudioCapture {
                     //设置采集状态，读取失败时发送广播
                     handleReadResult(ret);
 
-                    // On read error codes -3 and -2 the thread sleeps 5 ms, which keeps the loop
+                    // On any failed read (0 or less) the thread sleeps 5 ms, which keeps the loop
                     // from spinning on a broken recorder.
-                    if (-3 == ret || -2 == ret) {//读取出错时短暂休眠
+                    if (ret <= 0) {//读取出错时短暂休眠
                         L.i("AudioCapture", "AudioCapture.startCapture: Recording Thread read data error, ret=" + ret);
                         SystemClock.sleep(5);
                         continue;
