@@ -513,9 +513,9 @@ public class CallModuleProcessor implements ICallSdkObserver {
         // list, not against what subscribers have received.
         this.layoutInfos = layoutInfos;
 
-        // This throws a NullPointerException when the SDK passes a null list.
-        L.i("CallModuleProcessor", "layout info is " + layoutInfos.toString());
-        Observable.just(this.layoutInfos)
+        // A null list from the SDK is logged as "null" and posted as an empty list.
+        L.i("CallModuleProcessor", "layout info is " + String.valueOf(layoutInfos));
+        Observable.just(this.layoutInfos != null ? this.layoutInfos : new ArrayList<SDKLayoutInfo>())
                 .observeOn(Schedulers.io())
                 .subscribe(current -> dispatchLayoutInfo(cameOn, isContent, isActivePresent, presentParticiID, layoutInfos, current));
     }
