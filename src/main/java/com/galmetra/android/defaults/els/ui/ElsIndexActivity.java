@@ -208,13 +208,13 @@ public class ElsIndexActivity extends BaseAppCompatActivity implements View.OnCl
         // onPageSelected is not called for the initial setCurrentItem, so the first indicator
         // relies on the layout's own defaults.
         switch (position) {
-            case 0:
+            case TAB_NEWEST_COURSE:
                 imageViewNewestCourse.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case TAB_EXCELLENT_COURSE:
                 imageViewExcellentCourse.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case TAB_TOPRANKING:
                 imageViewTopRanking.setVisibility(View.VISIBLE);
                 break;
             default:

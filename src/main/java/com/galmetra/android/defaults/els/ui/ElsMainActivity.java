@@ -495,7 +495,7 @@ public class ElsMainActivity extends BaseWebViewActivity {
              */
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 101:
+                    case PLAY_MESSAGEWHAT:
                         Intent playIntent = new Intent();
                         Pair pair = (Pair) msg.obj;
                         playIntent.setClass(ElsMainActivity.this, ElsScoPlayerActivity.class);
@@ -503,7 +503,7 @@ public class ElsMainActivity extends BaseWebViewActivity {
                         playIntent.putExtra("sco_id", (String) pair.second);
                         startActivityForResult(playIntent,REQUESTCODE);
                         break;
-                    case 100:
+                    case DOWNLOAD_MESSAGEWHAT:
                         Intent downloadIntent = new Intent();
                         downloadIntent.setClass(ElsMainActivity.this, DmCourseDetailActivity.class);
                         downloadIntent.putExtra("courseId", (String) msg.obj);
@@ -587,7 +587,7 @@ public class ElsMainActivity extends BaseWebViewActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode){
-            case 102:
+            case REQUESTCODE:
                 mX5WebView.post(new Runnable() {
                     @Override
                     public void run() {
