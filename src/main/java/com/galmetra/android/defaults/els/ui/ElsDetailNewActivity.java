@@ -634,7 +634,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         Intent intent = new Intent(this, ElsChapterWebActivity.class);
         intent.putExtra("ELS", result.getElsCourseInfo());
         intent.putExtra("protocol",elsCourseVerification);
-        startActivityForResult(intent, 511);
+        startActivityForResult(intent, H5ACTIVITY);
         this.result = result;
         mHasVideoClicked = false;
     }
@@ -650,7 +650,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         if (StringUtils.isNotEmpty(resourceId)) {
             intent.putExtra("resourceId", resourceId);
         }
-        startActivityForResult(intent, 511);
+        startActivityForResult(intent, H5ACTIVITY);
         this.result = result;
         mHasVideoClicked = false;
     }
@@ -666,7 +666,7 @@ public class ElsDetailNewActivity extends BaseMVPActivity<ElsDetailNewPresenter>
         if (StringUtils.isNotEmpty(resourceId)) {
             intent.putExtra("resourceId", resourceId);
         }
-        startActivityForResult(intent, 511);
+        startActivityForResult(intent, H5ACTIVITY);
         this.result = result;
         mHasVideoClicked = false;
     }
