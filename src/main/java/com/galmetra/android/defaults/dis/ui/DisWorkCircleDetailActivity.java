@@ -96,10 +96,8 @@ public class DisWorkCircleDetailActivity extends BaseAppCompatActivity implement
         mContext = getApplicationContext();
         Intent intent = getIntent();
         from = intent.getStringExtra("FROM");
-        // The empty instance is overwritten right away. If the extra is missing, a null element
-        // goes into the list and is used at index 0.
-        WorkmateCircleItem workmateCircleItem = new WorkmateCircleItem();
-        workmateCircleItem = (WorkmateCircleItem) intent.getSerializableExtra("workmateCircleItem");
+        // If the extra is missing, a null element goes into the list and is used at index 0.
+        WorkmateCircleItem workmateCircleItem = (WorkmateCircleItem) intent.getSerializableExtra("workmateCircleItem");
         workmateCircleItems = new ArrayList<>();
         workmateCircleItems.add(workmateCircleItem);
         initView();

@@ -192,15 +192,13 @@ public class ElsPagerAdapter extends PagerAdapter {
                             openCourseAnswerItem.setIstrue(questionItems.get(position).getRightAnswer());
                             openCourseAnswerItem.setAnswer(questionItems.get(position).getItemId());
                             openCourseAnswerItem.setIndentify(indentify);
-                            OpenCourseQuestionItem openCourseQuestionItem = new OpenCourseQuestionItem();
-                            // The new item is discarded; the shared question item itself is
-                            // marked, so selection state stays on the data.
-                            openCourseQuestionItem = questionItems.get(position);
+                            // The shared question item itself is marked, so selection state stays
+                            // on the data.
+                            OpenCourseQuestionItem openCourseQuestionItem = questionItems.get(position);
                             openCourseQuestionItem.setSelected(true);
                             answerItems.add(openCourseAnswerItem);
                         }else {
-                            OpenCourseQuestionItem openCourseQuestionItem = new OpenCourseQuestionItem();
-                            openCourseQuestionItem = questionItems.get(position);
+                            OpenCourseQuestionItem openCourseQuestionItem = questionItems.get(position);
                             openCourseQuestionItem.setSelected(null);
                         }
                         presenter.changeAnswers(answerItems,question,circlePosition);
@@ -232,8 +230,7 @@ public class ElsPagerAdapter extends PagerAdapter {
                         for (OpenCourseQuestionItem openCourseQuestionItem : questionItems) {
                             openCourseQuestionItem.setSelected(null);
                         }
-                        OpenCourseQuestionItem openCourseQuestionItem = new OpenCourseQuestionItem();
-                        openCourseQuestionItem = questionItems.get(position);
+                        OpenCourseQuestionItem openCourseQuestionItem = questionItems.get(position);
                         openCourseQuestionItem.setSelected(true);
                         answerItems.add(openCourseAnswerItem);
                         presenter.changeAnswers(answerItems,question,circlePosition);

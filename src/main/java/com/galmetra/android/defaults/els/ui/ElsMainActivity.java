@@ -510,8 +510,7 @@ public class ElsMainActivity extends BaseWebViewActivity {
                         startActivity(downloadIntent);
                         break;
                     case 107:
-                        ColleagueShare colleagueShare = new ColleagueShare();
-                        colleagueShare = (ColleagueShare) msg.obj;
+                        ColleagueShare colleagueShare = (ColleagueShare) msg.obj;
                         Intent intent = new Intent(ElsMainActivity.this, DisColleagueSendShareActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("shareKmDetail", colleagueShare);

@@ -106,8 +106,7 @@ public class AppWebViewActivity extends BaseWebViewActivity implements View.OnCl
                         break;
                     case TO_DIS_WORKCIRCLE:
                     case SHARE_CIRCLE_WORKMATE:
-                        ColleagueShare colleagueKm = new ColleagueShare();
-                        colleagueKm = (ColleagueShare) msg.obj;
+                        ColleagueShare colleagueKm = (ColleagueShare) msg.obj;
                         Intent intentCW = new Intent(AppWebViewActivity.this, DisColleagueSendShareActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("shareKmDetail", colleagueKm);

@@ -961,8 +961,7 @@ public class ElsDetailActivity extends BaseAppCompatActivity implements ElsCours
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 107:
-                    ColleagueShare colleagueShare = new ColleagueShare();
-                    colleagueShare = (ColleagueShare) msg.obj;
+                    ColleagueShare colleagueShare = (ColleagueShare) msg.obj;
                     Intent intent = new Intent(ElsDetailActivity.this, DisColleagueSendShareActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("shareKmDetail", colleagueShare);
