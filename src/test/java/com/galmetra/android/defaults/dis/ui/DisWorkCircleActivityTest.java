@@ -74,6 +74,17 @@ public class DisWorkCircleActivityTest {
         }
     }
 
+    /** The user's way in: main screen, discover tab, 同事圈. */
+    private void openFromDiscoverTab() throws Exception {
+        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
+        AppTestSupport.openTab(index, R.id.index_coop_radio_btn);
+        activity = AppTestSupport.open(index, index.findViewById(R.id.discover_work_of_workmate_layout), DisWorkCircleActivity.class);
+        list = ((TbcRecyclerView) activity.findViewById(R.id.dis_recyler_view)).getRecyclerView();
+        for (int i = 0; i < 40 && adapter().getDatas().isEmpty(); i++) {
+            AppTestSupport.settle();
+        }
+    }
+
     /** The laid-out row of a post, scrolled into view. */
     private CircleViewHolder row(String messageId) throws Exception {
         List<WorkmateCircleItem> items = adapter().getDatas();
@@ -289,16 +300,24 @@ public class DisWorkCircleActivityTest {
     /** From the discover tab, Carol's short post shows its whole text, not zero lines and a "全文" toggle. */
     @Test
     public void aShortPostShowsItsWholeTextWithoutAToggle() throws Exception {
-        IndexActivity index = AppTestSupport.mainScreen("alice", "Alice@2024");
-        AppTestSupport.openTab(index, R.id.index_coop_radio_btn);
-        activity = AppTestSupport.open(index, index.findViewById(R.id.discover_work_of_workmate_layout), DisWorkCircleActivity.class);
-        list = ((TbcRecyclerView) activity.findViewById(R.id.dis_recyler_view)).getRecyclerView();
-        for (int i = 0; i < 40 && adapter().getDatas().isEmpty(); i++) {
-            AppTestSupport.settle();
-        }
+        openFromDiscoverTab();
         CircleViewHolder row = row("msg-3");
         List<String> texts = AppTestSupport.texts(row.contentTv);
         assertEquals(java.util.Collections.singletonList("下周读书分享会报名开始了，欢迎大家来！"), texts);
         assertTrue(row.contentTv.findViewById(R.id.contentText).getHeight() > 0);
+    }
+
+    /** Tapping her own face on the circle opens Alice's history, whose rows show her posts that have no pictures. */
+    @Test
+    public void theHistoryShowsPostsWithoutPictures() throws Exception {
+        openFromDiscoverTab();
+        View face = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.dis_headView_face);
+        DisWorkCircleHistoryActivity history = AppTestSupport.open(activity, face, DisWorkCircleHistoryActivity.class);
+        RecyclerView rows = ((TbcRecyclerView) history.findViewById(R.id.dis_history_recycle)).getRecyclerView();
+        AppTestSupport.settle();
+        rows.scrollToPosition(1);
+        AppTestSupport.settle();
+        assertTrue(AppTestSupport.texts(rows).toString(),
+                AppTestSupport.texts(rows).contains("今天完成了《销售沟通五步法》，第三步「倾听」最有用！"));
     }
 }
