@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.me.util;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -104,19 +105,7 @@ public class MeUtil {
      */
     public void systemAlbumJumpToCropActivity(Activity activity, Intent data) {
         if (data != null) {
-            Uri uri = data.getData();
-            String [] pojo = {MediaStore.Images.Media.DATA};
-            // This assumes the picked Uri resolves through the content resolver and exposes the
-            // DATA column. When no cursor, no row or no path is returned, nothing is opened.
-            Cursor cursor = activity.getContentResolver().query(uri, pojo, null, null, null);
-            String path = null;
-            if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex(pojo[0]);
-                if (columnIndex >= 0 && cursor.moveToFirst()) {
-                    path = cursor.getString(columnIndex);
-                }
-                cursor.close();
-            }
+            String path = pickedImagePath(activity.getContentResolver(), data.getData());
             if (path == null) {
                 return;
             }
@@ -129,19 +118,27 @@ public class MeUtil {
         }
     }
 
+    /**
+     * The file path of a picked image: its DATA column, read through the content resolver. Null
+     * when no cursor, no row or no path is returned.
+     */
+    private static String pickedImagePath(ContentResolver resolver, Uri uri) {
+        String [] pojo = {MediaStore.Images.Media.DATA};
+        Cursor cursor = resolver.query(uri, pojo, null, null, null);
+        String path = null;
+        if (cursor != null) {
+            int columnIndex = cursor.getColumnIndex(pojo[0]);
+            if (columnIndex >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(columnIndex);
+            }
+            cursor.close();
+        }
+        return path;
+    }
+
     public void systemAlbumJumpToCropActivity(Fragment fragment, Intent data) {
         if (data != null) {
-            Uri uri = data.getData();
-            String [] pojo = {MediaStore.Images.Media.DATA};
-            Cursor cursor = fragment.getActivity().getContentResolver().query(uri, pojo, null, null, null);
-            String path = null;
-            if (cursor != null) {
-                int columnIndex = cursor.getColumnIndex(pojo[0]);
-                if (columnIndex >= 0 && cursor.moveToFirst()) {
-                    path = cursor.getString(columnIndex);
-                }
-                cursor.close();
-            }
+            String path = pickedImagePath(fragment.getActivity().getContentResolver(), data.getData());
             if (path == null) {
                 return;
             }
