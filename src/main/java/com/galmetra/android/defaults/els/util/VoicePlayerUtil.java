@@ -188,12 +188,7 @@ public class VoicePlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
       @Override
       protected void onPostExecute(Integer errorCode) {
         super.onPostExecute(errorCode);
-        if (errorCode != null) {
-          changePlayBtnWithStop();
-          if (mOnPlayListener != null)
-            mOnPlayListener.onSourceError(errorCode);
-        } else if (mOnPlayListener != null)
-          mOnPlayListener.onPrepared();
+        reportLoadResult(errorCode);
       }
     }.execute(voiceUrl);
 
@@ -251,15 +246,20 @@ public class VoicePlayerUtil implements MediaPlayer.OnCompletionListener, MediaP
       @Override
       protected void onPostExecute(Integer errorCode) {
         super.onPostExecute(errorCode);
-        if (errorCode != null) {
-          changePlayBtnWithStop();
-          if (mOnPlayListener != null)
-            mOnPlayListener.onSourceError(errorCode);
-        } else if (mOnPlayListener != null)
-          mOnPlayListener.onPrepared();
+        reportLoadResult(errorCode);
       }
     }.execute(position);
 
+  }
+
+  /** On the main thread: an error code stops the play button and goes to the listener; null reports the source prepared. */
+  private void reportLoadResult(Integer errorCode) {
+    if (errorCode != null) {
+      changePlayBtnWithStop();
+      if (mOnPlayListener != null)
+        mOnPlayListener.onSourceError(errorCode);
+    } else if (mOnPlayListener != null)
+      mOnPlayListener.onPrepared();
   }
 
   // Media控制
