@@ -59,6 +59,7 @@ import com.galmetra.android.defaults.me.ui.MeFunctionWebViewActivity;
 import com.galmetra.android.defaults.me.util.MeUtil;
 import com.galmetra.android.defaults.qtk.ui.QtkAlbumDetailActivity;
 import com.galmetra.android.defaults.qtk.util.CircleOpenTrackUtil;
+import com.galmetra.android.defaults.qrc.util.QrcResultDispenseCenter;
 import com.galmetra.android.defaults.race.ui.RaceWebViewActivity;
 import com.galmetra.android.defaults.tam.util.TamUtil;
 import com.galmetra.android.mc.character.StringUtils;
@@ -586,7 +587,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                                 .substring(0, location);
                                         StringBuilder newUrl = new StringBuilder(oldurl);
                                         newUrl.append("?eln_session_id=").append(
-                                                MainApplication.getSessionId());
+                                                QrcResultDispenseCenter.isPlatformHost(url) ? MainApplication.getSessionId() : "");
                                         newUrl.append("&mobileType=android");
                                         newUrl.append(MeUtil.appendLanguageCookie());
                                         newUrl.append("&cloud_version="
@@ -607,7 +608,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                     intent.putExtra("url", circleItem.getImColleagueShare()
                                             .getShareUrl()
                                             + "&eln_session_id="
-                                            + MainApplication.getSessionId()
+                                            + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
                                             + "&cloud_version="
                                             + AppInfoUtil.getVersionName(context) + "&mobileType=android" + MeUtil.appendLanguageCookie());
                                     intent.putExtra("title", "资料分享");
@@ -620,7 +621,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                     intent.putExtra("url", circleItem.getImColleagueShare()
                                             .getShareUrl()
                                             + "&eln_session_id="
-                                            + MainApplication.getSessionId()
+                                            + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
                                             + "&cloud_version="
                                             + AppInfoUtil.getVersionName(MainApplication.getInstance())
                                             + "&mobileType=android");
@@ -648,7 +649,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                     intent.putExtra("url", circleItem.getImColleagueShare()
                                             .getShareUrl()
                                             + "&eln_session_id="
-                                            + MainApplication.getSessionId()
+                                            + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
                                             + "&cloud_version="
                                             + AppInfoUtil.getVersionName(MainApplication.getInstance())
                                             + "&mobileType=android");

@@ -42,6 +42,7 @@ import com.galmetra.android.defaults.dis.view.SnsPopupWindow;
 import com.galmetra.android.defaults.live.util.CircleToLiveUtil;
 import com.galmetra.android.defaults.qtk.ui.QtkAlbumDetailActivity;
 import com.galmetra.android.defaults.qtk.util.CircleOpenTrackUtil;
+import com.galmetra.android.defaults.qrc.util.QrcResultDispenseCenter;
 import com.galmetra.android.mc.character.StringUtils;
 import com.galmetra.android.mc.util.AppInfoUtil;
 
@@ -378,7 +379,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                             } else if (linkType.equals("QA")) {
                                 Intent intent = new Intent(context, AppWebViewActivity.class);
                                 intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl() + "&eln_session_id="
-                                        + MainApplication.getSessionId()
+                                        + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
                                 intent.putExtra("title", "问答");
                                 intent.putExtra("channel", "FIND");
@@ -387,7 +388,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                             } else if (linkType.equals("KM")) {
                                 Intent intent = new Intent(context, AppWebViewActivity.class);
                                 intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl()
-                                        + "&eln_session_id=" + MainApplication.getSessionId()
+                                        + "&eln_session_id=" + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
                                 intent.putExtra("title", "资料分享");
                                 intent.putExtra("channel", "FIND");
@@ -396,7 +397,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                             } else if (linkType.equals("STUDY_BILL")) {
                                 Intent intent = new Intent(context, AppWebViewActivity.class);
                                 intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl()
-                                        + "&eln_session_id=" + MainApplication.getSessionId()
+                                        + "&eln_session_id=" + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(MainApplication.getInstance()) + "&mobileType=android");
                                 intent.putExtra("title", "年中学习账单");
                                 intent.putExtra("channel", "FIND");

@@ -218,7 +218,7 @@ public class QrcResultDispenseCenter {
     }
 
     // 判断url的主机是否是本平台主机
-    private static boolean isPlatformHost(String url) {
+    public static boolean isPlatformHost(String url) {
         Uri uri = Uri.parse(url);
         String urlHost = uri.getHost();
         if (urlHost == null) {

@@ -11,9 +11,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galmetra.android.defaults.AppTestSupport;
+import com.galmetra.android.defaults.MainApplication;
 import com.galmetra.android.defaults.R;
+import com.galmetra.android.defaults.app.core.net.util.RxJavaUtil;
+import com.galmetra.android.defaults.app.core.net.util.ServiceManager;
+import com.galmetra.android.defaults.app.business.constants.AppEnvConstants;
 import com.galmetra.android.defaults.dis.adapter.CircleAdapter;
 import com.galmetra.android.defaults.dis.adapter.viewHolder.CircleViewHolder;
+import com.galmetra.android.defaults.dis.adapter.viewHolder.URLViewHolder;
+import com.galmetra.android.defaults.dis.api.DiscoverService;
+import com.galmetra.android.defaults.dis.domain.ColleagueShare;
 import com.galmetra.android.defaults.dis.domain.WorkmateCircleItem;
 import com.galmetra.android.defaults.dis.view.TbcRecyclerView;
 import com.galmetra.android.defaults.index.ui.IndexActivity;
@@ -319,5 +326,40 @@ public class DisWorkCircleActivityTest {
         AppTestSupport.settle();
         assertTrue(AppTestSupport.texts(rows).toString(),
                 AppTestSupport.texts(rows).contains("今天完成了《销售沟通五步法》，第三步「倾听」最有用！"));
+    }
+
+    /** A link that Carol shares carries the reader's session only when it points at the platform's own host. */
+    @Test
+    public void aSharedLinkCarriesTheSessionOnlyToThePlatformHost() throws Exception {
+        AppTestSupport.signIn("carol", "Carol@2024");
+        share("外部资料", "http://files.example.org/km/1.html?x=1");
+        share("平台资料", "http://" + AppEnvConstants.host + "/km/html/2.html?x=2");
+        openFromDiscoverTab();
+        String session = MainApplication.getSessionId();
+        assertFalse(linkOpened("外部资料").contains(session));
+        assertTrue(linkOpened("平台资料").contains("eln_session_id=" + session));
+    }
+
+    private static void share(String title, String url) throws Exception {
+        ColleagueShare link = new ColleagueShare();
+        link.setResourceType("KM");
+        link.setShareTitle(title);
+        link.setShareUrl(url);
+        WorkmateCircleItem post = new WorkmateCircleItem();
+        post.setContent(title);
+        post.setImColleagueShare(link);
+        AppTestSupport.await(ServiceManager.getService(DiscoverService.class).publishColleagueMsgWithShare(post)
+                .compose(RxJavaUtil.<Boolean>applySchedulersAndHandleError()));
+    }
+
+    /** The address the web page opens with when the reader taps the shared link of the post with this text. */
+    private String linkOpened(String content) throws Exception {
+        for (WorkmateCircleItem item : adapter().getDatas()) {
+            if (content.equals(item.getContent())) {
+                AppTestSupport.tap(((URLViewHolder) row(item.getMessageId())).urlBody);
+                return AppTestSupport.nextStarted(activity).getStringExtra("url");
+            }
+        }
+        throw new AssertionError("no post " + content);
     }
 }
