@@ -129,9 +129,10 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
 
         final OpenCourseAnswerItem openCourseAnswerItem = new OpenCourseAnswerItem();
         EditChangedListener editChangedListener = new EditChangedListener(openCourseAnswerItem);
-        // Each bind creates a new listener, so this remove call never matches one already attached
-        // to a recycled edit text.
-        viewHolder.els_evaluate_edit_text.removeTextChangedListener(editChangedListener);
+        // Each bind creates a new listener; the one attached at the row's last bind is kept in the
+        // edit text's tag and removed here, so a recycled row records only its current question.
+        viewHolder.els_evaluate_edit_text.removeTextChangedListener((TextWatcher) viewHolder.els_evaluate_edit_text.getTag());
+        viewHolder.els_evaluate_edit_text.setTag(editChangedListener);
         if(type == 1){
             openCourseAnswerItem.setQuestionId(question.getQuestionId());
             viewHolder.els_evaluate_answer.setVisibility(View.GONE);
@@ -437,13 +438,13 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
                 return;
             }
 
-            // If this question already has an answer in the list, subCount is lowered first so the
-            // increment below leaves it unchanged; the count goes up only on the first non-empty
-            // text.
+            // If this question already has an answer in the list, that answer is taken out and
+            // subCount lowered first, so the increment below leaves it unchanged; the count goes up
+            // only on the first non-empty text.
             if(ListUtil.isNotEmptyList(answerItems)){
                 for(int i = 0;i<answerItems.size() ; i++){
                     if(answerItems.get(i).getQuestionId().equals(openCourseAnswerItem.getQuestionId())){
-
+                        answerItems.remove(i);
                         subCount--;
                         break;
                     }
@@ -452,8 +453,8 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
 
             openCourseAnswerItem.setAnswer(s.toString());
             answerItems.add(openCourseAnswerItem);
-            // The same openCourseAnswerItem instance is added on every edit; collapsing through a
-            // HashSet leaves one copy, but the list order is then whatever the set yields.
+            // The question's earlier answer was taken out above, so the list holds one answer per
+            // question; collapsing through a HashSet leaves the list order to whatever the set yields.
             removeDuplicate(answerItems);
 
             subCount++;
