@@ -428,6 +428,6 @@ public class DmCourseDetailActivity extends BaseMVPActivity<DmCourseDetailPresen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        FileDownloadManager.getImpl().removeDownloadStatusUpdater(this);
     }
 }

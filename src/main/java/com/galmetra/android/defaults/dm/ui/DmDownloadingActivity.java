@@ -441,6 +441,7 @@ public class DmDownloadingActivity extends BaseMVPActivity<DmDownloadingPresente
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		FileDownloadManager.getImpl().removeDownloadStatusUpdater(mAdapter);
 	}
 
 }

@@ -859,5 +859,6 @@ public class DmIndexActivity extends BaseMVPActivity<DmIndexPresenter> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        FileDownloadManager.getImpl().removeDownloadStatusUpdater(this);
     }
 }

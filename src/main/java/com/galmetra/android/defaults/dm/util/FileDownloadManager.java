@@ -440,6 +440,10 @@ public class FileDownloadManager {
         }
     }
 
+    public void removeDownloadStatusUpdater(DownloadStatusUpdater updater) {
+        updaterList.remove(updater);
+    }
+
     /**
      * Runs on whatever thread delivers the downloader callback; updaters must handle their own
      * threading.

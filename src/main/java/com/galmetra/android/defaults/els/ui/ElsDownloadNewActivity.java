@@ -99,8 +99,8 @@ public class ElsDownloadNewActivity extends BaseMVPActivity<ElsDownloadNewPresen
     }
 
     private void initData() {
-        // These listeners are registered on every onCreate. onDestroy unregisters only the
-        // file-change listener, and it never removes this activity from the status updaters.
+        // These listeners are registered on every onCreate. onDestroy unregisters the file-change
+        // listener and removes this activity from the status updaters.
         FileDownloader.registerDownloadStatusListener(FileDownloadManager.getImpl().mOnFileDownloadStatusListener);
         FileDownloader.registerDownloadFileChangeListener(FileDownloadManager.getImpl().mOnDownloadFileChangeListener);
         // Registers this activity so update() receives per-file status callbacks.
@@ -287,6 +287,7 @@ public class ElsDownloadNewActivity extends BaseMVPActivity<ElsDownloadNewPresen
     protected void onDestroy() {
         super.onDestroy();
         FileDownloader.unregisterDownloadFileChangeListener(FileDownloadManager.getImpl().mOnDownloadFileChangeListener);
+        FileDownloadManager.getImpl().removeDownloadStatusUpdater(this);
     }
 
     @Override

@@ -152,6 +152,7 @@ public class KnowledgeDownloadActivity extends BaseMVPActivity<KnowledgePresente
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        FileDownloadManager.getImpl().removeDownloadStatusUpdater(adapter);
     }
 
     @Override
