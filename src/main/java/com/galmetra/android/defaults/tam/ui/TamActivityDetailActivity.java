@@ -62,9 +62,7 @@ public class TamActivityDetailActivity extends BaseWebViewActivity {
 
     @Override
     protected void initWebView(@NonNull X5WebView webView) {
-        // The interface is registered after loadUrl; it becomes visible to page scripts only from
-        // the next page load onwards.
-        webView.loadUrl(getUrl());
+        // The interface is registered before loadUrl, so the first page's scripts can reach it.
         webView.addJavascriptInterface(new WebViewJavaScriptFunction() {
 
             @Override
@@ -85,6 +83,7 @@ public class TamActivityDetailActivity extends BaseWebViewActivity {
                 Message.obtain(handler,NAVIGATION_MESSAGEWHAT,activityInfoJson).sendToTarget();
             }
         }, JSOBJECTNAME);
+        webView.loadUrl(getUrl());
     }
 
     private void initHandler(){
