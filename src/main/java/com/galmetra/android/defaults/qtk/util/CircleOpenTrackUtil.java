@@ -59,9 +59,7 @@ public class CircleOpenTrackUtil {
             public void onSuccess(BatchTrackList object) {
                 if (object != null) {
                     List<Track> tracks = object.getTracks();
-                    // tracks is used here before the emptiness check below, so a null list in the
-                    // response throws at this point.
-                    LogUtil.debug("------------>", String.valueOf(tracks.size()));
+                    LogUtil.debug("------------>", String.valueOf(tracks == null ? 0 : tracks.size()));
                     if (ListUtil.isNotEmptyList(tracks)) {
                         Track track = tracks.get(0);
                         //判断声音是否收费
