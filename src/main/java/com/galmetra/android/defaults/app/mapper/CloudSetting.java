@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * 云配置实体
  */
-public class CloudSetting {
+public class CloudSetting implements java.io.Serializable {
     /**设置ID**/
     private String settingId;
 

@@ -9,7 +9,7 @@ import java.util.List;
  * Result of listCourseStepAndItems. The Boolean fields use wrapper types, so a value missing from
  * the response stays null rather than false.
  */
-public class ElsCourseChapter{
+public class ElsCourseChapter implements java.io.Serializable {
 
     CloudSetting cloudSetting;
     List<ElsScoInfo> elsScoInfos;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 课程章节项: a chapter or, as one of its children, a sco of the course outline.
  */
-public class ElsCourseChapterItem {
+public class ElsCourseChapterItem implements java.io.Serializable {
 
     /** the sco id */
     private String resourceId;

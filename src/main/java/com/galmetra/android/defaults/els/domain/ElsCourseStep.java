@@ -3,7 +3,7 @@ package com.galmetra.android.defaults.els.domain;
 /**
  * 课程步骤: one step of a course (pretest, study, exam, evaluate...) and whether it is finished.
  */
-public class ElsCourseStep {
+public class ElsCourseStep implements java.io.Serializable {
 
     private String appType;
     private String finishStatus;
