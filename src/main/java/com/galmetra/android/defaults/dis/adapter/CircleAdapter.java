@@ -587,7 +587,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                                 .substring(0, location);
                                         StringBuilder newUrl = new StringBuilder(oldurl);
                                         newUrl.append("?eln_session_id=").append(
-                                                QrcResultDispenseCenter.isPlatformHost(url) ? MainApplication.getSessionId() : "");
+                                                QrcResultDispenseCenter.sessionIdFor(url));
                                         newUrl.append("&mobileType=android");
                                         newUrl.append(MeUtil.appendLanguageCookie());
                                         newUrl.append("&cloud_version="
@@ -608,7 +608,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                     intent.putExtra("url", circleItem.getImColleagueShare()
                                             .getShareUrl()
                                             + "&eln_session_id="
-                                            + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
+                                            + QrcResultDispenseCenter.sessionIdFor(circleItem.getImColleagueShare().getShareUrl())
                                             + "&cloud_version="
                                             + AppInfoUtil.getVersionName(context) + "&mobileType=android" + MeUtil.appendLanguageCookie());
                                     intent.putExtra("title", "资料分享");
@@ -621,7 +621,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                     intent.putExtra("url", circleItem.getImColleagueShare()
                                             .getShareUrl()
                                             + "&eln_session_id="
-                                            + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
+                                            + QrcResultDispenseCenter.sessionIdFor(circleItem.getImColleagueShare().getShareUrl())
                                             + "&cloud_version="
                                             + AppInfoUtil.getVersionName(MainApplication.getInstance())
                                             + "&mobileType=android");
@@ -649,7 +649,7 @@ public class CircleAdapter extends BaseRecycleViewAdapter<WorkmateCircleItem, Re
                                     intent.putExtra("url", circleItem.getImColleagueShare()
                                             .getShareUrl()
                                             + "&eln_session_id="
-                                            + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
+                                            + QrcResultDispenseCenter.sessionIdFor(circleItem.getImColleagueShare().getShareUrl())
                                             + "&cloud_version="
                                             + AppInfoUtil.getVersionName(MainApplication.getInstance())
                                             + "&mobileType=android");

@@ -379,7 +379,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                             } else if (linkType.equals("QA")) {
                                 Intent intent = new Intent(context, AppWebViewActivity.class);
                                 intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl() + "&eln_session_id="
-                                        + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
+                                        + QrcResultDispenseCenter.sessionIdFor(circleItem.getImColleagueShare().getShareUrl())
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
                                 intent.putExtra("title", "问答");
                                 intent.putExtra("channel", "FIND");
@@ -388,7 +388,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                             } else if (linkType.equals("KM")) {
                                 Intent intent = new Intent(context, AppWebViewActivity.class);
                                 intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl()
-                                        + "&eln_session_id=" + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
+                                        + "&eln_session_id=" + QrcResultDispenseCenter.sessionIdFor(circleItem.getImColleagueShare().getShareUrl())
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
                                 intent.putExtra("title", "资料分享");
                                 intent.putExtra("channel", "FIND");
@@ -397,7 +397,7 @@ public class CircleDetailAdapter extends BaseRecycleViewAdapter<WorkmateCircleIt
                             } else if (linkType.equals("STUDY_BILL")) {
                                 Intent intent = new Intent(context, AppWebViewActivity.class);
                                 intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl()
-                                        + "&eln_session_id=" + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "")
+                                        + "&eln_session_id=" + QrcResultDispenseCenter.sessionIdFor(circleItem.getImColleagueShare().getShareUrl())
                                         + "&cloud_version=" + AppInfoUtil.getVersionName(MainApplication.getInstance()) + "&mobileType=android");
                                 intent.putExtra("title", "年中学习账单");
                                 intent.putExtra("channel", "FIND");

@@ -332,7 +332,7 @@ public class CircleTopicAdapter extends BaseRecycleViewAdapter<WorkmateCircleIte
 									String mUrl = circleItem.getImColleagueShare().getShareUrl().substring(0, spliteLength);
 									StringBuilder sb = new StringBuilder(mUrl);
 									sb.append("?eln_session_id=");
-									sb.append(QrcResultDispenseCenter.isPlatformHost(url) ? MainApplication.getSessionId() : "");
+									sb.append(QrcResultDispenseCenter.sessionIdFor(url));
 									sb.append("&mobileType=android");
 									sb.append("&cloud_version=" + AppInfoUtil.getVersionName(context)).append(url.substring(spliteLength, url.length()));
 									String result = sb.toString();
@@ -345,14 +345,14 @@ public class CircleTopicAdapter extends BaseRecycleViewAdapter<WorkmateCircleIte
 								}
 							} else if (type.equals("KM")) {
 								Intent intent = new Intent(context, AppWebViewActivity.class);
-								intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl() + "&eln_session_id=" + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "") + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
+								intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl() + "&eln_session_id=" + QrcResultDispenseCenter.sessionIdFor(circleItem.getImColleagueShare().getShareUrl()) + "&cloud_version=" + AppInfoUtil.getVersionName(context) + "&mobileType=android");
 								intent.putExtra("title", "资料分享");
 								intent.putExtra("channel", "FIND");
 								intent.putExtra("FROM", "WorkCircle");
 								context.startActivity(intent);
 							} else if (type.equals("STUDY_BILL")) {
 								Intent intent = new Intent(context, AppWebViewActivity.class);
-								intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl() + "&eln_session_id=" + (QrcResultDispenseCenter.isPlatformHost(circleItem.getImColleagueShare().getShareUrl()) ? MainApplication.getSessionId() : "") + "&cloud_version=" + AppInfoUtil.getVersionName(MainApplication.getInstance()) + "&mobileType=android");
+								intent.putExtra("url", circleItem.getImColleagueShare().getShareUrl() + "&eln_session_id=" + QrcResultDispenseCenter.sessionIdFor(circleItem.getImColleagueShare().getShareUrl()) + "&cloud_version=" + AppInfoUtil.getVersionName(MainApplication.getInstance()) + "&mobileType=android");
 								intent.putExtra("title", "年中学习账单");
 								intent.putExtra("channel", "FIND");
 								context.startActivity(intent);

@@ -217,8 +217,13 @@ public class QrcResultDispenseCenter {
         return raceId;
     }
 
+    /** The session id to append to a link: the user's own for a link on the platform's host, else empty. */
+    public static String sessionIdFor(String url) {
+        return isPlatformHost(url) ? MainApplication.getSessionId() : "";
+    }
+
     // 判断url的主机是否是本平台主机
-    public static boolean isPlatformHost(String url) {
+    private static boolean isPlatformHost(String url) {
         Uri uri = Uri.parse(url);
         String urlHost = uri.getHost();
         if (urlHost == null) {
