@@ -147,10 +147,15 @@ public final class AppTestSupport {
         return activity;
     }
 
-    /** Taps the app of that name in the main screen's app grid and returns what it starts. */
+    /** Taps the app of that name in the main screen's app grid, once the grid shows it (about 10 seconds at most), and returns what it starts. */
     public static Intent tapApp(IndexActivity index, String name) throws InterruptedException {
         View grid = index.findViewById(R.id.home_common_model_listview);
         TextView label = find(grid, TextView.class, name);
+        for (int i = 0; i < 500 && label == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+            label = find(grid, TextView.class, name);
+        }
         if (label == null) {
             throw new AssertionError(name + " not in " + texts(grid));
         }
