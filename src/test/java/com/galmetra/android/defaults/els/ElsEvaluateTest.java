@@ -82,6 +82,28 @@ public class ElsEvaluateTest {
         assertTrue(!"COMPLETE".equals(step("c-sales-101", "COURSE_EVALUATE")));
     }
 
+    @Test
+    public void aClearedSuggestionCountsAsUnansweredAgain() throws Exception {
+        AppTestSupport.signIn("alice", "Alice@2024");
+        ElsEvaluateActivity evaluate = openEvaluate("c-sales-101");
+        View root = evaluate.getWindow().getDecorView();
+        AppTestSupport.find(root, RatingBar.class, null).setRating(4);
+        AppTestSupport.tap(AppTestSupport.find(root, AnswerListView.class, null).getChildAt(0).findViewById(R.id.els_evaluate_choice_item_layout));
+        // The second question asks for a suggestion in words.
+        View row = AppTestSupport.find(root, android.support.v7.widget.RecyclerView.class, null).getChildAt(1);
+        android.widget.EditText suggestion = AppTestSupport.find(row, android.widget.EditText.class, null);
+        suggestion.setText("多讲案例");
+        suggestion.setText("");
+        org.robolectric.shadows.ShadowDialog.reset();
+        ElsExamTest.tap(AppTestSupport.find(root, Button.class, null));
+        AppTestSupport.settle();
+
+        // The question left empty is pointed out before anything is sent.
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.galmetra.android.defaults.els.widget.TbcShowDialog);
+        assertTrue(!evaluate.isFinishing());
+        assertTrue(!"COMPLETE".equals(step("c-sales-101", "COURSE_EVALUATE")));
+    }
+
     /** The status the server gives a step of the course for the signed-in user. */
     static String step(String courseId, String appType) throws Exception {
         for (com.galmetra.android.defaults.els.domain.ElsCourseStep s : AppTestSupport.await(

@@ -95,6 +95,10 @@ public class ElsScoWebTest {
                 + "/wx/html/front/index.do?eln_session_id=" + MainApplication.getSessionId()));
         assertTrue(web.getLastLoadedUrl(), web.getLastLoadedUrl().endsWith(
                 "#/myCourse/c-product-2024/COURSE_COURSE_STUDY/c-product-2024-sco1/enterByCourseInfo"));
+        // A link for another app is handed on, not loaded as a page.
+        assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(
+                (WebView) ((X5WebView) page.findViewById(R.id.els_chapter_sco_web)).getView(), "tel:10086"));
+        assertEquals("tel:10086", AppTestSupport.nextStarted(page).getDataString());
         // One SCO of two: the study step is not done, so the server gives no score yet.
         assertEquals(0f, TbcSharedpreferences.get("ELS_SHARE_INTERFACE_SCORE", -1f), 0.001f);
         // Once loaded, closing asks the page to end the study itself.

@@ -62,14 +62,13 @@ public class MapTest {
                 .putExtra("PROJECT_ID", projectId).putExtra("STAGE_ID", stageId);
     }
 
-    @Test
-    public void mapListOpensTheMapsStagesAndAStage() throws Exception {
+    /** Alice's map list, with its first map tapped: the stage screen that it asks for. */
+    private static Intent tapFirstMap(List<String> texts) throws Exception {
         AppTestSupport.signIn("alice", "Alice@2024");
         MapIndexActivity index = Robolectric.buildActivity(MapIndexActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MapIndexActivity.class)).setup().get();
         AppTestSupport.settle();
-        List<String> texts = AppTestSupport.texts(index.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("2024 销售新人成长地图") && texts.contains("35%"));
+        texts.addAll(AppTestSupport.texts(index.getWindow().getDecorView()));
 
         ListView list = findList(index.getWindow().getDecorView());
         ListAdapter adapter = list.getAdapter();
@@ -81,6 +80,14 @@ public class MapTest {
         list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         Intent stagesIntent = AppTestSupport.nextStarted(index);
         assertEquals(MapStageActivity.class.getName(), stagesIntent.getComponent().getClassName());
+        return stagesIntent;
+    }
+
+    @Test
+    public void mapListOpensTheMapsStagesAndAStage() throws Exception {
+        List<String> texts = new java.util.ArrayList<>();
+        Intent stagesIntent = tapFirstMap(texts);
+        assertTrue(texts.toString(), texts.contains("2024 销售新人成长地图") && texts.contains("35%"));
         assertEquals("rm-sales-2024", stagesIntent.getStringExtra("PROJECT_ID"));
 
         MapStageActivity stages = Robolectric.buildActivity(MapStageActivity.class, stagesIntent).setup().get();
@@ -98,6 +105,17 @@ public class MapTest {
         Intent detail = AppTestSupport.nextStarted(stages);
         assertEquals(MapStageDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("st-sales-1", detail.getStringExtra("STAGE_ID"));
+    }
+
+    @Test
+    public void aStageListThatCannotLoadStopsWaiting() throws Exception {
+        Intent stagesIntent = tapFirstMap(new java.util.ArrayList<String>());
+        server.stop(); // the network is gone when the stage screen asks for its stages
+        Robolectric.buildActivity(MapStageActivity.class, stagesIntent).setup();
+        AppTestSupport.settle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof com.galmetra.android.defaults.app.business.comp.TbcProgressBar);
+        assertTrue(!progress.isShowing());
     }
 
     @Test

@@ -432,12 +432,6 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Empty text returns early, so clearing a field neither removes its earlier answer nor
-            // lowers subCount.
-            if(!StringUtils.isNotEmpty(s.toString())){
-                return;
-            }
-
             // If this question already has an answer in the list, that answer is taken out and
             // subCount lowered first, so the increment below leaves it unchanged; the count goes up
             // only on the first non-empty text.
@@ -449,6 +443,12 @@ public class ElsEvaluateAdapter extends BaseRecycleViewAdapter<OpenCourseQuestio
                         break;
                     }
                 }
+            }
+
+            // Cleared text stops here, after its earlier answer was taken out, so the question
+            // counts as unanswered again.
+            if(!StringUtils.isNotEmpty(s.toString())){
+                return;
             }
 
             openCourseAnswerItem.setAnswer(s.toString());

@@ -90,8 +90,8 @@ public class ElsCourseDetailModel extends BaseMVPModel {
 
     public void commentCourse(String content, String courseId, final CommentConfig config){
         ElsService elsService = ServiceManager.getService(ElsService.class);
-        // The content is encoded before sending. The presenter is only told on a non-null reply,
-        // and failures are not reported.
+        // The content is encoded before sending. The presenter is told on a non-null reply and on
+        // a failure.
         Observable<ResponseModel<ElsCourseCommentReply>> observable = elsService.commentCourse(DecodeUtils.encodeMessage(content),courseId);
         // The subscription is kept in mSubscription, replacing any earlier one held there.
         mSubscription= observable.compose(RxJavaUtil.<ElsCourseCommentReply>applySchedulersAndHandleError()).
@@ -103,6 +103,7 @@ public class ElsCourseDetailModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        elsCourseDetailPresenter.addCommentOrReplyFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                     }
 
                     @Override
@@ -131,6 +132,7 @@ public class ElsCourseDetailModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        elsCourseDetailPresenter.addCommentOrReplyFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                     }
 
                     @Override
@@ -451,6 +453,7 @@ public class ElsCourseDetailModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable e) {
+                        elsCourseDetailPresenter.selectCourseFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                     }
 
                     @Override
@@ -575,7 +578,7 @@ public class ElsCourseDetailModel extends BaseMVPModel {
                         @Override
                         public List<ElsCourseStudyRecord> call(List<ElsCourseStudyRecord> courseStudyRecords) {
                             // This loop assumes the server returns a list. A null list throws
-                            // here, inside map, and ends in the empty onError.
+                            // here, inside map, and ends in onError.
                             for (int i = 0; i < courseStudyRecords.size(); i++) {
                                 ElsCourseStudyRecord elsMobileCourseStudyRecord = courseStudyRecords.get(i);
                                 List<ElsScoStudyRecord> list = elsMobileCourseStudyRecord.getScoStudyRecordList();
@@ -613,6 +616,7 @@ public class ElsCourseDetailModel extends BaseMVPModel {
 
                         @Override
                         public void onError(Throwable e) {
+                            elsCourseDetailPresenter.changeChapterViewFailed(ThrowableUtil.throwableToAppErrorInfo(e));
                         }
 
                         @Override

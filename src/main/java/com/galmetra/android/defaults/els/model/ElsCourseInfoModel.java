@@ -153,6 +153,7 @@ public class ElsCourseInfoModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        elsCourseInfoPresenter.selectCourseFailed(ThrowableUtil.throwableToAppErrorInfo(throwable));
                     }
 
                     @Override

@@ -113,6 +113,7 @@ public class ElsDetailChapterModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        elsCourseChapterPresenter.selectCourseFailed(ThrowableUtil.throwableToAppErrorInfo(throwable));
                     }
 
                     @Override
@@ -143,6 +144,7 @@ public class ElsDetailChapterModel extends BaseMVPModel {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        elsCourseChapterPresenter.removeSelectedCourseFailed(ThrowableUtil.throwableToAppErrorInfo(throwable));
                     }
                     @Override
                     public void onNext(ElsCourseInfo elsCourseInfo) {
@@ -170,12 +172,11 @@ public class ElsDetailChapterModel extends BaseMVPModel {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo errorInfo=ThrowableUtil.throwableToAppErrorInfo(throwable);
+                        elsCourseChapterPresenter.loadPaperFailed(errorInfo);
                     }
 
                     @Override
                     public void onNext(OpenCoursePaper openCoursePaper) {
-                        // Only a success reaches the presenter here. In onError the converted
-                        // error is not passed on.
                         elsCourseChapterPresenter.loadBeforeDataSuccess(openCoursePaper);
                     }
                 });
@@ -199,6 +200,7 @@ public class ElsDetailChapterModel extends BaseMVPModel {
                     @Override
                     public void onError(Throwable throwable) {
                         AppErrorInfo errorInfo=ThrowableUtil.throwableToAppErrorInfo(throwable);
+                        elsCourseChapterPresenter.loadPaperFailed(errorInfo);
                     }
 
                     @Override

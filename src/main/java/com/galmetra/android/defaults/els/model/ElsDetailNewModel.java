@@ -454,10 +454,12 @@ public class ElsDetailNewModel extends BaseMVPModel {
                     @Override
                     public void onCompleted() {}
 
-                    // Sync failures are not passed to the presenter, so changeChapterViewSuccess
-                    // runs only after a successful sync.
+                    // A sync failure is passed to the presenter; changeChapterViewSuccess runs only
+                    // after a successful sync.
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        mElsDetailNewPresenter.changeChapterViewFailed(ThrowableUtil.throwableToAppErrorInfo(e));
+                    }
 
                     @Override
                     public void onNext(List<ElsCourseStudyRecord> clientRecords) {

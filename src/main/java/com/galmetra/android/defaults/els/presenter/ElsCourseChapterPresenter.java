@@ -102,4 +102,11 @@ public class ElsCourseChapterPresenter extends BaseMVPPresenter<ElsDetailChapter
 			mView.loadAfterData(openCoursePaper);
 		}
 	}
+
+	//试题加载失败（考前自测或结业测试）
+	public void loadPaperFailed(AppErrorInfo appErrorInfo) {
+		if(mView!=null){
+			mView.showErrorMessage(appErrorInfo);
+		}
+	}
 }

@@ -108,6 +108,11 @@ public class ElsCourseDetailPresenter extends
 		mView.hideProgress();
 	}
 
+	public void addCommentOrReplyFailed(AppErrorInfo appErrorInfo) {
+		mView.hideProgress();
+		mView.showErrorMessage(appErrorInfo);
+	}
+
 	public void addReplyCourse(String content, CommentConfig commentConfig, String courseId) {
 		mModel.replyCourse(content, commentConfig, courseId);
 		mView.showProgress();
@@ -278,6 +283,10 @@ public class ElsCourseDetailPresenter extends
 
 	public void changeChapterViewSuccess(boolean complete, boolean isFinish) {
 		elsChapterView.changeChapterView(complete, isFinish);
+	}
+
+	public void changeChapterViewFailed(AppErrorInfo appErrorInfo) {
+		mView.showErrorMessage(appErrorInfo);
 	}
 
 	/**

@@ -208,13 +208,19 @@ public class ElsDetailNewPresenter extends BaseMVPPresenter<ElsDetailNewView, El
 
 	//--------------------------------------------学习记录---------------------------------------------//
 	public void changeChapterView(int updateCount, Activity activity, String courseId, boolean complete, boolean isFinish, ElsCourseInfo courseInfo) {
-		// mView is not checked here because nothing is shown until changeChapterViewSuccess.
+		// mView is not checked here because nothing is shown until the sync answers.
 		mModel.syncSingleCourseStudyRecord(updateCount, activity, courseId, complete, isFinish, courseInfo);
 	}
 
 	public void changeChapterViewSuccess(boolean complete, boolean isFinish) {
 		if (mView != null) {
 			mView.changeChapterView(complete, isFinish);
+		}
+	}
+
+	public void changeChapterViewFailed(AppErrorInfo appErrorInfo) {
+		if (mView != null) {
+			mView.showErrorMessage(appErrorInfo);
 		}
 	}
 	

@@ -25,7 +25,7 @@ public class IntToSmallChineseNumber {
         }
         else if (si.length() == 2)                                  // 十
         {
-            // 10 to 19 are written without a leading one. For example, 15 becomes 十五.
+            // Standing alone, 10 to 19 are written without a leading one. For example, 15 becomes 十五.
             if(si.substring(0,1).equals("1"))                       // 若输入为10-19
             {
                 sd += "十";
@@ -45,6 +45,11 @@ public class IntToSmallChineseNumber {
             {
                 sd += "零";
             }
+            // A remainder of 10 to 19 keeps its one here, so 115 becomes 一百一十五.
+            if (intInput % 100 / 10 == 1)
+            {
+                sd += "一";
+            }
             sd += ToCH(intInput % 100);
         }
         else if (si.length() == 4)                                  // 千
@@ -53,6 +58,11 @@ public class IntToSmallChineseNumber {
             if (intInput % 1000 != 0 && String.valueOf(intInput % 1000).length() < 3)
             {
                 sd += "零";
+            }
+            // A remainder of 10 to 19 keeps its one here, so 1015 becomes 一千零一十五.
+            if (intInput % 1000 / 10 == 1)
+            {
+                sd += "一";
             }
             sd += ToCH(intInput % 1000);
         }
@@ -63,6 +73,11 @@ public class IntToSmallChineseNumber {
             if (intInput % 10000 != 0 && String.valueOf(intInput % 10000).length() < 4)
             {
                 sd += "零";
+            }
+            // A remainder of 10 to 19 keeps its one here, so 10015 becomes 一萬零一十五.
+            if (intInput % 10000 / 10 == 1)
+            {
+                sd += "一";
             }
             sd += ToCH(intInput % 10000);
         }

@@ -45,9 +45,7 @@ public class MapStageModel extends BaseMVPModel{
 
 			@Override
 			public void onError(Throwable e) {
-				// The converted error is discarded, so on failure the presenter is never called
-				// and its progress indicator stays visible.
-				ThrowableUtil.throwableToAppErrorInfo(e);
+				mMapStagePresenter.getMapStageListFailed(ThrowableUtil.throwableToAppErrorInfo(e));
 			}
 
 			@Override

@@ -1,6 +1,7 @@
 package com.galmetra.android.defaults.map.presenter;
 
 import com.galmetra.android.defaults.app.business.base.BaseMVPPresenter;
+import com.galmetra.android.defaults.app.business.domain.AppErrorInfo;
 import com.galmetra.android.defaults.map.domain.MapStageDetail;
 import com.galmetra.android.defaults.map.model.MapStageModel;
 import com.galmetra.android.defaults.map.view.MapStageView;
@@ -18,9 +19,6 @@ public class MapStagePresenter extends BaseMVPPresenter<MapStageView, MapStageMo
 		return new MapStageModel(this) ;
 	}
 
-	/**
-	 * Progress is hidden only on success; on error the model never calls back.
-	 */
 	public void getMapStageList(String roadMapId){
 		mView.showProgress();
 		mModel.loadRoadMapStageList(roadMapId);
@@ -29,5 +27,10 @@ public class MapStagePresenter extends BaseMVPPresenter<MapStageView, MapStageMo
 	public void getMapStageListSuccess(List<MapStageDetail> stages){
 		mView.hideProgress();
 		mView.getMapStageList(stages);
+	}
+
+	public void getMapStageListFailed(AppErrorInfo appErrorInfo){
+		mView.hideProgress();
+		mView.showErrorMessage(appErrorInfo);
 	}
 }

@@ -127,7 +127,14 @@ public class ElsChapterScoWebActivity extends BaseAppCompatActivity {
         LogUtil.debug("okhttp==微信端的课程", courseId + "/" + resourceId);
         mWebView.setWebChromeClient(new ProgressBarWebChromeClient());
         mWebView.addJavascriptInterface(new ShareJsInterface(this, mWebView, elsCourseInfo), "mobile_android");
+        // The shared helper's client keeps handling the page's links.
+        final WebViewClient urlClient = mWebView.getWebViewClient();
         mWebView.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return urlClient.shouldOverrideUrlLoading(webView, url);
+            }
+
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
